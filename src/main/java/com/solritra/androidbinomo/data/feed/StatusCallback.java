@@ -1,0 +1,16 @@
+package com.solritra.androidbinomo.data.feed;
+
+import e.Call;
+import e.Callback;
+import e.Response;
+
+/**
+ * A Callback that also receives converted error responses together with their status code.
+ */
+public interface StatusCallback<T> extends Callback<T> {
+
+    /**
+     * ExecutorCallAdapterFactory calls this for failed responses whose body converted.
+     */
+    void onStatusResponse(Call<T> call, Response<T> response, int code);
+}

@@ -1,0 +1,1577 @@
+package com.solritra.androidbinomo.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solritra.androidbinomo.MainApplication;
+import com.solritra.androidbinomo.common.notifications.fcm.SolritraFirebaseMessagingService;
+import com.solritra.androidbinomo.data.websockets.phoenix.topic.TopicManager;
+import com.solritra.androidbinomo.data.websockets.phoenix.topic.TopicManager_Factory;
+import com.solritra.androidbinomo.helpers.TranslationHelper;
+import com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragment;
+import com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragmentPresenter;
+import com.solritra.androidbinomo.modules.cashier.CardSpinnerController;
+import com.solritra.androidbinomo.modules.cashier.CashierActivity;
+import com.solritra.androidbinomo.modules.cashier.CashierFragmentPresenter;
+import com.solritra.androidbinomo.modules.cashier.OneClickPaymentFragmentPresenter;
+import com.solritra.androidbinomo.modules.common.PagerFragment;
+import com.solritra.androidbinomo.modules.history.HistoryBinFragmentPresenter;
+import com.solritra.androidbinomo.modules.history.HistoryCfdFragmentPresenter;
+import com.solritra.androidbinomo.modules.history.active_history_bin.ActiveDealsHistoryBinPresenter;
+import com.solritra.androidbinomo.modules.history.active_history_cfd.ActiveDealsHistoryCfdPresenter;
+import com.solritra.androidbinomo.modules.profile.ChangeEmailFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.DocumentsRootTabFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.EmailChangeVerificationTabFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.EmailRootTabFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.EmailSendAgainTabFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.EmailTabFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.EmailVerificationFragmentPresenter;
+import com.solritra.androidbinomo.modules.profile.ProfileFragment;
+import com.solritra.androidbinomo.modules.profile.ProfileFragmentPresenter;
+import com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragment;
+import com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragmentPresenter;
+import com.solritra.androidbinomo.modules.singin.SignInFragmentPresenter;
+import com.solritra.androidbinomo.modules.singup.AgreementDialogFragmentPresenter;
+import com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenter;
+import com.solritra.androidbinomo.modules.splash.SplashScreenActivity;
+import com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenter;
+import com.solritra.androidbinomo.modules.support.ZendeskChatActivityPresenter;
+import com.solritra.androidbinomo.modules.support.ZendeskChatAdapter;
+import com.solritra.androidbinomo.modules.trading.LeftPanelFragmentPresenter;
+import com.solritra.androidbinomo.modules.trading.MenuDialogFragmentPresenter;
+import com.solritra.androidbinomo.modules.trading.TradingActivityPresenter;
+import com.solritra.androidbinomo.modules.trading.toolbar.AssetsSpinnerController;
+import com.solritra.androidbinomo.modules.trading.toolbar.BalanceSpinnerController;
+import com.solritra.androidbinomo.modules.trading.toolbar.TradingToolbarFragmentPresenter;
+import com.solritra.androidbinomo.modules.trading_bin.DealsFragmentPresenter;
+import com.solritra.androidbinomo.modules.trading_bin.DemoSuccessDialogPresenter;
+import com.solritra.androidbinomo.modules.trading_bin.charts.ChartDealsFragmentBinPresenter;
+import com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBin;
+import com.solritra.androidbinomo.modules.trading_cfd.charts.ChartDealsFragmentCfdPresenter;
+import com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragmentPresenterCfd;
+import com.solritra.androidbinomo.modules.trading_cfd.charts.deals.DealInfoFragmentPresenter;
+import com.solritra.androidbinomo.modules.tutorial.TutorialDealResultDialogFragmentPresenter;
+import com.solritra.androidbinomo.modules.tutorial.TutorialHintDialogFragmentPresenter;
+import com.solritra.androidbinomo.session.ChatManager;
+import com.solritra.androidbinomo.session.ChatManagerFactory;
+import com.solritra.androidbinomo.views.BetPicker;
+import com.solritra.androidbinomo.views.MultiplierPicker;
+import com.google.gson.Gson;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Wires every provider and members injector once, in the constructor, then serves each inject(...)
+ * call of AppComponent by forwarding it to the matching injector. Fields are assigned in
+ * dependency order: every create(...) call receives the current value of the fields passed to it,
+ * so a field read before its assignment would be passed as null. ApiService and ProfileManager
+ * take part in cycles and are first handed out as placeholders, which are bound once the real
+ * provider exists.
+ */
+public final class AppComponentImpl implements AppComponent {
+  private javax.a.a_2<com.solritra.androidbinomo.websocket.WebSocketManager> webSocketManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceProvider;
+
+  private javax.a.a_2<Context> contextProvider;
+
+  private javax.a.a_2<TranslationHelper> translationHelperProvider;
+
+  private b.b_2<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.data.feed.ApiService> apiServiceProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> tokenIdProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.interceptors.CommonHeadersInterceptor>
+      commonHeadersInterceptorProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ProfileManager> profileManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.network.rest.interceptors.AuthInterceptor> authInterceptorProvider;
+
+  private javax.a.a_2<Executor> executorProvider;
+
+  private javax.a.a_2<Gson> localGsonProvider;
+
+  private javax.a.a_2<okhttp3.c_2> restCacheProvider;
+
+  private javax.a.a_2<String> restBaseUrlProvider;
+
+  private javax.a.a_2<SharedPreferences> firstPreferencesProvider;
+
+  private javax.a.a_2<SharedPreferences> secondPreferencesProvider;
+
+  private javax.a.a_2<SharedPreferences> alertPreferencesProvider;
+
+  private b.b_2<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ServerTimeSync> serverTimeSyncProvider;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation>
+      purchaseTimerAnnotationMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.WelcomeBonusViewHolder>
+      welcomeBonusViewHolderMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> localeIdProvider;
+
+  private javax.a.a_2<SharedPreferences> cachePreferencesProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.InstallTracker> installTrackerProvider;
+
+  private javax.a.a_2<TopicManager> topicManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.AccountManager> accountManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.deals.LiveDealsManager> liveDealsManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.deals.DealsManager> dealsManagerProvider;
+
+  private b.b_2<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderProvider;
+
+  private b.b_2<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.candles.QuoteCache> quoteCacheProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.deals.DealsManager2> dealsManager2Provider;
+
+  private javax.a.a_2<SharedPreferences> tutorialPreferencesProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.TutorialManager> tutorialManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.NotificationTracker> notificationTrackerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ConfigLoader> configLoaderProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.DealBuffer> dealBufferProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.startup.AppInitializer> appInitializerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryProvider;
+
+  private b.b_2<MainApplication> mainApplicationMembersInjector;
+
+  private b.b_2<WelcomeBonusFragmentPresenter> welcomeBonusFragmentPresenterMembersInjector;
+
+  private b.b_2<WelcomeBonusFragment> welcomeBonusFragmentMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerProvider;
+
+  private b.b_2<BalanceSpinnerController> balanceSpinnerControllerMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> userIdProvider;
+
+  private javax.a.a_2<SharedPreferences> paymentPreferencesProvider;
+
+  private javax.a.a_2<SharedPreferences> notificationPreferencesProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.PaymentNotifier> paymentNotifierProvider;
+
+  private b.b_2<CashierFragmentPresenter> cashierFragmentPresenterMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.AssetTabs> assetTabsProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.SessionTimer> sessionTimerProvider;
+
+  private b.b_2<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.modules.cashier.PurseManager> purseManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.OptionManager> optionManagerProvider;
+
+  private b.b_2<TradingActivityPresenter> tradingActivityPresenterMembersInjector;
+
+  private javax.a.a_2<SharedPreferences> profilePreferencesProvider;
+
+  private javax.a.a_2<ChatManager> chatManagerProvider;
+
+  private b.b_2<TradingToolbarFragmentPresenter> tradingToolbarFragmentPresenterMembersInjector;
+
+  private b.b_2<ChangeEmailFragmentPresenter> changeEmailFragmentPresenterMembersInjector;
+
+  private b.b_2<SignInFragmentPresenter> signInFragmentPresenterMembersInjector;
+
+  private b.b_2<PasswordRecoveryFragment> passwordRecoveryFragmentMembersInjector;
+
+  private b.b_2<PasswordRecoveryFragmentPresenter> passwordRecoveryFragmentPresenterMembersInjector;
+
+  private b.b_2<SignUpFragmentPresenter> signUpFragmentPresenterMembersInjector;
+
+  private javax.a.a_2<Executor> singleThreadExecutorProvider;
+
+  private b.b_2<AgreementDialogFragmentPresenter> agreementDialogFragmentPresenterMembersInjector;
+
+  private b.b_2<ProfileFragment> profileFragmentMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ProfileService> profileServiceProvider;
+
+  private b.b_2<ProfileFragmentPresenter> profileFragmentPresenterMembersInjector;
+
+  private b.b_2<HistoryBinFragmentPresenter> historyBinFragmentPresenterMembersInjector;
+
+  private b.b_2<HistoryCfdFragmentPresenter> historyCfdFragmentPresenterMembersInjector;
+
+  private b.b_2<ActiveDealsHistoryCfdPresenter> activeDealsHistoryCfdPresenterMembersInjector;
+
+  private b.b_2<ActiveDealsHistoryBinPresenter> activeDealsHistoryBinPresenterMembersInjector;
+
+  private b.b_2<DealInfoFragmentPresenter> dealInfoFragmentPresenterMembersInjector;
+
+  private javax.a.a_2<SharedPreferences> dealPreferencesProvider;
+
+  private b.b_2<BetPicker> betPickerMembersInjector;
+
+  private b.b_2<EmailVerificationFragmentPresenter> emailVerificationFragmentPresenterMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.session.AchievementManager> achievementManagerMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.AchievementManager> achievementManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ZoomThrottle> zoomThrottleProvider;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter>
+      popupListAdapterMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerMembersInjector;
+
+  private b.b_2<ZendeskChatActivityPresenter> zendeskChatActivityPresenterMembersInjector;
+
+  private javax.a.a_2<okhttp3.c_2> httpCacheProvider;
+
+  private javax.a.a_2<okhttp3.x> okHttpClientProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.AvatarManager> avatarManagerProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ResponseCache> responseCacheProvider;
+
+  private b.b_2<ZendeskChatAdapter> zendeskChatAdapterMembersInjector;
+
+  private b.b_2<SolritraFirebaseMessagingService> solritraFirebaseMessagingServiceMembersInjector;
+
+  private b.b_2<CashierActivity> cashierActivityMembersInjector;
+
+  private b.b_2<OneClickPaymentFragmentPresenter> oneClickPaymentFragmentPresenterMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.ImageCache> imageCacheProvider;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder> assetViewHolderMembersInjector;
+
+  private b.b_2<TutorialHintDialogFragmentPresenter> tutorialHintDialogFragmentPresenterMembersInjector;
+
+  private b.b_2<TutorialDealResultDialogFragmentPresenter>
+      tutorialDealResultDialogFragmentPresenterMembersInjector;
+
+  private b.b_2<SplashScreenActivityPresenter> splashScreenActivityPresenterMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.AchievementViewHolder>
+      achievementViewHolderMembersInjector;
+
+  private b.b_2<MenuDialogFragmentPresenter> menuDialogFragmentPresenterMembersInjector;
+
+  private javax.a.a_2 assetLoaderProvider;
+
+  private b.b_2<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryMembersInjector;
+
+  private b.b_2<AssetsSpinnerController> assetsSpinnerControllerMembersInjector;
+
+  private javax.a.a_2<SharedPreferences> balancePreferencesProvider;
+
+  private b.b_2<MultiplierPicker> multiplierPickerMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.session.MajorityOpinionHub> majorityOpinionHubProvider;
+
+  private b.b_2<DealsFragmentPresenter> dealsFragmentPresenterMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter>
+      cfdDealsFragmentPresenterMembersInjector;
+
+  private b.b_2<DemoSuccessDialogPresenter> demoSuccessDialogPresenterMembersInjector;
+
+  private javax.a.a_2<SharedPreferences> chartPreferencesProvider;
+
+  private b.b_2<ChartsFragmentPresenterBin> chartsFragmentPresenterBinMembersInjector;
+
+  private b.b_2<ChartsFragmentPresenterCfd> chartsFragmentPresenterCfdMembersInjector;
+
+  private b.b_2<ChartDealsFragmentBinPresenter> chartDealsFragmentBinPresenterMembersInjector;
+
+  private b.b_2<ChartDealsFragmentCfdPresenter> chartDealsFragmentCfdPresenterMembersInjector;
+
+  private javax.a.a_2<Gson> cashierGsonProvider;
+
+  private b.b_2<com.solritra.androidbinomo.session.AssetTabs> assetTabsMembersInjector;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.ApiClient> apiClientProvider;
+
+  private b.b_2<TranslationHelper> translationHelperMembersInjector;
+
+  private javax.a.a_2<okhttp3.x> httpClientProvider;
+
+  private javax.a.a_2<String> socketUrlProvider;
+
+  private javax.a.a_2<Gson> apiGsonProvider;
+
+  private b.b_2<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceMembersInjector;
+
+  private javax.a.a_2<String> commonSocketUrlProvider;
+
+  private javax.a.a_2<Gson> gsonProvider;
+
+  private b.b_2<com.solritra.androidbinomo.websocket.WebSocketManager>
+      webSocketManagerMembersInjector;
+
+  private javax.a.a_2<SharedPreferences> versionPreferencesProvider;
+
+  private javax.a.a_2<com.solritra.androidbinomo.helpers.VersionChecker> versionCheckerProvider;
+
+  private b.b_2<com.solritra.androidbinomo.startup.AppInitializer> appInitializerMembersInjector;
+
+  private b.b_2<EmailChangeVerificationTabFragmentPresenter>
+      emailChangeVerificationTabFragmentPresenterMembersInjector;
+
+  private b.b_2<EmailTabFragmentPresenter> emailTabFragmentPresenterMembersInjector;
+
+  private b.b_2<EmailRootTabFragmentPresenter> emailRootTabFragmentPresenterMembersInjector;
+
+  private b.b_2<DocumentsRootTabFragmentPresenter> documentsRootTabFragmentPresenterMembersInjector;
+
+  private b.b_2<EmailSendAgainTabFragmentPresenter> emailSendAgainTabFragmentPresenterMembersInjector;
+
+  private b.b_2<com.solritra.androidbinomo.modules.history.HistoryPagerAdapter> historyPagerAdapterMembersInjector;
+
+  private b.b_2<LeftPanelFragmentPresenter> leftPanelFragmentPresenterMembersInjector;
+
+  /**
+   * Only Builder.build() calls this, and only after checking that a module was set. The assert
+   * checks nothing unless the runtime enables assertions. initialize must run before initialize2,
+   * because initialize2 reads providers that only initialize assigns, such as
+   * configLoaderProvider, tutorialManagerProvider, apiServiceProvider and dealsManager2Provider.
+   */
+  private AppComponentImpl(AppComponentImpl.Builder builder) {
+    assert builder != null;
+    initialize(builder);
+    initialize2(builder);
+  }
+
+  /**
+   * Each call returns a fresh Builder. Every component built from it gets its own provider fields,
+   * though an AppModule passed to two builders is read by both components.
+   */
+  public static AppComponentImpl.Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Builds the first part of the graph. The steps from the ApiService placeholder down to the two
+   * placeholder bindings form one unit. If they are reordered, a consumer ends up holding an
+   * unbound placeholder or null.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppComponentImpl.Builder builder) {
+
+    this.webSocketManagerProvider =
+        b.a.b_2.a(RemoteDataSourceFactory.create(builder.module));
+
+    this.phoenixServiceProvider =
+        b.a.b_2.a(LocalDataSourceFactory.create(builder.module));
+
+    this.contextProvider = ContextFactory.create(builder.module);
+
+    this.translationHelperProvider =
+        b.a.b_2.a(TranslationHelperFactory.create(builder.module));
+
+    // This injector is used on two paths. CountryResolverFactory receives it for the instances its
+    // provider builds, and inject(CountryResolver) applies it to instances created elsewhere. A
+    // dependency added here affects both paths.
+    this.countryResolverMembersInjector =
+        com.solritra.androidbinomo.helpers.CountryResolverMembersInjector.create(translationHelperProvider);
+
+    this.connectionManagerProvider =
+        b.a.b_2.a(SchedulersFactory.create(builder.module));
+
+    // Delegate provider, bound below once the real ApiService provider exists
+    this.apiServiceProvider = new b.a.a_2<>();
+
+    // CountryResolver needs ApiService, but ApiService below needs CommonHeadersInterceptor, and
+    // that needs CountryResolver. The placeholder assigned just above breaks this cycle.
+    // countryResolverProvider keeps the placeholder, not the final ApiService provider, and relies
+    // on the binding made after ApiServiceFactory.create.
+    this.countryResolverProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.helpers.CountryResolverFactory.create(
+                countryResolverMembersInjector, contextProvider, apiServiceProvider, connectionManagerProvider));
+
+    this.tokenIdProvider = b.a.b_2.a(TokenFactory.create(builder.module));
+
+    // Built from countryResolverProvider, which at this point still points at the unbound
+    // ApiService placeholder.
+    this.commonHeadersInterceptorProvider =
+        com.solritra.androidbinomo.interceptors.CommonHeadersInterceptorFactory.create(
+            contextProvider, countryResolverProvider, tokenIdProvider);
+
+    // Delegate provider, bound below once the real ProfileManager provider exists
+    this.profileManagerProvider = new b.a.a_2<>();
+
+    // The second cycle: AuthInterceptor is built here from the ProfileManager placeholder,
+    // ApiService below needs AuthInterceptor, and ProfileManager needs ApiService.
+    // authInterceptorProvider holds the placeholder for good, so it reaches the real
+    // ProfileManager provider only through the binding made after ProfileManagerFactory.create.
+    this.authInterceptorProvider =
+        b.a.b_2.a(UserRepositoryFactory.create(builder.module, profileManagerProvider));
+
+    // These providers, together with the two interceptor providers above, are the inputs of
+    // ApiServiceFactory.create. They must all be assigned before that call; otherwise it would
+    // receive null for the missing ones.
+    this.executorProvider =
+        b.a.b_2.a(ExecutorFactory.create(builder.module));
+
+    this.localGsonProvider = LocalGsonFactory.create(builder.module);
+
+    this.restCacheProvider = OkHttpClientFactory.create(builder.module);
+
+    this.restBaseUrlProvider = RestBaseUrlFactory.create(builder.module);
+
+    // The cast works only because the field still holds the placeholder created at the start of
+    // this method. It has to be read here, before the next statement reassigns the field; read
+    // afterwards, it would pick up the final provider instead.
+    b.a.a_2<com.solritra.androidbinomo.data.feed.ApiService> apiServiceDelegate =
+        (b.a.a_2) this.apiServiceProvider;
+    // From here on apiServiceProvider is the real provider. Every consumer wired below receives it
+    // directly; only the ones wired above go through the placeholder.
+    this.apiServiceProvider =
+        b.a.b_2.a(
+            ApiServiceFactory.create(
+                builder.module,
+                commonHeadersInterceptorProvider,
+                authInterceptorProvider,
+                executorProvider,
+                localGsonProvider,
+                restCacheProvider,
+                restBaseUrlProvider));
+    // Points the placeholder at the real ApiService provider. countryResolverProvider and, through
+    // it, commonHeadersInterceptorProvider still hold the placeholder, so both depend on this
+    // call. It must stay after the reassignment above; called before it, the placeholder would be
+    // pointed at itself.
+    apiServiceDelegate.a(this.apiServiceProvider);
+
+    this.firstPreferencesProvider =
+        b.a.b_2.a(FirstPreferencesFactory.create(builder.module));
+
+    this.secondPreferencesProvider =
+        b.a.b_2.a(SecondPreferencesFactory.create(builder.module));
+
+    this.alertPreferencesProvider =
+        b.a.b_2.a(AlertPreferencesFactory.create(builder.module));
+
+    // Same pattern for ProfileManager. So far this placeholder has been handed only to
+    // UserRepositoryFactory.
+    b.a.a_2<com.solritra.androidbinomo.session.ProfileManager> profileManagerDelegate =
+        (b.a.a_2) this.profileManagerProvider;
+    // ProfileManagerFactory reads the final apiServiceProvider, so this block has to come after
+    // the ApiService binding above.
+    this.profileManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.ProfileManagerFactory.create(
+                contextProvider,
+                apiServiceProvider,
+                firstPreferencesProvider,
+                secondPreferencesProvider,
+                phoenixServiceProvider,
+                alertPreferencesProvider));
+    // Binds the placeholder held by authInterceptorProvider. For the same reason as the ApiService
+    // binding, it must follow the reassignment on the line above.
+    profileManagerDelegate.a(this.profileManagerProvider);
+
+    // Reads the final profileManagerProvider, so ConnectionManager bypasses the placeholder.
+    this.connectionManagerMembersInjector =
+        com.solritra.androidbinomo.network.ConnectionManager_MembersInjector.create(
+            webSocketManagerProvider, phoenixServiceProvider, profileManagerProvider);
+
+    this.serverTimeSyncProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.ServerTimeSyncFactory.create(b.a.d_2.a(), apiServiceProvider));
+
+    this.purchaseTimerAnnotationMembersInjector =
+        com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation_MembersInjector.create(
+            serverTimeSyncProvider);
+
+    this.welcomeBonusViewHolderMembersInjector =
+        com.solritra.androidbinomo.modules.trading.popups.WelcomeBonusViewHolder_MembersInjector.create(
+            serverTimeSyncProvider);
+
+    this.localeIdProvider =
+        b.a.b_2.a(LocaleFactory.create(builder.module));
+
+    this.cachePreferencesProvider =
+        b.a.b_2.a(CacheFactory.create(builder.module));
+
+    this.installTrackerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.helpers.InstallTrackerFactory.create(
+                apiServiceProvider,
+                localeIdProvider,
+                cachePreferencesProvider,
+                connectionManagerProvider,
+                countryResolverProvider));
+
+    // Reads serverTimeSyncProvider, so ServerTimeSync has to be wired before this line.
+    this.topicManagerProvider =
+        b.a.b_2.a(TopicManager_Factory.create(phoenixServiceProvider, serverTimeSyncProvider));
+
+    this.accountManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.AccountManagerFactory.create(
+                contextProvider, phoenixServiceProvider, profileManagerProvider, secondPreferencesProvider));
+
+    this.liveDealsManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.deals.LiveDealsManagerFactory.create(
+                contextProvider,
+                apiServiceProvider,
+                phoenixServiceProvider,
+                profileManagerProvider,
+                connectionManagerProvider,
+                accountManagerProvider));
+
+    this.dealsManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.deals.DealsManagerFactory.create(
+                apiServiceProvider,
+                phoenixServiceProvider,
+                profileManagerProvider,
+                connectionManagerProvider,
+                accountManagerProvider));
+
+    // The only consumer of this injector is BinDealsLoader_Factory. This class has no inject(...)
+    // for the type, so only instances built by the provider receive these members.
+    this.binDealsLoaderMembersInjector =
+        com.solritra.androidbinomo.session.deals.BinDealsLoader_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider, accountManagerProvider);
+
+    this.binDealsLoaderProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.deals.BinDealsLoader_Factory.create(binDealsLoaderMembersInjector));
+
+    // As with BinDealsLoader, only instances built by the factory receive these members.
+    this.cfdDealsLoaderMembersInjector =
+        com.solritra.androidbinomo.session.deals.CfdDealsLoader_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider, accountManagerProvider);
+
+    this.cfdDealsLoaderProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.deals.CfdDealsLoader_Factory.create(cfdDealsLoaderMembersInjector));
+
+    this.quoteCacheProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.candles.QuoteCacheFactory.create(
+                apiServiceProvider, webSocketManagerProvider));
+
+    // Reads the live, regular and loaded deals providers plus the quote cache. All of them are
+    // assigned above, and later presenters, tutorial and achievement code depend on this provider
+    // in turn.
+    this.dealsManager2Provider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.deals.DealsManager2Factory.create(
+                contextProvider,
+                serverTimeSyncProvider,
+                liveDealsManagerProvider,
+                dealsManagerProvider,
+                binDealsLoaderProvider,
+                cfdDealsLoaderProvider,
+                quoteCacheProvider,
+                accountManagerProvider,
+                phoenixServiceProvider));
+
+    this.tutorialPreferencesProvider =
+        b.a.b_2.a(TutorialPreferencesFactory.create(builder.module));
+
+    this.tutorialManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.TutorialManagerFactory.create(
+                dealsManager2Provider, tutorialPreferencesProvider));
+
+    this.notificationTrackerProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.NotificationTrackerFactory.provider());
+
+    this.configLoaderProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.ConfigLoaderFactory.create(
+                contextProvider, apiServiceProvider, connectionManagerProvider, phoenixServiceProvider));
+
+    this.welcomeCouponProvider =
+        b.a.b_2.a(WelcomeCouponFactory.create(builder.module));
+
+    this.dealBufferProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.DealBufferFactory.create(dealsManager2Provider));
+
+    this.appInitializerProvider =
+        b.a.b_2.a(AppInitializerFactory.create(builder.module));
+
+    this.assetRepositoryProvider =
+        b.a.b_2.a(LoggerFactory.create(builder.module));
+
+    // Reads nineteen providers, including appInitializerProvider and assetRepositoryProvider, so
+    // it has to come after all of them.
+    this.mainApplicationMembersInjector =
+        com.solritra.androidbinomo.MainApplication_MembersInjector.create(
+            profileManagerProvider,
+            apiServiceProvider,
+            installTrackerProvider,
+            topicManagerProvider,
+            tutorialManagerProvider,
+            secondPreferencesProvider,
+            notificationTrackerProvider,
+            countryResolverProvider,
+            accountManagerProvider,
+            configLoaderProvider,
+            welcomeCouponProvider,
+            dealBufferProvider,
+            serverTimeSyncProvider,
+            quoteCacheProvider,
+            phoenixServiceProvider,
+            webSocketManagerProvider,
+            connectionManagerProvider,
+            appInitializerProvider,
+            assetRepositoryProvider);
+
+    this.welcomeBonusFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragmentPresenter_MembersInjector.create(
+            serverTimeSyncProvider, profileManagerProvider);
+
+    this.welcomeBonusFragmentMembersInjector =
+        com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragment_MembersInjector.create(
+            secondPreferencesProvider, welcomeCouponProvider);
+
+    // WelcomeCoupon instances come from the module-built welcomeCouponProvider, which never
+    // receives this injector. The injector reaches an instance only when one is passed to
+    // inject(WelcomeCoupon).
+    this.welcomeCouponMembersInjector =
+        com.solritra.androidbinomo.session.WelcomeCoupon_MembersInjector.create(secondPreferencesProvider);
+
+    this.balanceTrackerProvider =
+        b.a.b_2.a(BalanceTrackerFactory.create(builder.module));
+
+    this.balanceSpinnerControllerMembersInjector =
+        com.solritra.androidbinomo.modules.trading.toolbar.BalanceSpinnerController_MembersInjector.create(
+            balanceTrackerProvider);
+
+    this.userIdProvider =
+        b.a.b_2.a(UserIdProviderFactory.create(builder.module));
+
+    this.paymentPreferencesProvider =
+        b.a.b_2.a(PaymentPreferencesFactory.create(builder.module));
+
+    this.notificationPreferencesProvider =
+        b.a.b_2.a(NotificationPreferencesFactory.create(builder.module));
+
+    this.paymentNotifierProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.PaymentNotifierFactory.create(
+                phoenixServiceProvider, paymentPreferencesProvider, notificationPreferencesProvider));
+
+    // Receives the same header interceptor, auth interceptor and restBaseUrlProvider that feed
+    // ApiServiceFactory, rather than the ApiService provider.
+    this.cashierFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.cashier.CashierFragmentPresenter_MembersInjector.create(
+            contextProvider,
+            commonHeadersInterceptorProvider,
+            authInterceptorProvider,
+            localeIdProvider,
+            userIdProvider,
+            phoenixServiceProvider,
+            restBaseUrlProvider,
+            paymentNotifierProvider,
+            tutorialManagerProvider);
+
+    this.assetTabsProvider =
+        b.a.b_2.a(AssetTabsFactory.create(builder.module));
+
+    this.sessionTimerProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.SessionTimerFactory.provider());
+
+    // Handed only to DealStatsTrackerFactory. There is no inject(DealStatsTracker), so externally
+    // created instances never receive these members.
+    this.dealStatsTrackerMembersInjector =
+        com.solritra.androidbinomo.session.DealStatsTracker_MembersInjector.create(
+            dealBufferProvider,
+            accountManagerProvider,
+            profileManagerProvider,
+            configLoaderProvider,
+            tutorialManagerProvider);
+
+    this.dealStatsTrackerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.DealStatsTrackerFactory.create(
+                dealStatsTrackerMembersInjector, alertPreferencesProvider, apiServiceProvider));
+
+    this.purseManagerProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.modules.cashier.PurseManager_Factory.create(apiServiceProvider));
+
+    this.optionManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.OptionManagerFactory.create(serverTimeSyncProvider, quoteCacheProvider));
+
+    this.tradingActivityPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading.TradingActivityPresenter_MembersInjector.create(
+            serverTimeSyncProvider,
+            accountManagerProvider,
+            connectionManagerProvider,
+            assetTabsProvider,
+            profileManagerProvider,
+            quoteCacheProvider,
+            sessionTimerProvider,
+            dealStatsTrackerProvider,
+            welcomeCouponProvider,
+            apiServiceProvider,
+            purseManagerProvider,
+            contextProvider,
+            configLoaderProvider,
+            tutorialManagerProvider,
+            optionManagerProvider);
+
+    this.profilePreferencesProvider =
+        b.a.b_2.a(ProfilePreferencesFactory.create(builder.module));
+
+    this.chatManagerProvider =
+        b.a.b_2.a(ChatManagerFactory.create(profilePreferencesProvider, contextProvider));
+
+    this.tradingToolbarFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading.toolbar.TradingToolbarFragmentPresenter_MembersInjector.create(
+            contextProvider,
+            serverTimeSyncProvider,
+            profileManagerProvider,
+            apiServiceProvider,
+            accountManagerProvider,
+            optionManagerProvider,
+            configLoaderProvider,
+            dealStatsTrackerProvider,
+            chatManagerProvider,
+            tutorialManagerProvider,
+            assetTabsProvider);
+
+    this.changeEmailFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.ChangeEmailFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider);
+
+    this.signInFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.singin.SignInFragmentPresenter_MembersInjector.create(
+            profileManagerProvider, dealStatsTrackerProvider, configLoaderProvider, connectionManagerProvider);
+
+    this.passwordRecoveryFragmentMembersInjector =
+        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragment_MembersInjector.create(profileManagerProvider);
+
+    this.passwordRecoveryFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragmentPresenter_MembersInjector.create(
+            apiServiceProvider);
+
+    this.signUpFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenter_MembersInjector.create(
+            profileManagerProvider,
+            apiServiceProvider,
+            installTrackerProvider,
+            dealStatsTrackerProvider,
+            countryResolverProvider,
+            configLoaderProvider,
+            connectionManagerProvider);
+
+    // Kept apart from executorProvider, which feeds only ApiService. The agreement presenter,
+    // AvatarManager and ResponseCache use this one.
+    this.singleThreadExecutorProvider =
+        b.a.b_2.a(SingleThreadExecutorFactory.create(builder.module));
+
+    this.agreementDialogFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.singup.AgreementDialogFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, singleThreadExecutorProvider);
+
+    this.profileFragmentMembersInjector =
+        com.solritra.androidbinomo.modules.profile.ProfileFragment_MembersInjector.create(serverTimeSyncProvider);
+
+    // Unlike its neighbours, not passed through b.a.b_2.a. Its only consumer is the
+    // ProfileFragmentPresenter injector.
+    this.profileServiceProvider =
+        com.solritra.androidbinomo.session.ProfileServiceFactory.create(b.a.d_2.a(), apiServiceProvider);
+
+    this.profileFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.ProfileFragmentPresenter_MembersInjector.create(
+            profileManagerProvider, profileServiceProvider, apiServiceProvider);
+
+    this.historyBinFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.history.HistoryBinFragmentPresenter_MembersInjector.create(
+            apiServiceProvider,
+            contextProvider,
+            configLoaderProvider,
+            profileManagerProvider,
+            accountManagerProvider,
+            dealsManager2Provider);
+
+    this.historyCfdFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.history.HistoryCfdFragmentPresenter_MembersInjector.create(
+            apiServiceProvider,
+            contextProvider,
+            configLoaderProvider,
+            profileManagerProvider,
+            accountManagerProvider,
+            dealsManager2Provider);
+
+    this.activeDealsHistoryCfdPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.history.active_history_cfd.ActiveDealsHistoryCfdPresenter_MembersInjector
+            .create(
+                dealsManager2Provider,
+                accountManagerProvider,
+                configLoaderProvider);
+
+    this.activeDealsHistoryBinPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.history.active_history_bin.ActiveDealsHistoryBinPresenter_MembersInjector.create(
+            dealsManager2Provider, configLoaderProvider, accountManagerProvider);
+
+    this.dealInfoFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_cfd.charts.deals.DealInfoFragmentPresenter_MembersInjector.create(
+            configLoaderProvider, dealsManager2Provider);
+
+    this.dealPreferencesProvider =
+        b.a.b_2.a(DealPreferencesFactory.create(builder.module));
+
+    this.betPickerMembersInjector =
+        com.solritra.androidbinomo.views.BetPicker_MembersInjector.create(
+            dealPreferencesProvider, balanceTrackerProvider, configLoaderProvider);
+
+    this.emailVerificationFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.EmailVerificationFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider);
+
+    this.achievementManagerMembersInjector =
+        com.solritra.androidbinomo.session.AchievementManager_MembersInjector.create(
+            paymentPreferencesProvider,
+            serverTimeSyncProvider,
+            profileManagerProvider,
+            accountManagerProvider,
+            configLoaderProvider,
+            dealsManager2Provider,
+            paymentNotifierProvider);
+
+    // Shares achievementManagerMembersInjector with inject(AchievementManager). Provider-built and
+    // externally created instances therefore receive the same members.
+    this.achievementManagerProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.AchievementManager_Factory.create(achievementManagerMembersInjector));
+
+    this.zoomThrottleProvider =
+        b.a.b_2.a(ZoomThrottleFactory.create(builder.module));
+
+    this.popupListAdapterMembersInjector =
+        com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter_MembersInjector.create(
+            dealBufferProvider,
+            welcomeCouponProvider,
+            configLoaderProvider,
+            paymentNotifierProvider,
+            sessionTimerProvider,
+            assetTabsProvider,
+            achievementManagerProvider,
+            tutorialManagerProvider,
+            zoomThrottleProvider);
+
+    // BalanceTracker follows the same split: balanceTrackerProvider comes from the module, and
+    // this injector is applied only through inject(BalanceTracker).
+    this.balanceTrackerMembersInjector =
+        com.solritra.androidbinomo.helpers.BalanceTrackerMembersInjector.create(dealBufferProvider);
+
+    this.zendeskChatActivityPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.support.ZendeskChatActivityPresenter_MembersInjector.create(
+            chatManagerProvider);
+
+    // okHttpClientProvider is built from this provider and feeds AvatarManager, ResponseCache,
+    // ApiClient and VersionChecker. The socket classes use httpClientProvider instead, and
+    // ApiService is built from its own inputs. Changing one client leaves the others untouched.
+    this.httpCacheProvider =
+        CallFactoryFactory.create(builder.module);
+
+    this.okHttpClientProvider =
+        OkHttpClientBuilderFactory.create(
+            builder.module, httpCacheProvider);
+
+    this.avatarManagerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.AvatarManagerFactory.create(
+                contextProvider,
+                apiServiceProvider,
+                okHttpClientProvider,
+                singleThreadExecutorProvider,
+                secondPreferencesProvider));
+
+    this.responseCacheProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.session.ResponseCacheFactory.create(
+                b.a.d_2.a(),
+                contextProvider,
+                apiServiceProvider,
+                okHttpClientProvider,
+                singleThreadExecutorProvider,
+                secondPreferencesProvider));
+
+    this.zendeskChatAdapterMembersInjector =
+        com.solritra.androidbinomo.modules.support.ZendeskChatAdapter_MembersInjector.create(
+            avatarManagerProvider, responseCacheProvider, profileManagerProvider);
+
+    this.solritraFirebaseMessagingServiceMembersInjector =
+        com.solritra.androidbinomo.common.notifications.fcm.SolritraFirebaseMessagingService_MembersInjector.create(
+            notificationPreferencesProvider);
+
+    this.cashierActivityMembersInjector =
+        com.solritra.androidbinomo.modules.cashier.CashierActivity_MembersInjector.create(
+            notificationPreferencesProvider);
+
+    this.oneClickPaymentFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.cashier.OneClickPaymentFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, purseManagerProvider);
+
+    this.imageCacheProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.ImageCacheFactory.create(contextProvider, apiServiceProvider));
+
+    this.assetViewHolderMembersInjector =
+        com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder_MembersInjector.create(imageCacheProvider);
+
+    this.tutorialHintDialogFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.tutorial.TutorialHintDialogFragmentPresenter_MembersInjector.create(
+            tutorialManagerProvider);
+  }
+
+  /**
+   * Continues initialize. Every field it reads is assigned either there or earlier in this method.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize2(final AppComponentImpl.Builder builder) {
+
+    this.tutorialDealResultDialogFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.tutorial.TutorialDealResultDialogFragmentPresenter_MembersInjector.create(
+            configLoaderProvider, tutorialManagerProvider);
+
+    this.splashScreenActivityPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenter_MembersInjector.create(
+            appInitializerProvider, profileManagerProvider, connectionManagerProvider);
+
+    this.achievementViewHolderMembersInjector =
+        com.solritra.androidbinomo.modules.trading.popups.AchievementViewHolder_MembersInjector.create(
+            achievementManagerProvider);
+
+    this.menuDialogFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading.MenuDialogFragmentPresenter_MembersInjector.create(
+            avatarManagerProvider, profileManagerProvider, apiServiceProvider, chatManagerProvider);
+
+    this.assetLoaderProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.config.asset.AssetLoaderFactory.create(
+                b.a.d_2.a(), apiServiceProvider, phoenixServiceProvider));
+
+    // assetRepositoryProvider, assigned in initialize from the module, does not receive this
+    // injector. It is applied only through inject(AssetRepository).
+    this.assetRepositoryMembersInjector =
+        com.solritra.androidbinomo.session.assets.AssetRepository_MembersInjector.create(
+            assetLoaderProvider,
+            secondPreferencesProvider,
+            configLoaderProvider,
+            assetTabsProvider,
+            accountManagerProvider,
+            serverTimeSyncProvider,
+            optionManagerProvider);
+
+    this.assetsSpinnerControllerMembersInjector =
+        com.solritra.androidbinomo.modules.trading.toolbar.AssetsSpinnerController_MembersInjector.create(
+            assetTabsProvider);
+
+    this.balancePreferencesProvider =
+        b.a.b_2.a(BalancePreferencesFactory
+            .create(builder.module));
+
+    this.multiplierPickerMembersInjector =
+        com.solritra.androidbinomo.views.MultiplierPicker_MembersInjector.create(
+            balancePreferencesProvider, balanceTrackerProvider, configLoaderProvider);
+
+    this.majorityOpinionHubProvider =
+        b.a.b_2.a(com.solritra.androidbinomo.session.MajorityOpinionHubFactory.create(phoenixServiceProvider));
+
+    this.dealsFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_bin.DealsFragmentPresenter_MembersInjector.create(
+            contextProvider,
+            profileManagerProvider,
+            optionManagerProvider,
+            accountManagerProvider,
+            configLoaderProvider,
+            dealStatsTrackerProvider,
+            tutorialManagerProvider,
+            dealsManager2Provider,
+            serverTimeSyncProvider,
+            majorityOpinionHubProvider,
+            assetTabsProvider,
+            balanceTrackerProvider);
+
+    this.cfdDealsFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_bin.DealsFragmentPresenter_MembersInjector.create(
+            contextProvider,
+            profileManagerProvider,
+            accountManagerProvider,
+            configLoaderProvider,
+            dealStatsTrackerProvider,
+            tutorialManagerProvider,
+            dealsManager2Provider,
+            serverTimeSyncProvider,
+            assetTabsProvider);
+
+    this.demoSuccessDialogPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_bin.DemoSuccessDialogPresenter_MembersInjector.create(
+            dealStatsTrackerProvider, configLoaderProvider);
+
+    this.chartPreferencesProvider =
+        b.a.b_2.a(ChartPreferencesFactory.create(builder.module));
+
+    this.chartsFragmentPresenterBinMembersInjector =
+        com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBin_MembersInjector.create(
+            serverTimeSyncProvider,
+            contextProvider,
+            apiServiceProvider,
+            profileManagerProvider,
+            dealsManager2Provider,
+            connectionManagerProvider,
+            quoteCacheProvider,
+            chartPreferencesProvider,
+            achievementManagerProvider,
+            accountManagerProvider,
+            assetTabsProvider,
+            optionManagerProvider,
+            zoomThrottleProvider,
+            majorityOpinionHubProvider,
+            configLoaderProvider);
+
+    this.chartsFragmentPresenterCfdMembersInjector =
+        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragmentPresenterCfd_MembersInjector.create(
+            serverTimeSyncProvider,
+            contextProvider,
+            apiServiceProvider,
+            profileManagerProvider,
+            dealsManager2Provider,
+            connectionManagerProvider,
+            quoteCacheProvider,
+            chartPreferencesProvider,
+            achievementManagerProvider,
+            accountManagerProvider,
+            assetTabsProvider,
+            optionManagerProvider,
+            zoomThrottleProvider,
+            configLoaderProvider);
+
+    this.chartDealsFragmentBinPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_bin.charts.ChartDealsFragmentBinPresenter_MembersInjector.create(
+            configLoaderProvider);
+
+    this.chartDealsFragmentCfdPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartDealsFragmentCfdPresenter_MembersInjector.create(
+            dealsManager2Provider, configLoaderProvider, assetTabsProvider, accountManagerProvider);
+
+    // Read by AssetTabs, TranslationHelper and VersionChecker. The other Gson providers are
+    // separate bindings: localGsonProvider feeds ApiService, apiGsonProvider feeds PhoenixService
+    // and gsonProvider feeds WebSocketManager.
+    this.cashierGsonProvider =
+        CashierGsonFactory.create(builder.module);
+
+    // AssetTabs instances come from assetTabsProvider in initialize. This injector reaches them
+    // only through inject(AssetTabs).
+    this.assetTabsMembersInjector =
+        com.solritra.androidbinomo.session.AssetTabs_MembersInjector.create(
+            secondPreferencesProvider, cashierGsonProvider);
+
+    // Uses okHttpClientProvider, not httpClientProvider, which the socket classes read.
+    this.apiClientProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.helpers.ApiClientFactory
+                .create(
+                    okHttpClientProvider));
+
+    // TranslationHelper instances come from translationHelperProvider in initialize, which
+    // PhoenixService also reads. This injector is applied only through inject(TranslationHelper).
+    this.translationHelperMembersInjector =
+        com.solritra.androidbinomo.helpers.TranslationHelper_MembersInjector.create(
+            apiClientProvider, cashierGsonProvider);
+
+    this.httpClientProvider =
+        HttpClientFactory.create(builder.module);
+
+    this.socketUrlProvider =
+        SocketUrlFactory.create(
+            builder.module);
+
+    this.apiGsonProvider =
+        ApiGsonFactory.create(
+            builder.module);
+
+    // PhoenixService and WebSocketManager share tokenIdProvider and httpClientProvider.
+    // PhoenixService takes socketUrlProvider and apiGsonProvider, while WebSocketManager takes
+    // commonSocketUrlProvider and gsonProvider.
+    this.phoenixServiceMembersInjector =
+        com.solritra.androidbinomo.network.socket.phoenix.PhoenixService_MembersInjector.create(
+            tokenIdProvider,
+            httpClientProvider,
+            socketUrlProvider,
+            apiGsonProvider,
+            translationHelperProvider);
+
+    this.commonSocketUrlProvider =
+        CommonSocketUrlFactory.create(
+            builder.module);
+
+    this.gsonProvider =
+        GsonFactory.create(builder.module);
+
+    this.webSocketManagerMembersInjector =
+        com.solritra.androidbinomo.network.socket.websocket.WebSocketManager_MembersInjector.create(
+            tokenIdProvider, httpClientProvider, commonSocketUrlProvider, gsonProvider);
+
+    this.versionPreferencesProvider =
+        b.a.b_2.a(VersionPreferencesFactory.create(builder.module));
+
+    this.versionCheckerProvider =
+        b.a.b_2.a(
+            com.solritra.androidbinomo.helpers.VersionCheckerFactory.create(
+                okHttpClientProvider, versionPreferencesProvider, cashierGsonProvider));
+
+    // AppInitializer instances come from appInitializerProvider in initialize. This injector
+    // reaches them only through inject(AppInitializer). It reads versionCheckerProvider, so it has
+    // to follow that assignment.
+    this.appInitializerMembersInjector =
+        com.solritra.androidbinomo.startup.AppInitializer_MembersInjector.create(
+            countryResolverProvider,
+            configLoaderProvider,
+            versionCheckerProvider,
+            connectionManagerProvider,
+            profileManagerProvider,
+            assetTabsProvider,
+            assetRepositoryProvider);
+
+    this.emailChangeVerificationTabFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.EmailChangeVerificationTabFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider);
+
+    this.emailTabFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.EmailTabFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider);
+
+    this.emailRootTabFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.EmailRootTabFragmentPresenter_MembersInjector.create(
+            profileManagerProvider);
+
+    this.documentsRootTabFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.DocumentsRootTabFragmentPresenter_MembersInjector.create(
+            profileManagerProvider);
+
+    this.emailSendAgainTabFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.profile.EmailSendAgainTabFragmentPresenter_MembersInjector.create(
+            apiServiceProvider, profileManagerProvider);
+
+    this.historyPagerAdapterMembersInjector =
+        com.solritra.androidbinomo.modules.history.HistoryPagerAdapter_MembersInjector.create(assetTabsProvider);
+
+    this.leftPanelFragmentPresenterMembersInjector =
+        com.solritra.androidbinomo.modules.trading.LeftPanelFragmentPresenter_MembersInjector.create(
+            dealsManager2Provider, assetTabsProvider, accountManagerProvider);
+  }
+
+  /**
+   * Each inject(...) forwards to an injector fixed in the constructor. None of them creates a
+   * provider of its own.
+   */
+  @Override
+  public void inject(com.solritra.androidbinomo.data2.ConnectionManager connectionManager) {
+    connectionManagerMembersInjector.injectMembers(connectionManager);
+  }
+
+  @Override
+  public void inject(
+      com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation annotation) {
+    purchaseTimerAnnotationMembersInjector.injectMembers(annotation);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading.popups.WelcomeBonusViewHolder holder) {
+    welcomeBonusViewHolderMembersInjector.injectMembers(holder);
+  }
+
+  @Override
+  public void inject(MainApplication application) {
+    mainApplicationMembersInjector.injectMembers(application);
+  }
+
+  @Override
+  public void inject(WelcomeBonusFragmentPresenter presenter) {
+    welcomeBonusFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(WelcomeBonusFragment fragment) {
+    welcomeBonusFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.session.WelcomeCoupon coupon) {
+    welcomeCouponMembersInjector.injectMembers(coupon);
+  }
+
+  @Override
+  public void inject(BalanceSpinnerController controller) {
+    balanceSpinnerControllerMembersInjector.injectMembers(controller);
+  }
+
+  @Override
+  public void inject(CashierFragmentPresenter presenter) {
+    cashierFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(TradingActivityPresenter presenter) {
+    tradingActivityPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(TradingToolbarFragmentPresenter presenter) {
+    tradingToolbarFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ChangeEmailFragmentPresenter presenter) {
+    changeEmailFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(SignInFragmentPresenter presenter) {
+    signInFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(PasswordRecoveryFragment fragment) {
+    passwordRecoveryFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PasswordRecoveryFragmentPresenter presenter) {
+    passwordRecoveryFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(SignUpFragmentPresenter presenter) {
+    signUpFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(AgreementDialogFragmentPresenter presenter) {
+    agreementDialogFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ProfileFragment fragment) {
+    profileFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ProfileFragmentPresenter presenter) {
+    profileFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(HistoryBinFragmentPresenter presenter) {
+    historyBinFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(HistoryCfdFragmentPresenter presenter) {
+    historyCfdFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ActiveDealsHistoryCfdPresenter presenter) {
+    activeDealsHistoryCfdPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ActiveDealsHistoryBinPresenter presenter) {
+    activeDealsHistoryBinPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(DealInfoFragmentPresenter presenter) {
+    dealInfoFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(BetPicker picker) {
+    betPickerMembersInjector.injectMembers(picker);
+  }
+
+  @Override
+  public void inject(EmailVerificationFragmentPresenter presenter) {
+    emailVerificationFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter adapter) {
+    popupListAdapterMembersInjector.injectMembers(adapter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.helpers.BalanceTracker tracker) {
+    balanceTrackerMembersInjector.injectMembers(tracker);
+  }
+
+  @Override
+  public void inject(ZendeskChatActivityPresenter presenter) {
+    zendeskChatActivityPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ZendeskChatAdapter adapter) {
+    zendeskChatAdapterMembersInjector.injectMembers(adapter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.session.SessionTimer sessionTimer) {
+    // This type has no injector field of its own. The call goes to b.a.d_2.a(), the same call
+    // passed as the first argument to several factories above. SplashScreenActivity,
+    // CardSpinnerController, PagerFragment, BaseChartSurface and BinChart are handled the same
+    // way.
+    b.a.d_2.a().injectMembers(sessionTimer);
+  }
+
+  @Override
+  public void inject(SolritraFirebaseMessagingService service) {
+    solritraFirebaseMessagingServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public void inject(CashierActivity activity) {
+    cashierActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(OneClickPaymentFragmentPresenter presenter) {
+    oneClickPaymentFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(CardSpinnerController controller) {
+    b.a.d_2.a().injectMembers(controller);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder holder) {
+    assetViewHolderMembersInjector.injectMembers(holder);
+  }
+
+  @Override
+  public void inject(TutorialHintDialogFragmentPresenter presenter) {
+    tutorialHintDialogFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(TutorialDealResultDialogFragmentPresenter presenter) {
+    tutorialDealResultDialogFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(SplashScreenActivity activity) {
+    b.a.d_2.a().injectMembers(activity);
+  }
+
+  @Override
+  public void inject(SplashScreenActivityPresenter presenter) {
+    splashScreenActivityPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(PagerFragment fragment) {
+    b.a.d_2.a().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.session.AchievementManager achievementManager) {
+    achievementManagerMembersInjector.injectMembers(achievementManager);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading.popups.AchievementViewHolder holder) {
+    achievementViewHolderMembersInjector.injectMembers(holder);
+  }
+
+  @Override
+  public void inject(MenuDialogFragmentPresenter presenter) {
+    menuDialogFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.config.asset.AssetRepository repository) {
+    assetRepositoryMembersInjector.injectMembers(repository);
+  }
+
+  @Override
+  public void inject(AssetsSpinnerController controller) {
+    assetsSpinnerControllerMembersInjector.injectMembers(controller);
+  }
+
+  @Override
+  public void inject(MultiplierPicker picker) {
+    multiplierPickerMembersInjector.injectMembers(picker);
+  }
+
+  @Override
+  public void inject(DealsFragmentPresenter presenter) {
+    dealsFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter presenter) {
+    cfdDealsFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(DemoSuccessDialogPresenter presenter) {
+    demoSuccessDialogPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ChartsFragmentPresenterBin bin) {
+    chartsFragmentPresenterBinMembersInjector.injectMembers(bin);
+  }
+
+  @Override
+  public void inject(ChartsFragmentPresenterCfd cfd) {
+    chartsFragmentPresenterCfdMembersInjector.injectMembers(cfd);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading.charts.BaseChartSurface surface) {
+    b.a.d_2.a().injectMembers(surface);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.trading_bin.charts.BinChart chart) {
+    b.a.d_2.a().injectMembers(chart);
+  }
+
+  @Override
+  public void inject(ChartDealsFragmentBinPresenter presenter) {
+    chartDealsFragmentBinPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(ChartDealsFragmentCfdPresenter presenter) {
+    chartDealsFragmentCfdPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.session.AssetTabs assetTabs) {
+    assetTabsMembersInjector.injectMembers(assetTabs);
+  }
+
+  /**
+   * This is the same injector that CountryResolverFactory received in initialize.
+   */
+  @Override
+  public void inject(com.solritra.androidbinomo.helpers.CountryResolver countryResolver) {
+    countryResolverMembersInjector.injectMembers(countryResolver);
+  }
+
+  @Override
+  public void inject(TranslationHelper helper) {
+    translationHelperMembersInjector.injectMembers(helper);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.phoenix.socket.PhoenixService service) {
+    phoenixServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.websocket.WebSocketManager manager) {
+    webSocketManagerMembersInjector.injectMembers(manager);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.startup.AppInitializer initializer) {
+    appInitializerMembersInjector.injectMembers(initializer);
+  }
+
+  @Override
+  public void inject(EmailChangeVerificationTabFragmentPresenter presenter) {
+    emailChangeVerificationTabFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(EmailTabFragmentPresenter presenter) {
+    emailTabFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(EmailRootTabFragmentPresenter presenter) {
+    emailRootTabFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(DocumentsRootTabFragmentPresenter presenter) {
+    documentsRootTabFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(EmailSendAgainTabFragmentPresenter presenter) {
+    emailSendAgainTabFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(com.solritra.androidbinomo.modules.history.HistoryPagerAdapter adapter) {
+    historyPagerAdapterMembersInjector.injectMembers(adapter);
+  }
+
+  @Override
+  public void inject(LeftPanelFragmentPresenter presenter) {
+    leftPanelFragmentPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  /**
+   * The only way to construct the component. A module is required.
+   */
+  public static final class Builder {
+    /**
+     * Read only during construction, through builder.module. The component keeps no reference to
+     * the Builder afterwards.
+     */
+    private AppModule module;
+
+    private Builder() {}
+
+    /**
+     * Throws IllegalStateException if module(...) was never called. It can be called again, and
+     * each call builds a separate component from the same module.
+     */
+    public AppComponent build() {
+      if (module == null) {
+        throw new IllegalStateException(
+            AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new AppComponentImpl(this);
+    }
+
+    /**
+     * Returns this so calls can be chained. A later call replaces the module set by an earlier
+     * one.
+     */
+    public AppComponentImpl.Builder module(AppModule module) {
+      this.module = b.a.e_2.a(module);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.solritra.androidbinomo.di;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands out provideRbGson, which only adapts RbExtDate, and not provideGson with its fuller set of
+ * adapters.
+ */
+public final class GsonFactory implements Factory<Gson> {
+  private static final boolean skipNullChecks = true;
+
+  private final AppModule2 module;
+
+  public GsonFactory(AppModule2 module) {
+    assert skipNullChecks || module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return Preconditions.checkNotNull(
+        module.provideRbGson(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Gson> create(AppModule2 module) {
+    return new GsonFactory(module);
+  }
+}

@@ -1,0 +1,145 @@
+package com.solritra.androidbinomo.modules.cashier;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.solritra.androidbinomo.MainApplication;
+import com.solritra.androidbinomo.common.logging.AppLog;
+import com.solritra.androidbinomo.data.rest.api.request.PurseRequest;
+import com.solritra.androidbinomo.data.rest.api.response.OneClickPaymentResponse;
+import com.solritra.androidbinomo.data.types.OneClickPayment;
+import com.solritra.androidbinomo.data.types.Purse;
+import com.solritra.androidbinomo.network.rest.RestCallback;
+import com.solritra.androidbinomo.network.rest.RestClient;
+import com.solritra.androidbinomo.ui.ViewUtils;
+
+import e.l;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClickPaymentFragment> {
+
+    RestClient api;
+
+    PurseManager purseLoader;
+
+    private e.b_2<OneClickPaymentResponse> paymentCall;
+    private e.b_2<ResponseBody> urlCall;
+
+    @Override
+    protected void a(Bundle savedState) {
+        MainApplication.getInstance().getAppComponent().inject(this);
+    }
+
+    void loadPurses() {
+        purseLoader.addListener(purseListener);
+        purseLoader.loadPurses();
+    }
+
+    void requestPayment(PurseRequest request) {
+        paymentCall = api.recurringPayment(request);
+        paymentCall.a(new RestCallback<OneClickPaymentResponse>() {
+            @Override
+            public void onFailure(e.b_2<OneClickPaymentResponse> call, Throwable throwable) {
+                paymentCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    fragment.showError(throwable);
+                    fragment.setFormEnabled(true);
+                }
+            }
+
+            @Override
+            public void onSuccess(e.b_2<OneClickPaymentResponse> call, l<OneClickPaymentResponse> response) {
+                paymentCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    ViewUtils.hideKeyboard(fragment.getActivity());
+                    OneClickPayment payment = response.c().data;
+
+                    if (TextUtils.isEmpty(payment.url) || payment.request_params == null || TextUtils.isEmpty(payment.request_params.request)) {
+                        fragment.setFormEnabled(true);
+                        fragment.finishRequest();
+                    } else {
+                        postForm(payment.url, payment.request_params.request);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(e.b_2<OneClickPaymentResponse> call, l<OneClickPaymentResponse> response, int errorCode) {
+                paymentCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    fragment.showErrors(response.c().errors);
+                    fragment.setFormEnabled(true);
+                }
+            }
+        });
+    }
+
+    void stopLoadingPurses() {
+        purseLoader.removeListener(purseListener);
+    }
+
+    private void postForm(final String baseUrl, String data) {
+        urlCall = api.postUrl(baseUrl, data);
+        urlCall.a(new RestCallback<ResponseBody>() {
+            @Override
+            public void onFailure(e.b_2<ResponseBody> call, Throwable throwable) {
+                urlCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    fragment.showError(throwable);
+                    fragment.setFormEnabled(true);
+                }
+            }
+
+            @Override
+            public void onSuccess(e.b_2<ResponseBody> call, l<ResponseBody> response) {
+                urlCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    try {
+                        fragment.showWebPage(baseUrl, response.c().string());
+                    } catch (IOException e) {
+                        AppLog.logThrowable(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(e.b_2<ResponseBody> call, l<ResponseBody> response, int errorCode) {
+                urlCall = null;
+                OneClickPaymentFragment fragment = D();
+
+                if (fragment != null) {
+                    fragment.setFormEnabled(true);
+                }
+            }
+        });
+    }
+
+    private PurseManager.PurseListener purseListener = new PurseManager.PurseListener() {
+        @Override
+        public void onPursesLoaded(List<Purse> purses) {
+            OneClickPaymentFragment fragment = D();
+
+            if (fragment != null) {
+                fragment.setPurses(purses);
+            }
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
+}

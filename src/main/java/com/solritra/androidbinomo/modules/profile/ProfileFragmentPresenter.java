@@ -1,0 +1,171 @@
+package com.solritra.androidbinomo.modules.profile;
+
+import android.os.Bundle;
+
+import com.solritra.androidbinomo.MainApplication;
+import com.solritra.androidbinomo.data.rest.api.request.ProfileRequest;
+import com.solritra.androidbinomo.data.rest.api.response.CitiesResponse;
+import com.solritra.androidbinomo.data.rest.api.response.ProfileResponse;
+import com.solritra.androidbinomo.data.types.Country;
+import com.solritra.androidbinomo.data.types.Profile;
+import com.solritra.androidbinomo.data.feed.ApiService;
+import com.solritra.androidbinomo.data.feed.StatusCallback;
+import com.solritra.androidbinomo.session.ApiRequest;
+import com.solritra.androidbinomo.session.CountriesLoader;
+import com.solritra.androidbinomo.session.ProfileManager;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Presenter for the profile screen. It gets countries from the shared store, gets cities for the
+ * saved profile's country, and saves edits through ProfileManager.
+ */
+public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment> {
+
+    /**
+     * Package-visible so the inject call in a(Bundle) can fill these; they stay null until that
+     * call runs.
+     */
+    ProfileManager profileManager;
+    CountriesLoader countriesStore;
+    ApiService api;
+
+    private e.b_2<CitiesResponse> citiesCall;
+
+    /**
+     * Kept in a field so b_() can remove this same instance. A null list is ignored, and nothing
+     * is pushed when there is no view.
+     */
+    private final ApiRequest.ResultListener<List<Country>> countriesListener = new ApiRequest.ResultListener<List<Country>>() {
+        @Override
+        public void onResult(List<Country> countries) {
+            ProfileFragment view = D();
+            if (view != null && countries != null) {
+                view.setCountries(countries);
+            }
+        }
+    };
+
+    @Override
+    protected void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Injection must run first because the store and manager fields used below are null until
+        // then.
+        MainApplication.getInstance().getComponent().inject(this);
+        countriesStore.addListener(countriesListener);
+        // Loads only when nothing is cached. A cached list reaches the view through
+        // a(ProfileFragment) instead.
+        if (countriesStore.getCountries() == null) {
+            countriesStore.loadCountries();
+        }
+        final Profile profile = profileManager.getProfile();
+        // Without a profile there is no country to query, so no cities request starts.
+        if (profile != null) {
+            loadCities(profile.country);
+        }
+    }
+
+    /**
+     * A call made while a request is in flight is dropped, not queued, even if it asks for a
+     * different country.
+     */
+    void loadCities(String country) {
+        // Only one cities request at a time
+        if (citiesCall == null) {
+            citiesCall = api.getCities(country);
+            citiesCall.a(new StatusCallback<CitiesResponse>() {
+
+                @Override
+                public void onError(e.b_2<CitiesResponse> call, l<CitiesResponse> response, int errorCode) {
+                    // Every outcome clears the field first, so a later loadCities call can start a
+                    // new request.
+                    citiesCall = null;
+                    ProfileFragment view = D();
+                    if (view != null) {
+                        view.showErrors(response.c().errors);
+                    }
+                }
+
+                @Override
+                public void onSuccess(e.b_2<CitiesResponse> call, l<CitiesResponse> response) {
+                    citiesCall = null;
+                    ProfileFragment view = D();
+                    if (view != null) {
+                        view.setCities(response.c().data.cities);
+                    }
+                }
+
+                @Override
+                public void onFailure(e.b_2<CitiesResponse> call, Throwable throwable) {
+                    citiesCall = null;
+                    ProfileFragment view = D();
+                    if (view != null) {
+                        view.showError(throwable);
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    protected void a(ProfileFragment view) {
+        // Pushes only what is already cached and skips anything absent. Cities are not re-sent
+        // here; they reach the view only from the loadCities callbacks.
+        final Profile profile = profileManager.getProfile();
+        if (profile != null) {
+            view.bindProfile(profile);
+        }
+        if (countriesStore.getCountries() != null) {
+            view.setCountries(countriesStore.getCountries());
+        }
+    }
+
+    // Cancels a pending cities request
+    @Override
+    protected void a_() {
+        if (citiesCall != null) {
+            citiesCall.a();
+        }
+    }
+
+    // Stops listening for country list updates
+    @Override
+    protected void b_() {
+        countriesStore.removeListener(countriesListener);
+    }
+
+    void saveProfile(ProfileRequest profile) {
+        // Only success calls finishRequest. Both error paths report through showErrors or
+        // showError instead.
+        profileManager.updateProfile(profile, new StatusCallback<ProfileResponse>() {
+
+            @Override
+            public void onError(e.b_2<ProfileResponse> call, l<ProfileResponse> response, int errorCode) {
+                final ProfileFragment view = D();
+                if (view != null) {
+                    view.showErrors(response.c().errors);
+                }
+            }
+
+            @Override
+            public void onSuccess(e.b_2<ProfileResponse> call, l<ProfileResponse> response) {
+                final ProfileFragment view = D();
+                if (view != null) {
+                    view.finishRequest();
+                }
+            }
+
+            @Override
+            public void onFailure(e.b_2<ProfileResponse> call, Throwable throwable) {
+                final ProfileFragment view = D();
+                if (view != null) {
+                    view.showError(throwable);
+                }
+            }
+
+        });
+    }
+}

@@ -1,0 +1,163 @@
+package com.solritra.androidbinomo.modules.trading;
+
+import android.content.Context;
+
+import com.solritra.androidbinomo.data2.ConnectionManager;
+import com.solritra.androidbinomo.data.feed.ApiService;
+import com.solritra.androidbinomo.modules.cashier.PurseManager;
+import com.solritra.androidbinomo.session.AccountManager;
+import com.solritra.androidbinomo.session.AssetTabs;
+import com.solritra.androidbinomo.session.ConfigLoader;
+import com.solritra.androidbinomo.session.DealStatsTracker;
+import com.solritra.androidbinomo.session.OptionManager;
+import com.solritra.androidbinomo.session.ProfileManager;
+import com.solritra.androidbinomo.session.ServerTimeSync;
+import com.solritra.androidbinomo.session.SessionTimer;
+import com.solritra.androidbinomo.session.TutorialManager;
+import com.solritra.androidbinomo.session.WelcomeCouponManager;
+import com.solritra.androidbinomo.candles.QuoteCache;
+
+/**
+ * Fills the presenter's package-private fields, one provider per field. Providers are queried on
+ * every injection, so whether instances are shared depends on how each provider is scoped.
+ */
+public final class TradingActivityPresenter_MembersInjector implements b.b_2 {
+    private final javax.a.a_2<ServerTimeSync> clockProvider;
+    private final javax.a.a_2<AccountManager> sessionProvider;
+    private final javax.a.a_2<ConnectionManager> tradeStateManagerProvider;
+    private final javax.a.a_2<AssetTabs> assetManagerProvider;
+    private final javax.a.a_2<ProfileManager> profileManagerProvider;
+    private final javax.a.a_2<QuoteCache> quoteStreamProvider;
+    private final javax.a.a_2<SessionTimer> tutorialControllerProvider;
+    private final javax.a.a_2<DealStatsTracker> connectionManagerProvider;
+    private final javax.a.a_2<WelcomeCouponManager> couponManagerProvider;
+    private final javax.a.a_2<ApiService> dataSourceProvider;
+    private final javax.a.a_2<PurseManager> pursesLoaderProvider;
+    private final javax.a.a_2<Context> contextProvider;
+    private final javax.a.a_2<ConfigLoader> currencyProvider;
+    private final javax.a.a_2<TutorialManager> tutorialManagerProvider;
+    private final javax.a.a_2<OptionManager> settingsProvider;
+
+    public TradingActivityPresenter_MembersInjector(
+            javax.a.a_2<ServerTimeSync> clockProvider,
+            javax.a.a_2<AccountManager> sessionProvider,
+            javax.a.a_2<ConnectionManager> tradeStateManagerProvider,
+            javax.a.a_2<AssetTabs> assetManagerProvider,
+            javax.a.a_2<ProfileManager> profileManagerProvider,
+            javax.a.a_2<QuoteCache> quoteStreamProvider,
+            javax.a.a_2<SessionTimer> tutorialControllerProvider,
+            javax.a.a_2<DealStatsTracker> connectionManagerProvider,
+            javax.a.a_2<WelcomeCouponManager> couponManagerProvider,
+            javax.a.a_2<ApiService> dataSourceProvider,
+            javax.a.a_2<PurseManager> pursesLoaderProvider,
+            javax.a.a_2<Context> contextProvider,
+            javax.a.a_2<ConfigLoader> currencyProvider,
+            javax.a.a_2<TutorialManager> tutorialManagerProvider,
+            javax.a.a_2<OptionManager> settingsProvider) {
+        // These checks run only with JVM assertions enabled (-ea). Otherwise a null provider is
+        // stored and fails later, at get().
+        assert clockProvider != null;
+        this.clockProvider = clockProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
+        assert tradeStateManagerProvider != null;
+        this.tradeStateManagerProvider = tradeStateManagerProvider;
+        assert assetManagerProvider != null;
+        this.assetManagerProvider = assetManagerProvider;
+        assert profileManagerProvider != null;
+        this.profileManagerProvider = profileManagerProvider;
+        assert quoteStreamProvider != null;
+        this.quoteStreamProvider = quoteStreamProvider;
+        assert tutorialControllerProvider != null;
+        this.tutorialControllerProvider = tutorialControllerProvider;
+        assert connectionManagerProvider != null;
+        this.connectionManagerProvider = connectionManagerProvider;
+        assert couponManagerProvider != null;
+        this.couponManagerProvider = couponManagerProvider;
+        assert dataSourceProvider != null;
+        this.dataSourceProvider = dataSourceProvider;
+        assert pursesLoaderProvider != null;
+        this.pursesLoaderProvider = pursesLoaderProvider;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert currencyProvider != null;
+        this.currencyProvider = currencyProvider;
+        assert tutorialManagerProvider != null;
+        this.tutorialManagerProvider = tutorialManagerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * Factory equivalent to the constructor; arguments are passed through in the same order.
+     */
+    public static b.b_2<TradingActivityPresenter> create(
+            javax.a.a_2<ServerTimeSync> clockProvider,
+            javax.a.a_2<AccountManager> sessionProvider,
+            javax.a.a_2<ConnectionManager> tradeStateManagerProvider,
+            javax.a.a_2<AssetTabs> assetManagerProvider,
+            javax.a.a_2<ProfileManager> profileManagerProvider,
+            javax.a.a_2<QuoteCache> quoteStreamProvider,
+            javax.a.a_2<SessionTimer> tutorialControllerProvider,
+            javax.a.a_2<DealStatsTracker> connectionManagerProvider,
+            javax.a.a_2<WelcomeCouponManager> couponManagerProvider,
+            javax.a.a_2<ApiService> dataSourceProvider,
+            javax.a.a_2<PurseManager> pursesLoaderProvider,
+            javax.a.a_2<Context> contextProvider,
+            javax.a.a_2<ConfigLoader> currencyProvider,
+            javax.a.a_2<TutorialManager> tutorialManagerProvider,
+            javax.a.a_2<OptionManager> settingsProvider) {
+        return new TradingActivityPresenter_MembersInjector(
+                clockProvider,
+                sessionProvider,
+                tradeStateManagerProvider,
+                assetManagerProvider,
+                profileManagerProvider,
+                quoteStreamProvider,
+                tutorialControllerProvider,
+                connectionManagerProvider,
+                couponManagerProvider,
+                dataSourceProvider,
+                pursesLoaderProvider,
+                contextProvider,
+                currencyProvider,
+                tutorialManagerProvider,
+                settingsProvider);
+    }
+
+    @Override
+    public void injectMembers(Object instance) {
+        // Unchecked cast: any other type throws ClassCastException.
+        injectPresenter((TradingActivityPresenter) instance);
+    }
+
+    /**
+     * A null instance throws before any field is set.
+     */
+    public void injectPresenter(TradingActivityPresenter instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Field and provider names differ. sessionProvider fills userSession,
+        // tradeStateManagerProvider fills the ConnectionManager field, and
+        // connectionManagerProvider fills the DealStatsTracker field.
+        instance.clock = clockProvider.get();
+        instance.userSession = sessionProvider.get();
+        instance.tradeStateManager = tradeStateManagerProvider.get();
+        instance.assetManager = assetManagerProvider.get();
+        instance.profileManager = profileManagerProvider.get();
+        instance.quoteStream = quoteStreamProvider.get();
+        instance.tutorialController = tutorialControllerProvider.get();
+        instance.connectionManager = connectionManagerProvider.get();
+        instance.couponManager = couponManagerProvider.get();
+        instance.dataSource = dataSourceProvider.get();
+        instance.pursesLoader = pursesLoaderProvider.get();
+        instance.context = contextProvider.get();
+        instance.currencyProvider = currencyProvider.get();
+        instance.tutorialManager = tutorialManagerProvider.get();
+        // couponManagerProvider is queried a second time here. couponManager and couponManagerAlt
+        // are the same object only if the provider returns a shared instance.
+        instance.couponManagerAlt = couponManagerProvider.get();
+        instance.settings = settingsProvider.get();
+    }
+}

@@ -1,0 +1,45 @@
+package com.solritra.androidbinomo.modules.trading_bin;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
+import com.solritra.androidbinomo.views.RobotoTextView;
+
+/**
+ * Looks up the five views of fragment_deal_closed. Every id is required, so a layout missing any
+ * of them fails when binding.
+ */
+public class DealClosedFragment_ViewBinding implements Unbinder {
+  private DealClosedFragment target;
+
+  public DealClosedFragment_ViewBinding(DealClosedFragment target, View source) {
+    this.target = target;
+
+    target.mSurface = Utils.findRequiredViewAsType(source, R.id.chart_surface, "field 'mSurface'", DealClosedChartSurface.class);
+    target.mAsset = Utils.findRequiredViewAsType(source, R.id.asset, "field 'mAsset'", RobotoTextView.class);
+    target.mInvestment = Utils.findRequiredViewAsType(source, R.id.investment, "field 'mInvestment'", RobotoTextView.class);
+    target.mIcomeLabel = Utils.findRequiredViewAsType(source, R.id.income_label, "field 'mIcomeLabel'", RobotoTextView.class);
+    target.mIncomeValue = Utils.findRequiredViewAsType(source, R.id.income_value, "field 'mIncomeValue'", RobotoTextView.class);
+  }
+
+  /**
+   * Clears every bound view so the fragment holds no views after unbinding. A second call throws
+   * because target is already null.
+   */
+  @Override
+  public void unbind() {
+    DealClosedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSurface = null;
+    target.mAsset = null;
+    target.mInvestment = null;
+    target.mIcomeLabel = null;
+    target.mIncomeValue = null;
+  }
+}

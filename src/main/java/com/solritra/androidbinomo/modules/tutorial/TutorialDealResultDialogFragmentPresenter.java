@@ -1,0 +1,60 @@
+package com.solritra.androidbinomo.modules.tutorial;
+
+import android.os.Bundle;
+
+import com.solritra.androidbinomo.MainApplication;
+import com.solritra.androidbinomo.session.ConfigLoader;
+import com.solritra.androidbinomo.session.TutorialManager;
+import com.nucleus.c.a_2;
+
+public class TutorialDealResultDialogFragmentPresenter extends a_2<TutorialDealResultDialogFragment> implements ConfigLoader.ConfigListener {
+
+    TutorialManager tutorialManager;
+    ConfigLoader configLoader;
+    private TutorialDealResultDialogFragment fragment;
+
+    public TutorialDealResultDialogFragmentPresenter() {
+    }
+
+    @Override
+    protected void a(Bundle savedState) {
+        super.a(savedState);
+        MainApplication.a().e().a(this);
+    }
+
+    @Override
+    protected void a(TutorialDealResultDialogFragment view) {
+        super.a(view);
+        this.fragment = view;
+    }
+
+    public void start() {
+        // The listener is added before refresh, so a change that the refresh raises is not missed.
+        configLoader.addListener(this);
+        configLoader.refresh();
+    }
+
+    @Override
+    public void onCurrencyChanged() {
+        // Removing itself means only the first currency change reaches the fragment.
+        configLoader.removeListener(this);
+        // fragment is set when the view attaches, and it must be set before a currency change
+        // arrives.
+        fragment.showIncome((configLoader.getConfig()).getCurrentCurrency());
+    }
+
+    @Override
+    public void onCurrencyRefreshed() {
+    }
+
+    public void stop() {
+        // complete() also runs in b_(), so it can be called more than once.
+        tutorialManager.complete();
+    }
+
+    @Override
+    protected void b_() {
+        super.b_();
+        tutorialManager.complete();
+    }
+}

@@ -1,0 +1,21 @@
+package com.solritra.androidbinomo.session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solritra.androidbinomo.data.feed.ApiService;
+
+import java.util.concurrent.Executor;
+
+import okhttp3.x;
+
+/**
+ * Adds nothing to AvatarManager. It is a separate injectable type with the same constructor.
+ */
+public class ResponseCache extends AvatarManager {
+
+    public ResponseCache(Context context, ApiService feed, x httpClient, Executor executor,
+                         SharedPreferences sharedPreferences) {
+        super(context, feed, httpClient, executor, sharedPreferences);
+    }
+}
