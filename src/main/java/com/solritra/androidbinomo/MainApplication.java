@@ -289,17 +289,17 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
         // neither reported nor retried here.
         SubscribePushRequest request = new SubscribePushRequest(pushToken);
         apiService.subscribePush(request)
-                .a(new StatusCallback<EmptyResponse>() {
+                .enqueue(new StatusCallback<EmptyResponse>() {
                     @Override
-                    public void onSuccess(e.b_2<EmptyResponse> call, e.l<EmptyResponse> response) {
+                    public void onSuccess(retrofit2.Call<EmptyResponse> call, retrofit2.Response<EmptyResponse> response) {
                     }
 
                     @Override
-                    public void onError(e.b_2<EmptyResponse> call, e.l<EmptyResponse> response, int httpStatus) {
+                    public void onError(retrofit2.Call<EmptyResponse> call, retrofit2.Response<EmptyResponse> response, int httpStatus) {
                     }
 
                     @Override
-                    public void onFailure(e.b_2<EmptyResponse> call, Throwable error) {
+                    public void onFailure(retrofit2.Call<EmptyResponse> call, Throwable error) {
                     }
                 });
     }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.common.analytics.Analytics;
 import com.solritra.androidbinomo.modules.splash.SplashScreenActivity;
-import com.nucleus.presenter.Presenter;
-import com.nucleus.view.NucleusAppCompatActivity;
+import nucleus.presenter.Presenter;
+import nucleus.view.NucleusAppCompatActivity;
 
 /**
  * Base activity. It keeps the screen on, forwards lifecycle events to Analytics, and reacts to
@@ -36,8 +36,8 @@ public abstract class BaseActivity<P extends Presenter> extends NucleusAppCompat
             setSupportActionBar(toolbar);
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
     }

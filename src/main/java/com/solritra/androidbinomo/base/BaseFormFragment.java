@@ -15,7 +15,7 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.ProgressButton;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.presenter.Presenter;
+import nucleus.presenter.Presenter;
 
 import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;

@@ -1,8 +1,8 @@
 package com.solritra.androidbinomo.base;
 
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.presenter.Presenter;
-import com.nucleus.view.NucleusSupportFragment;
+import nucleus.presenter.Presenter;
+import nucleus.view.NucleusSupportFragment;
 
 public class BaseFragment<P extends Presenter> extends NucleusSupportFragment<P> {
     protected BaseActivity getBaseActivity() {

@@ -1,7 +1,7 @@
 package com.solritra.androidbinomo.base;
 
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.presenter.Presenter;
+import nucleus.presenter.Presenter;
 
 /**
  * Supplies snackbars anchored to the content root, which lets BaseFragment.showSnackbar work for

@@ -10,8 +10,8 @@ import com.solritra.androidbinomo.data.feed.StatusCallback;
 import com.solritra.androidbinomo.websocket.WebSocketManager;
 import com.ixvevio.core.utility.Dispatcher;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class QuoteCache {
   public void requestQuarter(String symbol, RbExtDate date) {
     RbExtDate quarter = roundToQuarter(date);
 
-    b_2<QuotesQuarterResponse> call;
+    Call<QuotesQuarterResponse> call;
     synchronized (pendingRequests) {
       // A quarter already in flight is not requested again. Every QuarterCallback outcome removes
       // the entry.
@@ -263,7 +263,7 @@ public class QuoteCache {
     synchronized (pendingRequests) {
       QuarterCallback callback = new QuarterCallback(symbol, quarter);
       pendingRequests.put(quarter, callback);
-      call.a(callback);
+      call.enqueue(callback);
     }
   }
 
@@ -471,11 +471,11 @@ public class QuoteCache {
 
     
     @Override
-    public void onBadStatus(b_2<QuotesQuarterResponse> call, l<QuotesQuarterResponse> response, int code) {
+    public void onBadStatus(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response, int code) {
       synchronized (pendingRequests) {
           pendingRequests.remove(quarterDate);
       }
-      if (!call.b()) {
+      if (!call.isCanceled()) {
         notifyErrors(null);
       }
     }
@@ -486,12 +486,12 @@ public class QuoteCache {
      * ignored.
      */
     @Override
-    public void onSuccess(b_2<QuotesQuarterResponse> call, l<QuotesQuarterResponse> response) {
+    public void onSuccess(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response) {
       synchronized (pendingRequests) {
         pendingRequests.remove(quarterDate);
       }
-      if (!call.b()) {
-        List<QuoteNetwork> quotes = response.c().data.get(symbol);
+      if (!call.isCanceled()) {
+        List<QuoteNetwork> quotes = response.body().data.get(symbol);
         if (quotes != null) {
           onQuotesReceived(quotes);
         }
@@ -500,13 +500,13 @@ public class QuoteCache {
 
     
     @Override
-    public void onFailure(b_2<QuotesQuarterResponse> call, Throwable throwable) {
+    public void onFailure(Call<QuotesQuarterResponse> call, Throwable throwable) {
       // Removing the entry first lets the retry below get past the in-flight check in
       // requestQuarter.
       synchronized (pendingRequests) {
         pendingRequests.remove(quarterDate);
       }
-      if (!call.b()) {
+      if (!call.isCanceled()) {
         // a timed-out request is sent again
         if (SocketTimeoutException.class.equals(throwable.getClass())) {
           requestQuarter(symbol, quarterDate);

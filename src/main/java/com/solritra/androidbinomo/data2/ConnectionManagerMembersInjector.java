@@ -1,12 +1,12 @@
 package com.solritra.androidbinomo.data2;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.solritra.androidbinomo.websocket.WebSocketManager;
 import com.solritra.androidbinomo.phoenix.socket.PhoenixService;
 import com.solritra.androidbinomo.session.ProfileManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills ConnectionManager's three package-private fields. Each provider's get() is called once per

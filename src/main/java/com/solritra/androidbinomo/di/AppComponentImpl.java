@@ -69,292 +69,292 @@ import java.util.concurrent.Executor;
  * provider exists.
  */
 public final class AppComponentImpl implements AppComponent {
-  private javax.a.a_2<com.solritra.androidbinomo.websocket.WebSocketManager> webSocketManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.websocket.WebSocketManager> webSocketManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<TranslationHelper> translationHelperProvider;
+  private javax.inject.Provider<TranslationHelper> translationHelperProvider;
 
-  private b.b_2<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.data.feed.ApiService> apiServiceProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.data.feed.ApiService> apiServiceProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> tokenIdProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.IdProvider> tokenIdProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.interceptors.CommonHeadersInterceptor>
+  private javax.inject.Provider<com.solritra.androidbinomo.interceptors.CommonHeadersInterceptor>
       commonHeadersInterceptorProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ProfileManager> profileManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ProfileManager> profileManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.network.rest.interceptors.AuthInterceptor> authInterceptorProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.network.rest.interceptors.AuthInterceptor> authInterceptorProvider;
 
-  private javax.a.a_2<Executor> executorProvider;
+  private javax.inject.Provider<Executor> executorProvider;
 
-  private javax.a.a_2<Gson> localGsonProvider;
+  private javax.inject.Provider<Gson> localGsonProvider;
 
-  private javax.a.a_2<okhttp3.c_2> restCacheProvider;
+  private javax.inject.Provider<okhttp3.Cache> restCacheProvider;
 
-  private javax.a.a_2<String> restBaseUrlProvider;
+  private javax.inject.Provider<String> restBaseUrlProvider;
 
-  private javax.a.a_2<SharedPreferences> firstPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> firstPreferencesProvider;
 
-  private javax.a.a_2<SharedPreferences> secondPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> secondPreferencesProvider;
 
-  private javax.a.a_2<SharedPreferences> alertPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> alertPreferencesProvider;
 
-  private b.b_2<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ServerTimeSync> serverTimeSyncProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ServerTimeSync> serverTimeSyncProvider;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation>
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation>
       purchaseTimerAnnotationMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.WelcomeBonusViewHolder>
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading.popups.WelcomeBonusViewHolder>
       welcomeBonusViewHolderMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> localeIdProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.IdProvider> localeIdProvider;
 
-  private javax.a.a_2<SharedPreferences> cachePreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> cachePreferencesProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.InstallTracker> installTrackerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.InstallTracker> installTrackerProvider;
 
-  private javax.a.a_2<TopicManager> topicManagerProvider;
+  private javax.inject.Provider<TopicManager> topicManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.AccountManager> accountManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.AccountManager> accountManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.deals.LiveDealsManager> liveDealsManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.deals.LiveDealsManager> liveDealsManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.deals.DealsManager> dealsManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.deals.DealsManager> dealsManagerProvider;
 
-  private b.b_2<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.deals.BinDealsLoader> binDealsLoaderProvider;
 
-  private b.b_2<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.deals.CfdDealsLoader> cfdDealsLoaderProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.candles.QuoteCache> quoteCacheProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.candles.QuoteCache> quoteCacheProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.deals.DealsManager2> dealsManager2Provider;
+  private javax.inject.Provider<com.solritra.androidbinomo.deals.DealsManager2> dealsManager2Provider;
 
-  private javax.a.a_2<SharedPreferences> tutorialPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> tutorialPreferencesProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.TutorialManager> tutorialManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.TutorialManager> tutorialManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.NotificationTracker> notificationTrackerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.NotificationTracker> notificationTrackerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ConfigLoader> configLoaderProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ConfigLoader> configLoaderProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.DealBuffer> dealBufferProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.DealBuffer> dealBufferProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.startup.AppInitializer> appInitializerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.startup.AppInitializer> appInitializerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryProvider;
 
-  private b.b_2<MainApplication> mainApplicationMembersInjector;
+  private dagger.MembersInjector<MainApplication> mainApplicationMembersInjector;
 
-  private b.b_2<WelcomeBonusFragmentPresenter> welcomeBonusFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<WelcomeBonusFragmentPresenter> welcomeBonusFragmentPresenterMembersInjector;
 
-  private b.b_2<WelcomeBonusFragment> welcomeBonusFragmentMembersInjector;
+  private dagger.MembersInjector<WelcomeBonusFragment> welcomeBonusFragmentMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerProvider;
 
-  private b.b_2<BalanceSpinnerController> balanceSpinnerControllerMembersInjector;
+  private dagger.MembersInjector<BalanceSpinnerController> balanceSpinnerControllerMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.IdProvider> userIdProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.IdProvider> userIdProvider;
 
-  private javax.a.a_2<SharedPreferences> paymentPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> paymentPreferencesProvider;
 
-  private javax.a.a_2<SharedPreferences> notificationPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> notificationPreferencesProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.PaymentNotifier> paymentNotifierProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.PaymentNotifier> paymentNotifierProvider;
 
-  private b.b_2<CashierFragmentPresenter> cashierFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<CashierFragmentPresenter> cashierFragmentPresenterMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.AssetTabs> assetTabsProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.AssetTabs> assetTabsProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.SessionTimer> sessionTimerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.SessionTimer> sessionTimerProvider;
 
-  private b.b_2<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.DealStatsTracker> dealStatsTrackerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.modules.cashier.PurseManager> purseManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.modules.cashier.PurseManager> purseManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.OptionManager> optionManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.OptionManager> optionManagerProvider;
 
-  private b.b_2<TradingActivityPresenter> tradingActivityPresenterMembersInjector;
+  private dagger.MembersInjector<TradingActivityPresenter> tradingActivityPresenterMembersInjector;
 
-  private javax.a.a_2<SharedPreferences> profilePreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> profilePreferencesProvider;
 
-  private javax.a.a_2<ChatManager> chatManagerProvider;
+  private javax.inject.Provider<ChatManager> chatManagerProvider;
 
-  private b.b_2<TradingToolbarFragmentPresenter> tradingToolbarFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<TradingToolbarFragmentPresenter> tradingToolbarFragmentPresenterMembersInjector;
 
-  private b.b_2<ChangeEmailFragmentPresenter> changeEmailFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<ChangeEmailFragmentPresenter> changeEmailFragmentPresenterMembersInjector;
 
-  private b.b_2<SignInFragmentPresenter> signInFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<SignInFragmentPresenter> signInFragmentPresenterMembersInjector;
 
-  private b.b_2<PasswordRecoveryFragment> passwordRecoveryFragmentMembersInjector;
+  private dagger.MembersInjector<PasswordRecoveryFragment> passwordRecoveryFragmentMembersInjector;
 
-  private b.b_2<PasswordRecoveryFragmentPresenter> passwordRecoveryFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<PasswordRecoveryFragmentPresenter> passwordRecoveryFragmentPresenterMembersInjector;
 
-  private b.b_2<SignUpFragmentPresenter> signUpFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<SignUpFragmentPresenter> signUpFragmentPresenterMembersInjector;
 
-  private javax.a.a_2<Executor> singleThreadExecutorProvider;
+  private javax.inject.Provider<Executor> singleThreadExecutorProvider;
 
-  private b.b_2<AgreementDialogFragmentPresenter> agreementDialogFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<AgreementDialogFragmentPresenter> agreementDialogFragmentPresenterMembersInjector;
 
-  private b.b_2<ProfileFragment> profileFragmentMembersInjector;
+  private dagger.MembersInjector<ProfileFragment> profileFragmentMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ProfileService> profileServiceProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ProfileService> profileServiceProvider;
 
-  private b.b_2<ProfileFragmentPresenter> profileFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<ProfileFragmentPresenter> profileFragmentPresenterMembersInjector;
 
-  private b.b_2<HistoryBinFragmentPresenter> historyBinFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<HistoryBinFragmentPresenter> historyBinFragmentPresenterMembersInjector;
 
-  private b.b_2<HistoryCfdFragmentPresenter> historyCfdFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<HistoryCfdFragmentPresenter> historyCfdFragmentPresenterMembersInjector;
 
-  private b.b_2<ActiveDealsHistoryCfdPresenter> activeDealsHistoryCfdPresenterMembersInjector;
+  private dagger.MembersInjector<ActiveDealsHistoryCfdPresenter> activeDealsHistoryCfdPresenterMembersInjector;
 
-  private b.b_2<ActiveDealsHistoryBinPresenter> activeDealsHistoryBinPresenterMembersInjector;
+  private dagger.MembersInjector<ActiveDealsHistoryBinPresenter> activeDealsHistoryBinPresenterMembersInjector;
 
-  private b.b_2<DealInfoFragmentPresenter> dealInfoFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<DealInfoFragmentPresenter> dealInfoFragmentPresenterMembersInjector;
 
-  private javax.a.a_2<SharedPreferences> dealPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> dealPreferencesProvider;
 
-  private b.b_2<BetPicker> betPickerMembersInjector;
+  private dagger.MembersInjector<BetPicker> betPickerMembersInjector;
 
-  private b.b_2<EmailVerificationFragmentPresenter> emailVerificationFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<EmailVerificationFragmentPresenter> emailVerificationFragmentPresenterMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.session.AchievementManager> achievementManagerMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.session.AchievementManager> achievementManagerMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.AchievementManager> achievementManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.AchievementManager> achievementManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ZoomThrottle> zoomThrottleProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ZoomThrottle> zoomThrottleProvider;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter>
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter>
       popupListAdapterMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerMembersInjector;
 
-  private b.b_2<ZendeskChatActivityPresenter> zendeskChatActivityPresenterMembersInjector;
+  private dagger.MembersInjector<ZendeskChatActivityPresenter> zendeskChatActivityPresenterMembersInjector;
 
-  private javax.a.a_2<okhttp3.c_2> httpCacheProvider;
+  private javax.inject.Provider<okhttp3.Cache> httpCacheProvider;
 
-  private javax.a.a_2<okhttp3.x> okHttpClientProvider;
+  private javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.AvatarManager> avatarManagerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.AvatarManager> avatarManagerProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ResponseCache> responseCacheProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ResponseCache> responseCacheProvider;
 
-  private b.b_2<ZendeskChatAdapter> zendeskChatAdapterMembersInjector;
+  private dagger.MembersInjector<ZendeskChatAdapter> zendeskChatAdapterMembersInjector;
 
-  private b.b_2<SolritraFirebaseMessagingService> solritraFirebaseMessagingServiceMembersInjector;
+  private dagger.MembersInjector<SolritraFirebaseMessagingService> solritraFirebaseMessagingServiceMembersInjector;
 
-  private b.b_2<CashierActivity> cashierActivityMembersInjector;
+  private dagger.MembersInjector<CashierActivity> cashierActivityMembersInjector;
 
-  private b.b_2<OneClickPaymentFragmentPresenter> oneClickPaymentFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<OneClickPaymentFragmentPresenter> oneClickPaymentFragmentPresenterMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.ImageCache> imageCacheProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.ImageCache> imageCacheProvider;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder> assetViewHolderMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder> assetViewHolderMembersInjector;
 
-  private b.b_2<TutorialHintDialogFragmentPresenter> tutorialHintDialogFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<TutorialHintDialogFragmentPresenter> tutorialHintDialogFragmentPresenterMembersInjector;
 
-  private b.b_2<TutorialDealResultDialogFragmentPresenter>
+  private dagger.MembersInjector<TutorialDealResultDialogFragmentPresenter>
       tutorialDealResultDialogFragmentPresenterMembersInjector;
 
-  private b.b_2<SplashScreenActivityPresenter> splashScreenActivityPresenterMembersInjector;
+  private dagger.MembersInjector<SplashScreenActivityPresenter> splashScreenActivityPresenterMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading.popups.AchievementViewHolder>
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading.popups.AchievementViewHolder>
       achievementViewHolderMembersInjector;
 
-  private b.b_2<MenuDialogFragmentPresenter> menuDialogFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<MenuDialogFragmentPresenter> menuDialogFragmentPresenterMembersInjector;
 
-  private javax.a.a_2 assetLoaderProvider;
+  private javax.inject.Provider assetLoaderProvider;
 
-  private b.b_2<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.config.asset.AssetRepository> assetRepositoryMembersInjector;
 
-  private b.b_2<AssetsSpinnerController> assetsSpinnerControllerMembersInjector;
+  private dagger.MembersInjector<AssetsSpinnerController> assetsSpinnerControllerMembersInjector;
 
-  private javax.a.a_2<SharedPreferences> balancePreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> balancePreferencesProvider;
 
-  private b.b_2<MultiplierPicker> multiplierPickerMembersInjector;
+  private dagger.MembersInjector<MultiplierPicker> multiplierPickerMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.session.MajorityOpinionHub> majorityOpinionHubProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.MajorityOpinionHub> majorityOpinionHubProvider;
 
-  private b.b_2<DealsFragmentPresenter> dealsFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<DealsFragmentPresenter> dealsFragmentPresenterMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter>
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter>
       cfdDealsFragmentPresenterMembersInjector;
 
-  private b.b_2<DemoSuccessDialogPresenter> demoSuccessDialogPresenterMembersInjector;
+  private dagger.MembersInjector<DemoSuccessDialogPresenter> demoSuccessDialogPresenterMembersInjector;
 
-  private javax.a.a_2<SharedPreferences> chartPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> chartPreferencesProvider;
 
-  private b.b_2<ChartsFragmentPresenterBin> chartsFragmentPresenterBinMembersInjector;
+  private dagger.MembersInjector<ChartsFragmentPresenterBin> chartsFragmentPresenterBinMembersInjector;
 
-  private b.b_2<ChartsFragmentPresenterCfd> chartsFragmentPresenterCfdMembersInjector;
+  private dagger.MembersInjector<ChartsFragmentPresenterCfd> chartsFragmentPresenterCfdMembersInjector;
 
-  private b.b_2<ChartDealsFragmentBinPresenter> chartDealsFragmentBinPresenterMembersInjector;
+  private dagger.MembersInjector<ChartDealsFragmentBinPresenter> chartDealsFragmentBinPresenterMembersInjector;
 
-  private b.b_2<ChartDealsFragmentCfdPresenter> chartDealsFragmentCfdPresenterMembersInjector;
+  private dagger.MembersInjector<ChartDealsFragmentCfdPresenter> chartDealsFragmentCfdPresenterMembersInjector;
 
-  private javax.a.a_2<Gson> cashierGsonProvider;
+  private javax.inject.Provider<Gson> cashierGsonProvider;
 
-  private b.b_2<com.solritra.androidbinomo.session.AssetTabs> assetTabsMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.session.AssetTabs> assetTabsMembersInjector;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.ApiClient> apiClientProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.ApiClient> apiClientProvider;
 
-  private b.b_2<TranslationHelper> translationHelperMembersInjector;
+  private dagger.MembersInjector<TranslationHelper> translationHelperMembersInjector;
 
-  private javax.a.a_2<okhttp3.x> httpClientProvider;
+  private javax.inject.Provider<okhttp3.OkHttpClient> httpClientProvider;
 
-  private javax.a.a_2<String> socketUrlProvider;
+  private javax.inject.Provider<String> socketUrlProvider;
 
-  private javax.a.a_2<Gson> apiGsonProvider;
+  private javax.inject.Provider<Gson> apiGsonProvider;
 
-  private b.b_2<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.phoenix.socket.PhoenixService> phoenixServiceMembersInjector;
 
-  private javax.a.a_2<String> commonSocketUrlProvider;
+  private javax.inject.Provider<String> commonSocketUrlProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private javax.inject.Provider<Gson> gsonProvider;
 
-  private b.b_2<com.solritra.androidbinomo.websocket.WebSocketManager>
+  private dagger.MembersInjector<com.solritra.androidbinomo.websocket.WebSocketManager>
       webSocketManagerMembersInjector;
 
-  private javax.a.a_2<SharedPreferences> versionPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> versionPreferencesProvider;
 
-  private javax.a.a_2<com.solritra.androidbinomo.helpers.VersionChecker> versionCheckerProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.VersionChecker> versionCheckerProvider;
 
-  private b.b_2<com.solritra.androidbinomo.startup.AppInitializer> appInitializerMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.startup.AppInitializer> appInitializerMembersInjector;
 
-  private b.b_2<EmailChangeVerificationTabFragmentPresenter>
+  private dagger.MembersInjector<EmailChangeVerificationTabFragmentPresenter>
       emailChangeVerificationTabFragmentPresenterMembersInjector;
 
-  private b.b_2<EmailTabFragmentPresenter> emailTabFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<EmailTabFragmentPresenter> emailTabFragmentPresenterMembersInjector;
 
-  private b.b_2<EmailRootTabFragmentPresenter> emailRootTabFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<EmailRootTabFragmentPresenter> emailRootTabFragmentPresenterMembersInjector;
 
-  private b.b_2<DocumentsRootTabFragmentPresenter> documentsRootTabFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<DocumentsRootTabFragmentPresenter> documentsRootTabFragmentPresenterMembersInjector;
 
-  private b.b_2<EmailSendAgainTabFragmentPresenter> emailSendAgainTabFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<EmailSendAgainTabFragmentPresenter> emailSendAgainTabFragmentPresenterMembersInjector;
 
-  private b.b_2<com.solritra.androidbinomo.modules.history.HistoryPagerAdapter> historyPagerAdapterMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.modules.history.HistoryPagerAdapter> historyPagerAdapterMembersInjector;
 
-  private b.b_2<LeftPanelFragmentPresenter> leftPanelFragmentPresenterMembersInjector;
+  private dagger.MembersInjector<LeftPanelFragmentPresenter> leftPanelFragmentPresenterMembersInjector;
 
   /**
    * Only Builder.build() calls this, and only after checking that a module was set. The assert
@@ -385,15 +385,15 @@ public final class AppComponentImpl implements AppComponent {
   private void initialize(final AppComponentImpl.Builder builder) {
 
     this.webSocketManagerProvider =
-        b.a.b_2.a(RemoteDataSourceFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(RemoteDataSourceFactory.create(builder.module));
 
     this.phoenixServiceProvider =
-        b.a.b_2.a(LocalDataSourceFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(LocalDataSourceFactory.create(builder.module));
 
     this.contextProvider = ContextFactory.create(builder.module);
 
     this.translationHelperProvider =
-        b.a.b_2.a(TranslationHelperFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(TranslationHelperFactory.create(builder.module));
 
     // This injector is used on two paths. CountryResolverFactory receives it for the instances its
     // provider builds, and inject(CountryResolver) applies it to instances created elsewhere. A
@@ -402,21 +402,21 @@ public final class AppComponentImpl implements AppComponent {
         com.solritra.androidbinomo.helpers.CountryResolverMembersInjector.create(translationHelperProvider);
 
     this.connectionManagerProvider =
-        b.a.b_2.a(SchedulersFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(SchedulersFactory.create(builder.module));
 
     // Delegate provider, bound below once the real ApiService provider exists
-    this.apiServiceProvider = new b.a.a_2<>();
+    this.apiServiceProvider = new dagger.internal.DelegateFactory<>();
 
     // CountryResolver needs ApiService, but ApiService below needs CommonHeadersInterceptor, and
     // that needs CountryResolver. The placeholder assigned just above breaks this cycle.
     // countryResolverProvider keeps the placeholder, not the final ApiService provider, and relies
     // on the binding made after ApiServiceFactory.create.
     this.countryResolverProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.helpers.CountryResolverFactory.create(
                 countryResolverMembersInjector, contextProvider, apiServiceProvider, connectionManagerProvider));
 
-    this.tokenIdProvider = b.a.b_2.a(TokenFactory.create(builder.module));
+    this.tokenIdProvider = dagger.internal.DoubleCheck.provider(TokenFactory.create(builder.module));
 
     // Built from countryResolverProvider, which at this point still points at the unbound
     // ApiService placeholder.
@@ -425,20 +425,20 @@ public final class AppComponentImpl implements AppComponent {
             contextProvider, countryResolverProvider, tokenIdProvider);
 
     // Delegate provider, bound below once the real ProfileManager provider exists
-    this.profileManagerProvider = new b.a.a_2<>();
+    this.profileManagerProvider = new dagger.internal.DelegateFactory<>();
 
     // The second cycle: AuthInterceptor is built here from the ProfileManager placeholder,
     // ApiService below needs AuthInterceptor, and ProfileManager needs ApiService.
     // authInterceptorProvider holds the placeholder for good, so it reaches the real
     // ProfileManager provider only through the binding made after ProfileManagerFactory.create.
     this.authInterceptorProvider =
-        b.a.b_2.a(UserRepositoryFactory.create(builder.module, profileManagerProvider));
+        dagger.internal.DoubleCheck.provider(UserRepositoryFactory.create(builder.module, profileManagerProvider));
 
     // These providers, together with the two interceptor providers above, are the inputs of
     // ApiServiceFactory.create. They must all be assigned before that call; otherwise it would
     // receive null for the missing ones.
     this.executorProvider =
-        b.a.b_2.a(ExecutorFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(ExecutorFactory.create(builder.module));
 
     this.localGsonProvider = LocalGsonFactory.create(builder.module);
 
@@ -449,12 +449,12 @@ public final class AppComponentImpl implements AppComponent {
     // The cast works only because the field still holds the placeholder created at the start of
     // this method. It has to be read here, before the next statement reassigns the field; read
     // afterwards, it would pick up the final provider instead.
-    b.a.a_2<com.solritra.androidbinomo.data.feed.ApiService> apiServiceDelegate =
-        (b.a.a_2) this.apiServiceProvider;
+    dagger.internal.DelegateFactory<com.solritra.androidbinomo.data.feed.ApiService> apiServiceDelegate =
+        (dagger.internal.DelegateFactory) this.apiServiceProvider;
     // From here on apiServiceProvider is the real provider. Every consumer wired below receives it
     // directly; only the ones wired above go through the placeholder.
     this.apiServiceProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ApiServiceFactory.create(
                 builder.module,
                 commonHeadersInterceptorProvider,
@@ -467,25 +467,25 @@ public final class AppComponentImpl implements AppComponent {
     // it, commonHeadersInterceptorProvider still hold the placeholder, so both depend on this
     // call. It must stay after the reassignment above; called before it, the placeholder would be
     // pointed at itself.
-    apiServiceDelegate.a(this.apiServiceProvider);
+    apiServiceDelegate.setDelegatedProvider(this.apiServiceProvider);
 
     this.firstPreferencesProvider =
-        b.a.b_2.a(FirstPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(FirstPreferencesFactory.create(builder.module));
 
     this.secondPreferencesProvider =
-        b.a.b_2.a(SecondPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(SecondPreferencesFactory.create(builder.module));
 
     this.alertPreferencesProvider =
-        b.a.b_2.a(AlertPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(AlertPreferencesFactory.create(builder.module));
 
     // Same pattern for ProfileManager. So far this placeholder has been handed only to
     // UserRepositoryFactory.
-    b.a.a_2<com.solritra.androidbinomo.session.ProfileManager> profileManagerDelegate =
-        (b.a.a_2) this.profileManagerProvider;
+    dagger.internal.DelegateFactory<com.solritra.androidbinomo.session.ProfileManager> profileManagerDelegate =
+        (dagger.internal.DelegateFactory) this.profileManagerProvider;
     // ProfileManagerFactory reads the final apiServiceProvider, so this block has to come after
     // the ApiService binding above.
     this.profileManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.ProfileManagerFactory.create(
                 contextProvider,
                 apiServiceProvider,
@@ -495,7 +495,7 @@ public final class AppComponentImpl implements AppComponent {
                 alertPreferencesProvider));
     // Binds the placeholder held by authInterceptorProvider. For the same reason as the ApiService
     // binding, it must follow the reassignment on the line above.
-    profileManagerDelegate.a(this.profileManagerProvider);
+    profileManagerDelegate.setDelegatedProvider(this.profileManagerProvider);
 
     // Reads the final profileManagerProvider, so ConnectionManager bypasses the placeholder.
     this.connectionManagerMembersInjector =
@@ -503,7 +503,7 @@ public final class AppComponentImpl implements AppComponent {
             webSocketManagerProvider, phoenixServiceProvider, profileManagerProvider);
 
     this.serverTimeSyncProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.ServerTimeSyncFactory.create(b.a.d_2.a(), apiServiceProvider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.ServerTimeSyncFactory.create(dagger.internal.MembersInjectors.noOp(), apiServiceProvider));
 
     this.purchaseTimerAnnotationMembersInjector =
         com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation_MembersInjector.create(
@@ -514,13 +514,13 @@ public final class AppComponentImpl implements AppComponent {
             serverTimeSyncProvider);
 
     this.localeIdProvider =
-        b.a.b_2.a(LocaleFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(LocaleFactory.create(builder.module));
 
     this.cachePreferencesProvider =
-        b.a.b_2.a(CacheFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.module));
 
     this.installTrackerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.helpers.InstallTrackerFactory.create(
                 apiServiceProvider,
                 localeIdProvider,
@@ -530,15 +530,15 @@ public final class AppComponentImpl implements AppComponent {
 
     // Reads serverTimeSyncProvider, so ServerTimeSync has to be wired before this line.
     this.topicManagerProvider =
-        b.a.b_2.a(TopicManager_Factory.create(phoenixServiceProvider, serverTimeSyncProvider));
+        dagger.internal.DoubleCheck.provider(TopicManager_Factory.create(phoenixServiceProvider, serverTimeSyncProvider));
 
     this.accountManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.AccountManagerFactory.create(
                 contextProvider, phoenixServiceProvider, profileManagerProvider, secondPreferencesProvider));
 
     this.liveDealsManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.deals.LiveDealsManagerFactory.create(
                 contextProvider,
                 apiServiceProvider,
@@ -548,7 +548,7 @@ public final class AppComponentImpl implements AppComponent {
                 accountManagerProvider));
 
     this.dealsManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.deals.DealsManagerFactory.create(
                 apiServiceProvider,
                 phoenixServiceProvider,
@@ -563,7 +563,7 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, profileManagerProvider, accountManagerProvider);
 
     this.binDealsLoaderProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.deals.BinDealsLoader_Factory.create(binDealsLoaderMembersInjector));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.deals.BinDealsLoader_Factory.create(binDealsLoaderMembersInjector));
 
     // As with BinDealsLoader, only instances built by the factory receive these members.
     this.cfdDealsLoaderMembersInjector =
@@ -571,10 +571,10 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, profileManagerProvider, accountManagerProvider);
 
     this.cfdDealsLoaderProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.deals.CfdDealsLoader_Factory.create(cfdDealsLoaderMembersInjector));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.deals.CfdDealsLoader_Factory.create(cfdDealsLoaderMembersInjector));
 
     this.quoteCacheProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.candles.QuoteCacheFactory.create(
                 apiServiceProvider, webSocketManagerProvider));
 
@@ -582,7 +582,7 @@ public final class AppComponentImpl implements AppComponent {
     // assigned above, and later presenters, tutorial and achievement code depend on this provider
     // in turn.
     this.dealsManager2Provider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.deals.DealsManager2Factory.create(
                 contextProvider,
                 serverTimeSyncProvider,
@@ -595,32 +595,32 @@ public final class AppComponentImpl implements AppComponent {
                 phoenixServiceProvider));
 
     this.tutorialPreferencesProvider =
-        b.a.b_2.a(TutorialPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(TutorialPreferencesFactory.create(builder.module));
 
     this.tutorialManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.TutorialManagerFactory.create(
                 dealsManager2Provider, tutorialPreferencesProvider));
 
     this.notificationTrackerProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.NotificationTrackerFactory.provider());
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.NotificationTrackerFactory.provider());
 
     this.configLoaderProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.ConfigLoaderFactory.create(
                 contextProvider, apiServiceProvider, connectionManagerProvider, phoenixServiceProvider));
 
     this.welcomeCouponProvider =
-        b.a.b_2.a(WelcomeCouponFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(WelcomeCouponFactory.create(builder.module));
 
     this.dealBufferProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.DealBufferFactory.create(dealsManager2Provider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.DealBufferFactory.create(dealsManager2Provider));
 
     this.appInitializerProvider =
-        b.a.b_2.a(AppInitializerFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(AppInitializerFactory.create(builder.module));
 
     this.assetRepositoryProvider =
-        b.a.b_2.a(LoggerFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(LoggerFactory.create(builder.module));
 
     // Reads nineteen providers, including appInitializerProvider and assetRepositoryProvider, so
     // it has to come after all of them.
@@ -661,23 +661,23 @@ public final class AppComponentImpl implements AppComponent {
         com.solritra.androidbinomo.session.WelcomeCoupon_MembersInjector.create(secondPreferencesProvider);
 
     this.balanceTrackerProvider =
-        b.a.b_2.a(BalanceTrackerFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(BalanceTrackerFactory.create(builder.module));
 
     this.balanceSpinnerControllerMembersInjector =
         com.solritra.androidbinomo.modules.trading.toolbar.BalanceSpinnerController_MembersInjector.create(
             balanceTrackerProvider);
 
     this.userIdProvider =
-        b.a.b_2.a(UserIdProviderFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(UserIdProviderFactory.create(builder.module));
 
     this.paymentPreferencesProvider =
-        b.a.b_2.a(PaymentPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(PaymentPreferencesFactory.create(builder.module));
 
     this.notificationPreferencesProvider =
-        b.a.b_2.a(NotificationPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(NotificationPreferencesFactory.create(builder.module));
 
     this.paymentNotifierProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.PaymentNotifierFactory.create(
                 phoenixServiceProvider, paymentPreferencesProvider, notificationPreferencesProvider));
 
@@ -696,10 +696,10 @@ public final class AppComponentImpl implements AppComponent {
             tutorialManagerProvider);
 
     this.assetTabsProvider =
-        b.a.b_2.a(AssetTabsFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(AssetTabsFactory.create(builder.module));
 
     this.sessionTimerProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.SessionTimerFactory.provider());
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.SessionTimerFactory.provider());
 
     // Handed only to DealStatsTrackerFactory. There is no inject(DealStatsTracker), so externally
     // created instances never receive these members.
@@ -712,15 +712,15 @@ public final class AppComponentImpl implements AppComponent {
             tutorialManagerProvider);
 
     this.dealStatsTrackerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.DealStatsTrackerFactory.create(
                 dealStatsTrackerMembersInjector, alertPreferencesProvider, apiServiceProvider));
 
     this.purseManagerProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.modules.cashier.PurseManager_Factory.create(apiServiceProvider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.modules.cashier.PurseManager_Factory.create(apiServiceProvider));
 
     this.optionManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.OptionManagerFactory.create(serverTimeSyncProvider, quoteCacheProvider));
 
     this.tradingActivityPresenterMembersInjector =
@@ -742,10 +742,10 @@ public final class AppComponentImpl implements AppComponent {
             optionManagerProvider);
 
     this.profilePreferencesProvider =
-        b.a.b_2.a(ProfilePreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(ProfilePreferencesFactory.create(builder.module));
 
     this.chatManagerProvider =
-        b.a.b_2.a(ChatManagerFactory.create(profilePreferencesProvider, contextProvider));
+        dagger.internal.DoubleCheck.provider(ChatManagerFactory.create(profilePreferencesProvider, contextProvider));
 
     this.tradingToolbarFragmentPresenterMembersInjector =
         com.solritra.androidbinomo.modules.trading.toolbar.TradingToolbarFragmentPresenter_MembersInjector.create(
@@ -789,7 +789,7 @@ public final class AppComponentImpl implements AppComponent {
     // Kept apart from executorProvider, which feeds only ApiService. The agreement presenter,
     // AvatarManager and ResponseCache use this one.
     this.singleThreadExecutorProvider =
-        b.a.b_2.a(SingleThreadExecutorFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(SingleThreadExecutorFactory.create(builder.module));
 
     this.agreementDialogFragmentPresenterMembersInjector =
         com.solritra.androidbinomo.modules.singup.AgreementDialogFragmentPresenter_MembersInjector.create(
@@ -798,10 +798,10 @@ public final class AppComponentImpl implements AppComponent {
     this.profileFragmentMembersInjector =
         com.solritra.androidbinomo.modules.profile.ProfileFragment_MembersInjector.create(serverTimeSyncProvider);
 
-    // Unlike its neighbours, not passed through b.a.b_2.a. Its only consumer is the
+    // Unlike its neighbours, not passed through DoubleCheck.provider. Its only consumer is the
     // ProfileFragmentPresenter injector.
     this.profileServiceProvider =
-        com.solritra.androidbinomo.session.ProfileServiceFactory.create(b.a.d_2.a(), apiServiceProvider);
+        com.solritra.androidbinomo.session.ProfileServiceFactory.create(dagger.internal.MembersInjectors.noOp(), apiServiceProvider);
 
     this.profileFragmentPresenterMembersInjector =
         com.solritra.androidbinomo.modules.profile.ProfileFragmentPresenter_MembersInjector.create(
@@ -841,7 +841,7 @@ public final class AppComponentImpl implements AppComponent {
             configLoaderProvider, dealsManager2Provider);
 
     this.dealPreferencesProvider =
-        b.a.b_2.a(DealPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(DealPreferencesFactory.create(builder.module));
 
     this.betPickerMembersInjector =
         com.solritra.androidbinomo.views.BetPicker_MembersInjector.create(
@@ -864,10 +864,10 @@ public final class AppComponentImpl implements AppComponent {
     // Shares achievementManagerMembersInjector with inject(AchievementManager). Provider-built and
     // externally created instances therefore receive the same members.
     this.achievementManagerProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.AchievementManager_Factory.create(achievementManagerMembersInjector));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.AchievementManager_Factory.create(achievementManagerMembersInjector));
 
     this.zoomThrottleProvider =
-        b.a.b_2.a(ZoomThrottleFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(ZoomThrottleFactory.create(builder.module));
 
     this.popupListAdapterMembersInjector =
         com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter_MembersInjector.create(
@@ -901,7 +901,7 @@ public final class AppComponentImpl implements AppComponent {
             builder.module, httpCacheProvider);
 
     this.avatarManagerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.AvatarManagerFactory.create(
                 contextProvider,
                 apiServiceProvider,
@@ -910,9 +910,9 @@ public final class AppComponentImpl implements AppComponent {
                 secondPreferencesProvider));
 
     this.responseCacheProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.session.ResponseCacheFactory.create(
-                b.a.d_2.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 contextProvider,
                 apiServiceProvider,
                 okHttpClientProvider,
@@ -936,7 +936,7 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, purseManagerProvider);
 
     this.imageCacheProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.ImageCacheFactory.create(contextProvider, apiServiceProvider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.ImageCacheFactory.create(contextProvider, apiServiceProvider));
 
     this.assetViewHolderMembersInjector =
         com.solritra.androidbinomo.modules.trading.popups.AssetViewHolder_MembersInjector.create(imageCacheProvider);
@@ -969,9 +969,9 @@ public final class AppComponentImpl implements AppComponent {
             avatarManagerProvider, profileManagerProvider, apiServiceProvider, chatManagerProvider);
 
     this.assetLoaderProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.config.asset.AssetLoaderFactory.create(
-                b.a.d_2.a(), apiServiceProvider, phoenixServiceProvider));
+                dagger.internal.MembersInjectors.noOp(), apiServiceProvider, phoenixServiceProvider));
 
     // assetRepositoryProvider, assigned in initialize from the module, does not receive this
     // injector. It is applied only through inject(AssetRepository).
@@ -990,7 +990,7 @@ public final class AppComponentImpl implements AppComponent {
             assetTabsProvider);
 
     this.balancePreferencesProvider =
-        b.a.b_2.a(BalancePreferencesFactory
+        dagger.internal.DoubleCheck.provider(BalancePreferencesFactory
             .create(builder.module));
 
     this.multiplierPickerMembersInjector =
@@ -998,7 +998,7 @@ public final class AppComponentImpl implements AppComponent {
             balancePreferencesProvider, balanceTrackerProvider, configLoaderProvider);
 
     this.majorityOpinionHubProvider =
-        b.a.b_2.a(com.solritra.androidbinomo.session.MajorityOpinionHubFactory.create(phoenixServiceProvider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.MajorityOpinionHubFactory.create(phoenixServiceProvider));
 
     this.dealsFragmentPresenterMembersInjector =
         com.solritra.androidbinomo.modules.trading_bin.DealsFragmentPresenter_MembersInjector.create(
@@ -1032,7 +1032,7 @@ public final class AppComponentImpl implements AppComponent {
             dealStatsTrackerProvider, configLoaderProvider);
 
     this.chartPreferencesProvider =
-        b.a.b_2.a(ChartPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(ChartPreferencesFactory.create(builder.module));
 
     this.chartsFragmentPresenterBinMembersInjector =
         com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBin_MembersInjector.create(
@@ -1091,7 +1091,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // Uses okHttpClientProvider, not httpClientProvider, which the socket classes read.
     this.apiClientProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.helpers.ApiClientFactory
                 .create(
                     okHttpClientProvider));
@@ -1136,10 +1136,10 @@ public final class AppComponentImpl implements AppComponent {
             tokenIdProvider, httpClientProvider, commonSocketUrlProvider, gsonProvider);
 
     this.versionPreferencesProvider =
-        b.a.b_2.a(VersionPreferencesFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(VersionPreferencesFactory.create(builder.module));
 
     this.versionCheckerProvider =
-        b.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.solritra.androidbinomo.helpers.VersionCheckerFactory.create(
                 okHttpClientProvider, versionPreferencesProvider, cashierGsonProvider));
 
@@ -1341,11 +1341,11 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(com.solritra.androidbinomo.session.SessionTimer sessionTimer) {
-    // This type has no injector field of its own. The call goes to b.a.d_2.a(), the same call
+    // This type has no injector field of its own. The call goes to dagger.internal.MembersInjectors.noOp(), the same call
     // passed as the first argument to several factories above. SplashScreenActivity,
     // CardSpinnerController, PagerFragment, BaseChartSurface and BinChart are handled the same
     // way.
-    b.a.d_2.a().injectMembers(sessionTimer);
+    dagger.internal.MembersInjectors.noOp().injectMembers(sessionTimer);
   }
 
   @Override
@@ -1365,7 +1365,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(CardSpinnerController controller) {
-    b.a.d_2.a().injectMembers(controller);
+    dagger.internal.MembersInjectors.noOp().injectMembers(controller);
   }
 
   @Override
@@ -1385,7 +1385,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(SplashScreenActivity activity) {
-    b.a.d_2.a().injectMembers(activity);
+    dagger.internal.MembersInjectors.noOp().injectMembers(activity);
   }
 
   @Override
@@ -1395,7 +1395,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(PagerFragment fragment) {
-    b.a.d_2.a().injectMembers(fragment);
+    dagger.internal.MembersInjectors.noOp().injectMembers(fragment);
   }
 
   @Override
@@ -1455,12 +1455,12 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(com.solritra.androidbinomo.modules.trading.charts.BaseChartSurface surface) {
-    b.a.d_2.a().injectMembers(surface);
+    dagger.internal.MembersInjectors.noOp().injectMembers(surface);
   }
 
   @Override
   public void inject(com.solritra.androidbinomo.modules.trading_bin.charts.BinChart chart) {
-    b.a.d_2.a().injectMembers(chart);
+    dagger.internal.MembersInjectors.noOp().injectMembers(chart);
   }
 
   @Override
@@ -1570,7 +1570,7 @@ public final class AppComponentImpl implements AppComponent {
      * one.
      */
     public AppComponentImpl.Builder module(AppModule module) {
-      this.module = b.a.e_2.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
   }

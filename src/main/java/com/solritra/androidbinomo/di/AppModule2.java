@@ -202,7 +202,7 @@ public class AppModule2 {
 
     public OkHttpClient provideOkHttpClient() {
         return new OkHttpClient.Builder()
-                .b(0, TimeUnit.SECONDS)
+                .readTimeout(0, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -210,16 +210,16 @@ public class AppModule2 {
         // ConnectionPool(0, 1, NANOSECONDS) keeps at most 0 idle connections with a 1 ns
         // keep-alive, so no connection is kept for reuse after a request.
         final OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
-                .a(1000, TimeUnit.MILLISECONDS)
-                .a(true)
-                .b(1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(1000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .readTimeout(1000, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
 
         // A null cache means no cache dir was available. In that case CacheInterceptor is also
         // left out.
         if (cache != null) {
             builder.cache(cache);
-            builder.a(new CacheInterceptor(ApiService.class));
+            builder.addInterceptor(new CacheInterceptor(ApiService.class));
         }
 
         // BODY level logs the headers and full bodies of requests and responses, so it is limited
@@ -227,7 +227,7 @@ public class AppModule2 {
         if (app.isDebugMode()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
         return builder.build();
@@ -246,24 +246,24 @@ public class AppModule2 {
 
         // The common headers and auth token objects are attached before the cache and logging
         // ones.
-        builder.a(interceptorProvider);
-        builder.a(authenticator);
+        builder.addInterceptor(interceptorProvider);
+        builder.addInterceptor(authenticator);
 
         builder
-                .a(1000, TimeUnit.MILLISECONDS)
-                .a(true)
-                .b(1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(1000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .readTimeout(1000, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
 
         if (cache != null) {
             builder.cache(cache);
-            builder.a(new CacheInterceptor(ApiService.class));
+            builder.addInterceptor(new CacheInterceptor(ApiService.class));
         }
 
         if (app.isDebugMode()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
         final OkHttpClient client = builder.build();
@@ -272,8 +272,8 @@ public class AppModule2 {
         // meets this.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(client)
-                .a(new ExecutorCallAdapterFactory(backgroundExecutor))
+                .client(client)
+                .addCallAdapterFactory(new ExecutorCallAdapterFactory(backgroundExecutor))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(ApiService.class);
@@ -291,7 +291,7 @@ public class AppModule2 {
             @Override
             public String getId() {
                 return ("enterprise".equals("beta") ? "test-" : "") +
-                        com.appsflyer.f.c().c(app);
+                        com.appsflyer.AppsFlyerLib.getInstance().getAppsFlyerUID(app);
             }
         };
     }
@@ -317,7 +317,7 @@ public class AppModule2 {
         return new IdProvider() {
             @Override
             public String getId() {
-                return com.appsflyer.f.c().c(app);
+                return com.appsflyer.AppsFlyerLib.getInstance().getAppsFlyerUID(app);
             }
         };
     }

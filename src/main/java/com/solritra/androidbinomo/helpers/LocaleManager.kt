@@ -84,7 +84,7 @@ class LocaleManager : StatusCallback<LocalesResponse> {
     private var defaultLocale: String? = null
     private val context: Context
     private val api: ApiService
-    private var pendingCall: QuarterApi.Call<LocalesResponse>? = null
+    private var pendingCall: retrofit2.Call<LocalesResponse>? = null
 
     private var availableLocales: List<String>? = null
 
@@ -145,21 +145,21 @@ class LocaleManager : StatusCallback<LocalesResponse> {
      * HTTP errors and transport failures are handled the same way: the pending call is cleared and
      * every listener gets onFailure.
      */
-    override fun onError(call: QuarterApi.Call<LocalesResponse>, response: QuarterApi.Response<LocalesResponse>, httpCode: Int) {
+    override fun onError(call: retrofit2.Call<LocalesResponse>, response: retrofit2.Response<LocalesResponse>, httpCode: Int) {
         synchronized(lock) { pendingCall = null }
         for (listener in listeners) {
             listener.onFailure()
         }
     }
 
-    override fun onFailure(call: QuarterApi.Call<LocalesResponse>, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call<LocalesResponse>, t: Throwable) {
         synchronized(lock) { pendingCall = null }
         for (listener in listeners) {
             listener.onFailure()
         }
     }
 
-    override fun onSuccess(call: QuarterApi.Call<LocalesResponse>, response: QuarterApi.Response<LocalesResponse>) {
+    override fun onSuccess(call: retrofit2.Call<LocalesResponse>, response: retrofit2.Response<LocalesResponse>) {
         loaded.set(true)
         synchronized(lock) { pendingCall = null }
         val body = response.body().data

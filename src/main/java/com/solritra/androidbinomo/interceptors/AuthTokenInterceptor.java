@@ -70,7 +70,7 @@ public class AuthTokenInterceptor implements Interceptor {
         if (isAuthRequired(request) || isAuthOptional(request)) {
             // A request for which c already returns a value for "authtoken" passes through
             // unchanged.
-            if (request.url().c("authtoken") == null) {
+            if (request.url().queryParameter("authtoken") == null) {
                 // Without a token, optional methods go out as they are, but required ones fail
                 // here before any network call.
                 if (session.hasAuthToken()) {
@@ -89,7 +89,7 @@ public class AuthTokenInterceptor implements Interceptor {
      */
     public HttpUrl.Builder addAuthHeader(HttpUrl.Builder builder) throws IOException {
         if (session.hasAuthToken()) {
-            return builder.a("authtoken", session.getAuthToken());
+            return builder.addQueryParameter("authtoken", session.getAuthToken());
         } else {
             throw new IOException("REST Method requires auth token!");
         }
@@ -97,14 +97,14 @@ public class AuthTokenInterceptor implements Interceptor {
 
     private Request withAuthToken(Request request) {
         HttpUrl headers = request.url().newBuilder()
-                .a("authtoken", session.getAuthToken())
+                .addQueryParameter("authtoken", session.getAuthToken())
                 .build();
         return request.newBuilder().url(headers).build();
     }
 
     private boolean isAuthRequired(Request request) {
         //drop the first path segment
-        ArrayList<String> strings = new ArrayList<>(request.url().j());
+        ArrayList<String> strings = new ArrayList<>(request.url().pathSegments());
         // Precondition: j() is non-empty, since remove(0) throws IndexOutOfBoundsException
         // otherwise. The remaining elements must join to the same string the annotation ids were
         // computed from, or no rule applies.
@@ -115,7 +115,7 @@ public class AuthTokenInterceptor implements Interceptor {
 
     private boolean isAuthOptional(Request request) {
         //drop the first path segment
-        ArrayList<String> strings = new ArrayList<>(request.url().j());
+        ArrayList<String> strings = new ArrayList<>(request.url().pathSegments());
         strings.remove(0);
         String methodUrl = TextUtils.join("/", strings);
         return authOptionalCodes.contains(HttpAnnotations.computeId(methodUrl, request.method()));

@@ -79,7 +79,7 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
-        ArrayList<String> strings = new ArrayList<>(original.url().j());
+        ArrayList<String> strings = new ArrayList<>(original.url().pathSegments());
         // Same precondition as the auth lookup: j() must be non-empty.
         strings.remove(0);
         String methodUrl = TextUtils.join("/", strings);
@@ -99,17 +99,17 @@ public class CacheInterceptor implements Interceptor {
     private okhttp3.CacheControl buildCacheControl(CacheConfig config) {
         okhttp3.CacheControl.Builder builder = new okhttp3.CacheControl.Builder();
         if (config.noCache != null && config.noCache) {
-            builder.a();
+            builder.noCache();
         }
         if (config.noStore != null && config.noStore) {
-            builder.b();
+            builder.noStore();
         }
         if (config.maxAgeSeconds != null) {
             // intValue() keeps the low 32 bits, so a maxAgeSeconds above Integer.MAX_VALUE wraps.
-            builder.a(config.maxAgeSeconds.intValue(), TimeUnit.SECONDS);
+            builder.maxAge(config.maxAgeSeconds.intValue(), TimeUnit.SECONDS);
         }
         if (config.onlyIfCached != null && config.onlyIfCached) {
-            builder.c();
+            builder.onlyIfCached();
         }
         return builder.build();
     }

@@ -50,13 +50,13 @@ public class CommonHeadersInterceptor implements Interceptor {
         Request original = chain.request();
 
         HttpUrl headers = original.url().newBuilder()
-                .a("locale", localeProvider.get().getCurrentLocale())
-                .a("device", "android")
-                .a("device_id", deviceId)
-                .a("app_version", appVersion)
+                .addQueryParameter("locale", localeProvider.get().getCurrentLocale())
+                .addQueryParameter("device", "android")
+                .addQueryParameter("device_id", deviceId)
+                .addQueryParameter("app_version", appVersion)
                 .build();
         Request build = original.newBuilder()
-                .a("User-Agent", String.valueOf(410))
+                .header("User-Agent", String.valueOf(410))
                 .url(headers).build();
         return chain.proceed(build);
     }
@@ -66,9 +66,9 @@ public class CommonHeadersInterceptor implements Interceptor {
      */
     public HttpUrl.Builder addHeaders(HttpUrl.Builder builder) {
         return builder
-                .a("locale", localeProvider.get().getCurrentLocale())
-                .a("device", "android")
-                .a("device_id", deviceId)
-                .a("app_version", appVersion);
+                .addQueryParameter("locale", localeProvider.get().getCurrentLocale())
+                .addQueryParameter("device", "android")
+                .addQueryParameter("device_id", deviceId)
+                .addQueryParameter("app_version", appVersion);
     }
 }

@@ -30,10 +30,10 @@ public final class CommonHeadersInterceptorFactory implements Factory<CommonHead
 
     @Override
     public CommonHeadersInterceptor get() {
-        // Context and id provider are resolved now. appInfoProvider goes through b.a.b_2.b to
+        // Context and id provider are resolved now. appInfoProvider goes through DoubleCheck.lazy to
         // become the Lazy the constructor expects, so LocaleManager is fetched only when a locale
         // is needed.
-        return new CommonHeadersInterceptor(contextProvider.get(), b.a.b_2.b(appInfoProvider), deviceInfoProvider.get());
+        return new CommonHeadersInterceptor(contextProvider.get(), dagger.internal.DoubleCheck.lazy(appInfoProvider), deviceInfoProvider.get());
     }
 
     public static Factory<CommonHeadersInterceptor> create(Provider<Context> contextProvider, Provider<LocaleManager> appInfoProvider, Provider<IdProvider> deviceInfoProvider) {

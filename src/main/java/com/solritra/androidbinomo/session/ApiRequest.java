@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
  * request is running.
  */
 public abstract class ApiRequest<ResultType, ResponseType extends BaseResponse, Listener extends ApiRequest.ResultListener>
-        extends com.nucleus.b.a_2<ResultType, Listener > implements StatusCallback <ResponseType> {
+        extends ResultHolder<ResultType, Listener > implements StatusCallback <ResponseType> {
 	private final Object lock;
 	private final ApiService service;
-	private e.b_2<ResponseType> call;
+	private retrofit2.Call<ResponseType> call;
 
 	public interface Converter<ResultType, ResponseType> {
 		ResultType convert(ResponseType response);
@@ -52,7 +52,7 @@ public abstract class ApiRequest<ResultType, ResponseType extends BaseResponse, 
 		synchronized (lock) {
 			if (!isRunning()) {
 				call = createCall();
-				call.a(this);
+				call.enqueue(this);
 			}
 		}
 	}
@@ -70,35 +70,35 @@ public abstract class ApiRequest<ResultType, ResponseType extends BaseResponse, 
 	}
 
 	@Override
-	public void onError(e.b_2<ResponseType> call, e.l<ResponseType> result, int code) {
+	public void onError(retrofit2.Call<ResponseType> call, retrofit2.Response<ResponseType> result, int code) {
 		clearCall();
 	}
 
 	@Override
-	public void a(e.b_2<ResponseType> request, e.l<ResponseType> result) {
+	public void onResponse(retrofit2.Call<ResponseType> request, retrofit2.Response<ResponseType> result) {
 		clearCall();
 
-		BaseResponse baseResponse = result.c();
-		// A result is passed on only when result.b() holds, the body is non-null and success is
+		BaseResponse baseResponse = result.body();
+		// A result is passed on only when result.isSuccessful() holds, the body is non-null and success is
 		// set. Any other outcome only clears the call.
-		if (result.b() && baseResponse != null) {
+		if (result.isSuccessful() && baseResponse != null) {
 			if (baseResponse.success) {
-				c(getConverter().convert(result.c()));
+				setValue(getConverter().convert(result.body()));
 			}
 		}
 	}
 
 	@Override
-	public void a(e.b_2<ResponseType> request, Throwable error) {
+	public void onFailure(retrofit2.Call<ResponseType> request, Throwable error) {
 		clearCall();
 	}
 
 	@Override
-	protected void a(final Listener listener, final Object... params) {
-		listener.onResult(b);
+	protected void notifyListener(final Listener listener, final Object... params) {
+		listener.onResult(this.result);
 	}
 
-	protected abstract e.b_2<ResponseType> createCall();
+	protected abstract retrofit2.Call<ResponseType> createCall();
 
 	public interface ResultListener<ResultType> {
 		public void onResult(final ResultType response);

@@ -195,15 +195,15 @@ public class AvatarManager {
 		}
 
 		final MultipartBody.Part avatarPart = MultipartBody.Part.createFormData(
-				"avatar", avatarFile.getName(), RequestBody.create(MediaType.a("image/png"), avatarFile));
-		apiService.uploadAvatar(avatarPart).a(new e.d_2<ResponseBody>() {
+				"avatar", avatarFile.getName(), RequestBody.create(MediaType.parse("image/png"), avatarFile));
+		apiService.uploadAvatar(avatarPart).enqueue(new retrofit2.Callback<ResponseBody>() {
 			@Override
-			public void a(final e.b_2<ResponseBody> call, final e.l<ResponseBody> response) {
-				response.b();
+			public void onResponse(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> response) {
+				response.isSuccessful();
 			}
 
 			@Override
-			public void a(final e.b_2<ResponseBody> call, final Throwable error) {
+			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable error) {
 				AppLog.logThrowable(error);
 			}
 		});
@@ -226,17 +226,17 @@ public class AvatarManager {
 
 			// A newer URL replaces any request still in flight.
 			if (avatarCall != null) {
-				avatarCall.b();
+				avatarCall.isCanceled();
 			}
 
-			final Request avatarRequest = new Request.Builder().a(url).a();
+			final Request avatarRequest = new Request.Builder().url(url).build();
 			avatarCall = okHttpClient.newCall(avatarRequest);
 			avatarCall.enqueue(new Callback() {
 				@Override
 				public void onResponse(final Call call, final Response response) throws IOException {
 					// Only a successful response is streamed to the avatar file. The URL is stored
 					// and the file decoded after the copy finishes.
-					if (response.d()) {
+					if (response.errorBody()) {
 						cancelDownloadTask();
 						downloadTask = taskExecutor.submit(new DownloadTask(
 								getAvatarFile(), response, url, new ResultCallback<Void>() {
@@ -383,7 +383,7 @@ public class AvatarManager {
 			BufferedInputStream in = null;
 			OutputStream out = null;
 			try {
-				in = new BufferedInputStream(response.h().d());
+				in = new BufferedInputStream(response.body().byteStream());
 				out = new FileOutputStream(file);
 
 				int read;

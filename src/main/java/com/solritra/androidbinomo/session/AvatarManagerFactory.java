@@ -3,7 +3,7 @@ package com.solritra.androidbinomo.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.c_2;
+import dagger.internal.Factory;
 
 import com.solritra.androidbinomo.data.feed.ApiService;
 
@@ -15,19 +15,19 @@ import okhttp3.OkHttpClient;
  * Makes a new AvatarManager on every get(). Each provider is read at that moment, not when the
  * factory is built.
  */
-public final class AvatarManagerFactory implements c_2<AvatarManager> {
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<ApiService> apiServiceProvider;
-  private final javax.a.a_2<OkHttpClient> clientProvider;
-  private final javax.a.a_2<Executor> executorProvider;
-  private final javax.a.a_2<SharedPreferences> prefsProvider;
+public final class AvatarManagerFactory implements Factory<AvatarManager> {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
+  private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
   public AvatarManagerFactory(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<OkHttpClient> clientProvider,
-      javax.a.a_2<Executor> executorProvider,
-      javax.a.a_2<SharedPreferences> prefsProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<SharedPreferences> prefsProvider) {
     // These null checks are asserts, so they only run when assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
@@ -54,12 +54,12 @@ public final class AvatarManagerFactory implements c_2<AvatarManager> {
   /**
    * Static entry point. It returns the same factory the constructor would.
    */
-  public static c_2<AvatarManager> create(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<OkHttpClient> clientProvider,
-      javax.a.a_2<Executor> executorProvider,
-      javax.a.a_2<SharedPreferences> prefsProvider) {
+  public static Factory<AvatarManager> create(
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<SharedPreferences> prefsProvider) {
     return new AvatarManagerFactory(
         contextProvider, apiServiceProvider, clientProvider, executorProvider, prefsProvider);
   }

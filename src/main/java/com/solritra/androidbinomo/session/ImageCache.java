@@ -22,11 +22,11 @@ public class ImageCache {
 	private final CopyOnWriteArraySet<Listener> listeners;
 	private final Object lock;
 	private final ApiService service;
-	private e.b_2<ResponseBody> call;
+	private retrofit2.Call<ResponseBody> call;
 
 	private StatusCallback<ResponseBody> responseCallback = new StatusCallback<ResponseBody>() {
 		@Override
-		public void onError(final e.b_2<ResponseBody> call, final e.l<ResponseBody> result, final int code) {
+		public void onError(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result, final int code) {
 			synchronized (lock) {
 				ImageCache.this.call = null;
 			}
@@ -36,7 +36,7 @@ public class ImageCache {
 			synchronized (listeners) {
 				// The URL comes from the finished call's request, so listeners can match it with
 				// what they asked to load.
-				final String url = call.d().a().toString();
+				final String url = call.request().url().toString();
 				for (final ImageCache.Listener listener : listeners) {
 					listener.onError(url);
 				}
@@ -44,21 +44,21 @@ public class ImageCache {
 		}
 
 		@Override
-		public void a(final e.b_2<ResponseBody> call, final e.l<ResponseBody> result) {
+		public void onResponse(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result) {
 			synchronized (lock) {
 				ImageCache.this.call = null;
 			}
 
 			synchronized (listeners) {
-				final String url = call.d().a().toString();
-				if (result.c() == null) {
+				final String url = call.request().url().toString();
+				if (result.body() == null) {
 					for (final ImageCache.Listener listener : listeners) {
 						listener.onError(url);
 					}
 				} else {
 					// BitmapFactory returns null for data it cannot decode. That null is cached
 					// and passed to onLoaded.
-					final Bitmap image = BitmapFactory.decodeStream(result.c().d());
+					final Bitmap image = BitmapFactory.decodeStream(result.body().byteStream());
 					cache.put(url, image);
 
 					for (final ImageCache.Listener listener : listeners) {
@@ -69,13 +69,13 @@ public class ImageCache {
 		}
 
 		@Override
-		public void a(final e.b_2<ResponseBody> call, final Throwable error) {
+		public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable error) {
 			synchronized (lock) {
 				ImageCache.this.call = null;
 			}
 
 			synchronized (listeners) {
-				final String url = call.d().a().toString();
+				final String url = call.request().url().toString();
 				for (final ImageCache.Listener listener : listeners) {
 					listener.onError(url);
 				}
@@ -116,11 +116,11 @@ public class ImageCache {
 		if (url == null) {return;}
 
 		synchronized (lock) {
-			if (call != null && !call.b()) {
-				call.a();
+			if (call != null && !call.isCanceled()) {
+				call.cancel();
 			}
 			call = service.getUrl(url);
-			call.a(responseCallback);
+			call.enqueue(responseCallback);
 		}
 	}
 

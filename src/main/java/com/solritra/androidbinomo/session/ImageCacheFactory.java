@@ -2,7 +2,7 @@ package com.solritra.androidbinomo.session;
 
 import android.content.Context;
 
-import b.a.c_2;
+import dagger.internal.Factory;
 
 import com.solritra.androidbinomo.data.feed.ApiService;
 
@@ -10,13 +10,13 @@ import com.solritra.androidbinomo.data.feed.ApiService;
  * Makes a new ImageCache on every get() from the context and service providers. Both providers are
  * asserted non-null, but only when assertions are on.
  */
-public final class ImageCacheFactory implements c_2<ImageCache> {
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<ApiService> serviceProvider;
+public final class ImageCacheFactory implements Factory<ImageCache> {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<ApiService> serviceProvider;
 
   public ImageCacheFactory(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<ApiService> serviceProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ApiService> serviceProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert serviceProvider != null;
@@ -28,9 +28,9 @@ public final class ImageCacheFactory implements c_2<ImageCache> {
     return new ImageCache(contextProvider.get(), serviceProvider.get());
   }
 
-  public static c_2<ImageCache> create(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<ApiService> serviceProvider) {
+  public static Factory<ImageCache> create(
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ApiService> serviceProvider) {
     return new ImageCacheFactory(contextProvider, serviceProvider);
   }
 }

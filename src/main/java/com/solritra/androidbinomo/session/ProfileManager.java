@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class ProfileManager {
 	private final Context context;
-	private final b.a_2<ApiService> serviceProvider;
+	private final dagger.Lazy<ApiService> serviceProvider;
 
 	private final SharedPreferences tokenPrefs;
 	private final SharedPreferences sessionPrefs;
@@ -58,12 +58,12 @@ public class ProfileManager {
 	 * Each call field doubles as an in-flight guard. While it is non-null, a new request of the
 	 * same kind is dropped without calling its callback. Every result path sets it back to null.
 	 */
-	private e.b_2<ProfileResponse> profileFetchCall;
-	private e.b_2<SocialAuthResponse> socialAuthCall;
+	private retrofit2.Call<ProfileResponse> profileFetchCall;
+	private retrofit2.Call<SocialAuthResponse> socialAuthCall;
 
-	private e.b_2<ProfileResponse> signInCall;
-	private e.b_2<ProfileResponse> signUpCall;
-	private e.b_2<ProfileResponse> profileUpdateCall;
+	private retrofit2.Call<ProfileResponse> signInCall;
+	private retrofit2.Call<ProfileResponse> signUpCall;
+	private retrofit2.Call<ProfileResponse> profileUpdateCall;
 
 	/**
 	 * Holds signedIn as it was when restoreSession started its request, so a rejection can be told
@@ -84,7 +84,7 @@ public class ProfileManager {
 		void onFailure();
 	}
 
-	public ProfileManager(Context context, b.a_2<ApiService> serviceProvider, SharedPreferences tokenPrefs, SharedPreferences sessionPrefs, PhoenixService phoenixSocket, SharedPreferences cachePrefs) {
+	public ProfileManager(Context context, dagger.Lazy<ApiService> serviceProvider, SharedPreferences tokenPrefs, SharedPreferences sessionPrefs, PhoenixService phoenixSocket, SharedPreferences cachePrefs) {
 		this.context = context;
 		this.serviceProvider = serviceProvider;
 
@@ -166,16 +166,16 @@ public class ProfileManager {
 		ApiService service = serviceProvider.get();
 		if (service != null) {
 			wasSignedIn = signedIn;
-			service.getProfileByToken(token).a(new StatusCallback<ProfileResponse>() {
+			service.getProfileByToken(token).enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status) {
+				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					if (callback != null) {
 						callback.onNoToken();
 					}
 					signedIn = false;
 					// A session that was signed in and is now rejected as unauthorized is logged out
 					if (wasSignedIn) {
-						List<Error> errors = response.c().errors;
+						List<Error> errors = response.body().errors;
 						if (errors != null) {
 							for (Error error : errors) {
 								if (error.getErrorCode().equalsIgnoreCase("unauthorized")) {
@@ -188,10 +188,10 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+				public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 					// Passes the plain token, so saveSession encrypts it again with the current
 					// key.
-					saveSession(profileToken, response.c().data);
+					saveSession(profileToken, response.body().data);
 					if (callback != null) {
 						callback.onSuccess();
 					}
@@ -199,7 +199,7 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 					AppLog.logThrowable(t);
 					if (callback != null) {
 						callback.onFailure();
@@ -237,7 +237,7 @@ public class ProfileManager {
 		// disk asynchronously, but later reads of tokenPrefs see the new value at once.
 		tokenPrefs.edit().putString("token", token).apply();
 
-		android.support.v4.a.d_2.a(context).a(new Intent("auth"));
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("auth"));
 	}
 
 	public void signInWithSocial(final String token, final SocialAuthCallback callback) {
@@ -246,31 +246,31 @@ public class ProfileManager {
 		// callback.
 		if (socialAuthCall == null && service != null) {
 			socialAuthCall = service.socialAuthFacebook(token, "code");
-			socialAuthCall.a(new StatusCallback<SocialAuthResponse>() {
+			socialAuthCall.enqueue(new StatusCallback<SocialAuthResponse>() {
 				@Override
-				public void onStatus(e.b_2<SocialAuthResponse> call, e.l<SocialAuthResponse> response, int status) {
+				public void onStatus(retrofit2.Call<SocialAuthResponse> call, retrofit2.Response<SocialAuthResponse> response, int status) {
 					socialAuthCall = null;
 					signedIn = false;
 					if (callback != null) {
-						callback.onError(response.c().errors);
+						callback.onError(response.body().errors);
 					}
 				}
 
 				@Override
-				public void onResponse(e.b_2<SocialAuthResponse> call, e.l<SocialAuthResponse> response) {
+				public void onResponse(retrofit2.Call<SocialAuthResponse> call, retrofit2.Response<SocialAuthResponse> response) {
 					socialAuthCall = null;
-					SocialAuth data = response.c().data;
+					SocialAuth data = response.body().data;
 					// No token or a pending sign-up is handed back to the caller
-					if (data.authtoken == null || data.authtoken.isEmpty() || response.c().data.action.equals("signup")) {
+					if (data.authtoken == null || data.authtoken.isEmpty() || response.body().data.action.equals("signup")) {
 						signedIn = false;
 						if (callback != null) {
-							callback.onSuccess(response.c().data);
+							callback.onSuccess(response.body().data);
 						}
 						return;
 					}
 
 					final ApiService service = serviceProvider.get();
-					final String profileToken = response.c().data.authtoken;
+					final String profileToken = response.body().data.authtoken;
 					// If a profile fetch is already pending or no service is available, the flow
 					// stops here without calling the callback.
 					if (profileFetchCall == null && service != null) {
@@ -278,32 +278,32 @@ public class ProfileManager {
 						profile = new Profile();
 						profile.authtoken = profileToken;
 						profileFetchCall = service.getProfile();
-						profileFetchCall.a(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
+						profileFetchCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 							@Override
-							public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status, boolean hasToken) {
+							public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 								profileFetchCall = null;
 								profile = null;
 								signedIn = false;
 								if (callback != null) {
-									callback.onError(response.c().errors);
+									callback.onError(response.body().errors);
 								}
 							}
 
 							@Override
-							public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+							public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 								profileFetchCall = null;
 								// The temporary profile is cleared before saveSession, so
 								// listeners receive null as the old profile.
 								profile = null;
 								signedIn = true;
-								saveSession(profileToken, response.c().data);
+								saveSession(profileToken, response.body().data);
 								if (callback != null) {
 									callback.onSuccess();
 								}
 							}
 
 							@Override
-							public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+							public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 								profileFetchCall = null;
 								profile = null;
 								signedIn = false;
@@ -316,7 +316,7 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onFailure(e.b_2<SocialAuthResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<SocialAuthResponse> call, Throwable t) {
 					socialAuthCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -331,9 +331,9 @@ public class ProfileManager {
 		ApiService service = serviceProvider.get();
 		if (signInCall == null && service != null) {
 			signInCall = service.signIn(new SignInRequest(email, password));
-			signInCall.a(new StatusCallback<ProfileResponse>() {
+			signInCall.enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status) {
+				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					signInCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -342,19 +342,19 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+				public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 					signInCall = null;
 					signedIn = true;
 					// The token comes from the returned profile itself. saveSession then writes it
 					// back onto that same object.
-					saveSession(response.c().data.authtoken, response.c().data);
+					saveSession(response.body().data.authtoken, response.body().data);
 					if (callback != null) {
 						callback.onResponse(call, response);
 					}
 				}
 
 				@Override
-				public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 					signInCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -369,9 +369,9 @@ public class ProfileManager {
 		ApiService service = serviceProvider.get();
 		if (signUpCall == null && service != null) {
 			signUpCall = service.signUp(signUpRequest);
-			signUpCall.a(new StatusCallback<ProfileResponse>() {
+			signUpCall.enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status) {
+				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					signUpCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -380,17 +380,17 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+				public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 					signUpCall = null;
 					signedIn = true;
-					saveSession(response.c().data.authtoken, response.c().data);
+					saveSession(response.body().data.authtoken, response.body().data);
 					if (callback != null) {
 						callback.onResponse(call, response);
 					}
 				}
 
 				@Override
-				public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 					signUpCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -409,9 +409,9 @@ public class ProfileManager {
 		ApiService service = serviceProvider.get();
 		if (profileUpdateCall == null && service != null) {
 			profileUpdateCall = service.editProfile(profile);
-			profileUpdateCall.a(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
+			profileUpdateCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 				@Override
-				public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status, boolean hasToken) {
+				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 					profileUpdateCall = null;
 					if (callback != null) {
 						callback.onStatus(call, response, status);
@@ -419,16 +419,16 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+				public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 					profileUpdateCall = null;
-					applyProfile(response.c().data);
+					applyProfile(response.body().data);
 					if (callback != null) {
 						callback.onResponse(call, response);
 					}
 				}
 
 				@Override
-				public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 					profileUpdateCall = null;
 					if (callback != null) {
 						callback.onFailure(call, t);
@@ -447,20 +447,20 @@ public class ProfileManager {
 		ApiService service = serviceProvider.get();
 		if (profileFetchCall == null && service != null) {
 			profileFetchCall = service.getProfile();
-			profileFetchCall.a(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
+			profileFetchCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 				@Override
-				public void onStatus(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response, int status, boolean hasToken) {
+				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 					profileFetchCall = null;
 				}
 
 				@Override
-				public void onResponse(e.b_2<ProfileResponse> call, e.l<ProfileResponse> response) {
+				public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
 					profileFetchCall = null;
-					applyProfile(response.c().data);
+					applyProfile(response.body().data);
 				}
 
 				@Override
-				public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+				public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
 					profileFetchCall = null;
 				}
 			});
@@ -480,17 +480,17 @@ public class ProfileManager {
 		LoginManager.getInstance().logOut();
 
 		if (service != null) {
-			service.signOut().a(new StatusCallback<Void>() {
+			service.signOut().enqueue(new StatusCallback<Void>() {
 				@Override
-				public void onResponse(e.b_2<Void> call, e.l<Void> response) {
+				public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
 				}
 
 				@Override
-				public void onStatus(e.b_2<Void> call, e.l<Void> response, int status) {
+				public void onStatus(retrofit2.Call<Void> call, retrofit2.Response<Void> response, int status) {
 				}
 
 				@Override
-				public void onFailure(e.b_2<Void> call, Throwable t) {
+				public void onFailure(retrofit2.Call<Void> call, Throwable t) {
 				}
 			});
 		}
@@ -509,7 +509,7 @@ public class ProfileManager {
 		sessionPrefs.edit().clear().apply();
 		cachePrefs.edit().clear().apply();
 
-		android.support.v4.a.d_2.a(context).a(new Intent("logout"));
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("logout"));
 	}
 
 	public boolean hasAuthToken() {

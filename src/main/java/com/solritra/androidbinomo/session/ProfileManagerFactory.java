@@ -6,21 +6,21 @@ import android.content.SharedPreferences;
 import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.phoenix.socket.PhoenixService;
 
-import b.a.c_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ProfileManager, and each new instance subscribes two more listeners on
  * the PhoenixService.
  */
-public final class ProfileManagerFactory implements c_2 {
+public final class ProfileManagerFactory implements Factory {
   private static final boolean assertionsOff;
-  private final a_2<Context> contextProvider;
-  private final a_2<ApiService> profileServiceProvider;
-  private final a_2<SharedPreferences> tokenPrefsProvider;
-  private final a_2<SharedPreferences> sessionPrefsProvider;
-  private final a_2<PhoenixService> phoenixSocketProvider;
-  private final a_2<SharedPreferences> cachePrefsProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<ApiService> profileServiceProvider;
+  private final Provider<SharedPreferences> tokenPrefsProvider;
+  private final Provider<SharedPreferences> sessionPrefsProvider;
+  private final Provider<PhoenixService> phoenixSocketProvider;
+  private final Provider<SharedPreferences> cachePrefsProvider;
 
   static {
     // Because this is always true, the asserts below never fail, even with assertions enabled, and
@@ -34,12 +34,12 @@ public final class ProfileManagerFactory implements c_2 {
   }
 
   public ProfileManagerFactory(
-      a_2<Context> contextProvider,
-      a_2<ApiService> profileServiceProvider,
-      a_2<SharedPreferences> tokenPrefsProvider,
-      a_2<SharedPreferences> sessionPrefsProvider,
-      a_2<PhoenixService> phoenixSocketProvider,
-      a_2<SharedPreferences> cachePrefsProvider) {
+      Provider<Context> contextProvider,
+      Provider<ApiService> profileServiceProvider,
+      Provider<SharedPreferences> tokenPrefsProvider,
+      Provider<SharedPreferences> sessionPrefsProvider,
+      Provider<PhoenixService> phoenixSocketProvider,
+      Provider<SharedPreferences> cachePrefsProvider) {
     assert assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
     assert assertionsOff || profileServiceProvider != null;
@@ -59,7 +59,7 @@ public final class ProfileManagerFactory implements c_2 {
     // at each request and handles a null service.
     return new ProfileManager(
         contextProvider.get(),
-        b.a.b_2.b(profileServiceProvider),
+        dagger.internal.DoubleCheck.lazy(profileServiceProvider),
         tokenPrefsProvider.get(),
         sessionPrefsProvider.get(),
         phoenixSocketProvider.get(),
@@ -69,13 +69,13 @@ public final class ProfileManagerFactory implements c_2 {
   /**
    * Equivalent to the constructor, returned as the interface type.
    */
-  public static c_2<ProfileManager> create(
-      a_2<Context> contextProvider,
-      a_2<ApiService> profileServiceProvider,
-      a_2<SharedPreferences> tokenPrefsProvider,
-      a_2<SharedPreferences> sessionPrefsProvider,
-      a_2<PhoenixService> phoenixSocketProvider,
-      a_2<SharedPreferences> cachePrefsProvider) {
+  public static Factory<ProfileManager> create(
+      Provider<Context> contextProvider,
+      Provider<ApiService> profileServiceProvider,
+      Provider<SharedPreferences> tokenPrefsProvider,
+      Provider<SharedPreferences> sessionPrefsProvider,
+      Provider<PhoenixService> phoenixSocketProvider,
+      Provider<SharedPreferences> cachePrefsProvider) {
     return new ProfileManagerFactory(
         contextProvider,
         profileServiceProvider,

@@ -13,7 +13,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Creates a ResponseCache from five providers, then runs the members injector on it.
@@ -30,7 +30,7 @@ public final class ResponseCache_Factory implements Factory {
 
   private final Provider<ApiService> settingsProvider;
 
-  private final Provider<x> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   private final Provider<Executor> executorProvider;
 
@@ -44,7 +44,7 @@ public final class ResponseCache_Factory implements Factory {
 
   public ResponseCache_Factory(MembersInjector<ResponseCache> provider,
       Provider<Context> contextProvider, Provider<ApiService> settingsProvider,
-      Provider<x> httpClientProvider, Provider<Executor> executorProvider,
+      Provider<OkHttpClient> httpClientProvider, Provider<Executor> executorProvider,
       Provider<SharedPreferences> preferencesProvider) {
     if (!assertionsOff && provider == null) {
       throw new AssertionError();
@@ -74,7 +74,7 @@ public final class ResponseCache_Factory implements Factory {
 
   /**
    * Each provider is resolved again on every call, so sharing depends on the providers' own
-   * scoping. The argument order must match the ResponseCache constructor: context, ApiService, x
+   * scoping. The argument order must match the ResponseCache constructor: context, ApiService, OkHttpClient
    * client, executor, preferences.
    */
   public ResponseCache createInstance() {
@@ -86,7 +86,7 @@ public final class ResponseCache_Factory implements Factory {
    */
   public static Factory<ResponseCache> create(MembersInjector<ResponseCache> provider,
       Provider<Context> contextProvider, Provider<ApiService> settingsProvider,
-      Provider<x> httpClientProvider, Provider<Executor> executorProvider,
+      Provider<OkHttpClient> httpClientProvider, Provider<Executor> executorProvider,
       Provider<SharedPreferences> preferencesProvider) {
     return new ResponseCache_Factory(provider, contextProvider, settingsProvider, httpClientProvider, executorProvider, preferencesProvider);
   }

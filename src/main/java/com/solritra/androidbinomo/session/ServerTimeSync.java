@@ -81,7 +81,7 @@ public class ServerTimeSync extends ApiRequest<Long, TimeResponse, ApiRequest.Re
     }
 
     @Override
-    protected e.b_2<TimeResponse> createCall() {
+    protected retrofit2.Call<TimeResponse> createCall() {
         return getService().getTime();
     }
 }

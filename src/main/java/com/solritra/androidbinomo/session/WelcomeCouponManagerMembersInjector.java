@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
  * Sets the package-private prefs field from its provider. A null instance throws
  * NullPointerException, and a null provider is only caught by an enabled assert.
  */
-public final class WelcomeCouponManagerMembersInjector implements b.b_2<WelcomeCouponManager> {
-  private final javax.a.a_2<SharedPreferences> prefsProvider;
+public final class WelcomeCouponManagerMembersInjector implements dagger.MembersInjector<WelcomeCouponManager> {
+  private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
-  public WelcomeCouponManagerMembersInjector(javax.a.a_2<SharedPreferences> prefsProvider) {
+  public WelcomeCouponManagerMembersInjector(javax.inject.Provider<SharedPreferences> prefsProvider) {
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
   }
@@ -22,8 +22,8 @@ public final class WelcomeCouponManagerMembersInjector implements b.b_2<WelcomeC
     instance.prefs = prefsProvider.get();
   }
 
-  public static b.b_2<WelcomeCouponManager> create(
-      javax.a.a_2<SharedPreferences> prefsProvider) {
+  public static dagger.MembersInjector<WelcomeCouponManager> create(
+      javax.inject.Provider<SharedPreferences> prefsProvider) {
     return new WelcomeCouponManagerMembersInjector(prefsProvider);
   }
 }

@@ -102,7 +102,7 @@ public class BetPicker extends RecyclerView {
 
         a(new com.azoft.carousellayoutmanager.c_2());
 
-        a(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     // When scrolling stops, a holder tapped during the scroll enters edit mode.
@@ -240,7 +240,7 @@ public class BetPicker extends RecyclerView {
                 changeListener.onValueChanged(selectedValue != -1 ? selectedValue : items.get(0));
             }
             if (selectedIndex != null) {
-                BetPicker.this.a(selectedIndex);
+                BetPicker.this.scrollToPosition(selectedIndex);
 
             }
         }
@@ -298,7 +298,7 @@ public class BetPicker extends RecyclerView {
                 if (additionalAmount < items.get(0)) {
                     items.add(0, additionalAmount);
                     notifyItemInserted(0);
-                    BetPicker.this.c(0);
+                    BetPicker.this.smoothScrollToPosition(0);
                 } else if (additionalAmount > items.get(items.size() - 1)) {
                     items.add(additionalAmount);
                     notifyItemInserted(items.size() - 1);
@@ -313,10 +313,10 @@ public class BetPicker extends RecyclerView {
                     }
                     items.add(index, additionalAmount);
                     notifyItemInserted(index);
-                    BetPicker.this.c(index);
+                    BetPicker.this.smoothScrollToPosition(index);
                 }
             } else {
-                BetPicker.this.c(items.indexOf(additionalAmount));
+                BetPicker.this.smoothScrollToPosition(items.indexOf(additionalAmount));
             }
         }
 
@@ -363,7 +363,7 @@ public class BetPicker extends RecyclerView {
                     // Remembered so that edit mode restarts for this holder once scrolling goes
                     // idle.
                     selectedHolder = BetViewHolder.this;
-                    BetPicker.this.c(items.indexOf(boundAmount));
+                    BetPicker.this.smoothScrollToPosition(items.indexOf(boundAmount));
                     startEditing();
                 }
             };
@@ -477,7 +477,7 @@ public class BetPicker extends RecyclerView {
          * remove.
          */
         @Override public void run() {
-            BetPicker.this.c(position);
+            BetPicker.this.smoothScrollToPosition(position);
             pendingScroll = null;
         }
     }

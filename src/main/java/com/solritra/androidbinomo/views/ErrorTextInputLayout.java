@@ -54,7 +54,7 @@ public class ErrorTextInputLayout extends TextInputLayout {
         if (editText != null) {
             // Either drawable may still be null if its setter was never called, which leaves the
             // EditText without a background.
-            final Drawable newBackground = a() ? errorDrawable : regularDrawable;
+            final Drawable newBackground = isErrorEnabled() ? errorDrawable : regularDrawable;
 
             editText.setBackground(newBackground);
             // Any color filter on the newly set background is removed, so it draws untinted.

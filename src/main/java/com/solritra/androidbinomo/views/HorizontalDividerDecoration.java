@@ -18,7 +18,7 @@ public class HorizontalDividerDecoration extends RecyclerView.ItemDecoration {
    * Draws a line at each attached child's bottom edge. The line spans the parent's width inside
    * its left and right padding, and the paint's stroke width sets its thickness.
    */
-  @Override public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  @Override public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     final int left = parent.getPaddingLeft();
     final int right = parent.getWidth() - parent.getPaddingRight();
 

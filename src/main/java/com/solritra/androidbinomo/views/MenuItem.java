@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -63,7 +63,7 @@ public class MenuItem extends LinearLayout {
                     // Each attribute is applied only when present, so an absent one keeps the
                     // layout's own icon or title.
                     if (arr.hasValue(18)) {
-                        setIcon(i.a(getResources(), arr.getResourceId(18, 0), getContext().getTheme()));
+                        setIcon(VectorDrawableCompat.create(getResources(), arr.getResourceId(18, 0), getContext().getTheme()));
                     }
                     if (arr.hasValue(23)) {
                         setTitle(arr.getString(23));

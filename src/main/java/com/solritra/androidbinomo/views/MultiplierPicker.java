@@ -95,9 +95,9 @@ public class MultiplierPicker extends RecyclerView {
         setAdapter(adapter);
 
         a(new com.azoft.carousellayoutmanager.c_2());
-        a(new RecyclerView.j() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case SCROLL_STATE_IDLE:
                         // remember the value that ended up in the center once scrolling stops
@@ -185,7 +185,7 @@ public class MultiplierPicker extends RecyclerView {
                     index = 0;
                 }
 
-                MultiplierPicker.this.c(index);
+                MultiplierPicker.this.smoothScrollToPosition(index);
             }
             notifyDataSetChanged();
         }
@@ -240,7 +240,7 @@ public class MultiplierPicker extends RecyclerView {
 
         @Override
         public void run() {
-            picker.c(index);
+            picker.smoothScrollToPosition(index);
             picker.pendingCenterTask = null;
         }
     }

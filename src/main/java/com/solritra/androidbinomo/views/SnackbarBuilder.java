@@ -59,7 +59,7 @@ public class SnackbarBuilder {
   public Snackbar show(boolean forceShow) {
     Snackbar snackbar = build();
     if (forceShow) {
-      snackbar.c();
+      snackbar.show();
     }
     return snackbar;
   }
@@ -73,7 +73,7 @@ public class SnackbarBuilder {
       snackbar = Snackbar.make(anchorView, textResId, duration);
     }
     // Colour and centring are applied to the view with id snackbar_text inside the Snackbar.
-    TextView tv = (TextView) snackbar.b().findViewById(R.id.snackbar_text);
+    TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 
     if (textColor != null) {
       tv.setTextColor(textColor);

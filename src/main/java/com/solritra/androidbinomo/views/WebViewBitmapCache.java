@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.solritra.androidbinomo.QuarterApi.AsyncResultTask;
+import com.solritra.androidbinomo.concurrent.AsyncResultTask;
 import com.solritra.androidbinomo.common.logging.AppLog;
 import com.solritra.androidbinomo.ui.StreamUtils;
 import com.solritra.androidbinomo.ui.ViewUtils;

@@ -38,7 +38,7 @@ class AppSocketClient {
     private SocketWebSocketListener socketListener;
 
     AppSocketClient(OkHttpClient httpClient, String url, Gson gson) {
-        this.request = new Request.Builder().a(url).build();
+        this.request = new Request.Builder().url(url).build();
         this.gson = gson;
         this.httpClient = httpClient;
         this.state = ConnectionState.DISCONNECTED;
@@ -201,15 +201,15 @@ class AppSocketClient {
         }
 
         @Override
-        public void a(WebSocket webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            super.onClosing(webSocket, code, reason);
         }
 
         /**
          * Stops pings and resets the state, so a later connect can open a new socket.
          */
         @Override
-        public void b(WebSocket webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             state = ConnectionState.DISCONNECTED;
             AppLog.log(Log.DEBUG, AppSocketClient.class, "close code" + code + reason);
             retryCount = 0;

@@ -28,27 +28,27 @@ import com.solritra.androidbinomo.interceptors.CacheControl;
 import com.solritra.androidbinomo.interceptors.RequiresAuth;
 import com.solritra.androidbinomo.session.OptionType;
 
-import e.Call;
-import e.b.Body;
-import e.b.Field;
-import e.b.FormUrlEncoded;
-import e.b.Multipart;
-import e.b.Part;
-import e.b.Path;
-import e.b.Url;
-import e.b.f;
-import e.b.o;
-import e.b.p;
-import e.b.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 public interface ApiService {
-    @o(a = "sign_in")
+    @POST("sign_in")
     Call<ProfileResponse> signIn(@Body SignInRequest request);
 
-    @o(a = "recurring_payment")
+    @POST("recurring_payment")
     @RequiresAuth
     Call<OneClickPaymentResponse> recurringPayment(@Body PurseRequest request);
 
@@ -56,119 +56,119 @@ public interface ApiService {
      * The result type is Void, so any response body is discarded.
      */
     @RequiresAuth
-    @f(a = "sign_out")
+    @GET("sign_out")
     Call<Void> signOut();
 
-    @o(a = "sign_up")
+    @POST("sign_up")
     Call<ProfileResponse> signUp(@Body SignUpRequest request);
 
     @RequiresAuth
-    @o(a = "push_subscriptions/subscribe")
+    @POST("push_subscriptions/subscribe")
     Call<EmptyResponse> subscribePush(@Body SubscribePushRequest request);
 
-    @o(a = "v2/app/installed")
+    @POST("v2/app/installed")
     Call<EmptyResponse> trackInstall(@Body TrackInstallRequest request);
 
     @RequiresAuth
-    @o(a = "profile/edit")
+    @POST("profile/edit")
     Call<ProfileResponse> editProfile(@Body Profile profile);
 
-    @f(a = "profile")
-    Call<ProfileResponse> getProfileByToken(@t(a = "authtoken") String authToken);
+    @GET("profile")
+    Call<ProfileResponse> getProfileByToken(@Query("authtoken") String authToken);
 
-    @f(a = "quotes/quarter")
-    Call<QuotesQuarterResponse> getQuotesQuarter(@t(a = "asset") String asset, @t(a = "quarter") RbExtDate quarter);
+    @GET("quotes/quarter")
+    Call<QuotesQuarterResponse> getQuotesQuarter(@Query("asset") String asset, @Query("quarter") RbExtDate quarter);
 
     /**
      * Integer rather than int, so limit can be null.
      */
-    @f(a = "v2/deals/cfd")
+    @GET("v2/deals/cfd")
     @RequiresAuth
-    Call<DealsResponseCfd> getCfdDeals(@t(a = "ric") String asset,
-                                       @t(a = "limit") Integer limit,
-                                       @t(a = "status") String status,
-                                       @t(a = "type") String type,
-                                       @t(a = "batch_key") String reqId);
+    Call<DealsResponseCfd> getCfdDeals(@Query("ric") String asset,
+                                       @Query("limit") Integer limit,
+                                       @Query("status") String status,
+                                       @Query("type") String type,
+                                       @Query("batch_key") String reqId);
 
-    @f(a = "oauth/facebook")
-    Call<SocialAuthResponse> socialAuthFacebook(@t(a = "access_token") String accessToken,
-                                                @t(a = "code") String code);
+    @GET("oauth/facebook")
+    Call<SocialAuthResponse> socialAuthFacebook(@Query("access_token") String accessToken,
+                                                @Query("code") String code);
 
-    @f(a = "v2/deals/option")
+    @GET("v2/deals/option")
     @RequiresAuth
-    Call<DealsResponseBin> getBinDeals(@t(a = "ric") String asset,
-                                       @t(a = "status") String status,
-                                       @t(a = "type") OptionType type,
-                                       @t(a = "batch_key") String reqId);
+    Call<DealsResponseBin> getBinDeals(@Query("ric") String asset,
+                                       @Query("status") String status,
+                                       @Query("type") OptionType type,
+                                       @Query("batch_key") String reqId);
 
     /**
      * Sends a single multipart part. The raw ResponseBody comes back unconverted.
      */
     @RequiresAuth
     @Multipart
-    @o(a = "profile/avatar")
+    @POST("profile/avatar")
     Call<ResponseBody> uploadAvatar(@Part MultipartBody.Part file);
 
-    @f(a = "profile")
+    @GET("profile")
     @RequiresAuth
     Call<ProfileResponse> getProfile();
 
-    @f(a = "password/remind")
-    Call<TextResponse> remindPassword(@t(a = "email") String email);
+    @GET("password/remind")
+    Call<TextResponse> remindPassword(@Query("email") String email);
 
     /**
      * The URL passed at call time replaces the relative path, and an absolute one also replaces
      * the base URL. The body is form-encoded with one field, "request".
      */
-    @o
+    @POST
     @FormUrlEncoded
-    Call<ResponseBody> postUrl(@Url String url, @Field(a = "request") String data);
+    Call<ResponseBody> postUrl(@Url String url, @Field("request") String data);
 
     @RequiresAuth
-    @f(a = "v2/email/resend")
+    @GET("v2/email/resend")
     Call<EmptyResponse> resendEmail();
 
-    @f(a = "email/verify_by_token")
-    Call<EmptyResponse> verifyEmailByToken(@t(a = "activation_token") String token);
+    @GET("email/verify_by_token")
+    Call<EmptyResponse> verifyEmailByToken(@Query("activation_token") String token);
 
-    @f(a = "reset_demo_balance")
+    @GET("reset_demo_balance")
     @RequiresAuth
     Call<EmptyResponse> resetDemoBalance();
 
     /**
      * Form-encoded, with the new address in the field "email".
      */
-    @p(a = "v2/email")
+    @PUT("v2/email")
     @FormUrlEncoded
     @RequiresAuth
-    Call<EmptyResponse> changeEmail(@Field(a = "email") String email);
+    Call<EmptyResponse> changeEmail(@Field("email") String email);
 
-    @f(a = "locales")
+    @GET("locales")
     Call<LocalesResponse> getLocales();
 
-    @f(a = "cities")
-    Call<CitiesResponse> getCities(@t(a = "country") String country);
+    @GET("cities")
+    Call<CitiesResponse> getCities(@Query("country") String country);
 
-    @f(a = "config")
+    @GET("config")
     @AddsAuthToken
     Call<ConfigResponse> getConfig();
 
     /**
      * The page value fills {page} in the path and is URL-encoded by default.
      */
-    @f(a = "page/{page}")
-    Call<ContentResponse> getPage(@Path(a = "page") String page);
+    @GET("page/{page}")
+    Call<ContentResponse> getPage(@Path("page") String page);
 
-    @f(a = "countries")
+    @GET("countries")
     Call<CountriesResponse> getCountries();
 
     /**
      * Like postUrl, the URL comes from the caller. The body is returned raw.
      */
-    @f
+    @GET
     Call<ResponseBody> getUrl(@Url String url);
 
-    @f(a = "time")
+    @GET("time")
     Call<TimeResponse> getTime();
 
     /**
@@ -176,10 +176,10 @@ public interface ApiService {
      */
     @RequiresAuth
     @CacheControl(enabled = false)
-    @f(a = "v2/assets")
+    @GET("v2/assets")
     Call<AssetsResponse> getAssets();
 
     @RequiresAuth
-    @f(a = "cashier/recurrable_purses")
+    @GET("cashier/recurrable_purses")
     Call<PursesResponse> getRecurrablePurses();
 }

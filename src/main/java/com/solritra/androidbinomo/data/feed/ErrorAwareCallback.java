@@ -4,8 +4,8 @@ import com.solritra.androidbinomo.data.BaseResponse;
 import com.solritra.androidbinomo.data.types.Error;
 import com.solritra.androidbinomo.session.ProfileManager;
 
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public abstract class ErrorAwareCallback<T extends BaseResponse> implements Stat
     public void onStatusResponse(Call<T> call, Response<T> response, int code) {
         boolean unauthorized = false;
         if (profileManager.hasAuthToken()) {
-            List<Error> errors = response.c().errors;
+            List<Error> errors = response.body().errors;
             if (errors != null) {
                 for (Error error : errors) {
                     // The first match logs out once and stops scanning. handleResponse always runs

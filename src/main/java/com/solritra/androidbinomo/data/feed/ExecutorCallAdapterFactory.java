@@ -1,11 +1,11 @@
 package com.solritra.androidbinomo.data.feed;
 
-import e.Call;
-import e.CallAdapter;
-import e.Callback;
-import e.Converter;
-import e.Response;
-import e.Retrofit;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -29,28 +29,24 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<Call<?>> a(Type type, Annotation[] annotations, final Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, final Retrofit retrofit) {
         // Returning null declines the type, leaving it to other factories.
-        if (a(type) != Call.class) {
+        if (getRawType(type) != Call.class) {
             return null;
         }
         // responseType also selects the converter for error bodies below, so error bodies must
         // parse as the same type as success bodies.
-        final Type responseType = a(0, (ParameterizedType) type);
+        final Type responseType = getParameterUpperBound(0, (ParameterizedType) type);
 
         return new CallAdapter() {
             @Override
-            public Type a() {
+            public Type responseType() {
                 return responseType;
             }
 
-            public <R> Call<R> adapt(Call<R> call) {
-                return new ExecutorCallbackCall<>(call, retrofit, responseType, callbackExecutor);
-            }
-
             @Override
-            public Object b(Call call) {
-                return adapt(call);
+            public Object adapt(Call call) {
+                return new ExecutorCallbackCall<>(call, retrofit, responseType, callbackExecutor);
             }
         };
     }
@@ -69,11 +65,6 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
         final Type responseType;
 
         @Override
-        public Object clone() throws CloneNotSupportedException {
-            // Goes through c(), so clone() also returns a fresh wrapper.
-            return c();
-        }
-
         ExecutorCallbackCall(Call<T> delegate, Retrofit retrofit, Type responseType, Executor callbackExecutor) {
             this.callbackExecutor = callbackExecutor;
             this.delegate = delegate;
@@ -82,38 +73,38 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void a(final Callback<T> callback) {
+        public void enqueue(final Callback<T> callback) {
             // A null callback fails here, before delegate is touched.
             if (callback == null) {
                 throw new NullPointerException("callback == null");
             }
 
-            delegate.a(new Callback<T>() {
+            delegate.enqueue(new Callback<T>() {
                 @Override
-                public void a(final Call<T> call, final Response<T> response) {
-                    // Otherwise the body from response.d() is converted and delivered as a new
-                    // Response. StatusCallback users get it through onStatusResponse with the int
-                    // from response.a(). Other callbacks get it through callback.a(call,
-                    // response).
-                    if (response.b()) {
+                public void onResponse(final Call<T> call, final Response<T> response) {
+                    // Otherwise the body from response.errorBody() is converted and delivered as a
+                    // new Response. StatusCallback users get it through onStatusResponse with the
+                    // int from response.code(). Other callbacks get it through
+                    // callback.onResponse(call, response).
+                    if (response.isSuccessful()) {
                         callbackExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                callback.a(call, response);
+                                callback.onResponse(call, response);
                             }
                         });
                     } else {
-                        final ResponseBody errorBody = response.d();
+                        final ResponseBody errorBody = response.errorBody();
 
                         if (errorBody != null) {
                             // The empty annotation array means the converter is chosen by type
                             // alone.
-                            final Converter<ResponseBody, T> converter = retrofit.b(responseType, new Annotation[0]);
+                            final Converter<ResponseBody, T> converter = retrofit.responseBodyConverter(responseType, new Annotation[0]);
 
                             try {
-                                final Response errorResponse = Response.a((T) converter.a(errorBody));
+                                final Response errorResponse = Response.success((T) converter.convert(errorBody));
                                 if (callback instanceof StatusCallback) {
-                                    final int code = response.a();
+                                    final int code = response.code();
 
                                     callbackExecutor.execute(new Runnable() {
                                         @Override
@@ -125,7 +116,7 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                                     callbackExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callback.a(call, errorResponse);
+                                            callback.onResponse(call, errorResponse);
                                         }
                                     });
                                 }
@@ -135,7 +126,7 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                                 callbackExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.a(call, exception);
+                                        callback.onFailure(call, exception);
                                     }
                                 });
 
@@ -145,7 +136,7 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                             callbackExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.a(call, new IOException("Failure response doesn't have errorBody!"));
+                                    callback.onFailure(call, new IOException("Failure response doesn't have errorBody!"));
                                 }
                             });
 
@@ -154,11 +145,11 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                 }
 
                 @Override
-                public void a(final Call<T> call, final Throwable throwable) {
+                public void onFailure(final Call<T> call, final Throwable throwable) {
                     callbackExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, throwable);
+                            callback.onFailure(call, throwable);
                         }
                     });
                 }
@@ -166,25 +157,35 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void a() {
-            delegate.a();
+        public Response<T> execute() throws IOException {
+            return delegate.execute();
         }
 
         @Override
-        public boolean b() {
-            return delegate.b();
+        public boolean isExecuted() {
+            return delegate.isExecuted();
+        }
+
+        @Override
+        public void cancel() {
+            delegate.cancel();
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return delegate.isCanceled();
         }
 
         @SuppressWarnings("CloneDoesntCallSuperClone")
         // Clones the wrapped call as well.
         @Override
-        public Call<T> c() {
-            return new ExecutorCallbackCall<>(delegate.c(), retrofit, responseType, callbackExecutor);
+        public Call<T> clone() {
+            return new ExecutorCallbackCall<>(delegate.clone(), retrofit, responseType, callbackExecutor);
         }
 
         @Override
-        public Request d() {
-            return delegate.d();
+        public Request request() {
+            return delegate.request();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.solritra.androidbinomo.data.feed;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A Callback that also receives converted error responses together with their status code.

@@ -20,9 +20,9 @@ import com.solritra.androidbinomo.ui.TimeParts;
 import com.solritra.androidbinomo.ui.TimeUtils;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.TickerView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = WelcomeBonusFragmentPresenter.class)
+@RequiresPresenter(WelcomeBonusFragmentPresenter.class)
 public class WelcomeBonusFragment extends BaseFragment<WelcomeBonusFragmentPresenter> {
     @BindView(R.id.bonus_days)
     TickerView mDays;
@@ -61,7 +61,7 @@ public class WelcomeBonusFragment extends BaseFragment<WelcomeBonusFragmentPrese
     @OnClick(R.id.bonus_add_funds_button)
     void onBonusAddFundsClick() {
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.BONUS_CLICK_CASHIER1, true);
-        D().startPayment();
+        getPresenter().startPayment();
         close();
     }
 

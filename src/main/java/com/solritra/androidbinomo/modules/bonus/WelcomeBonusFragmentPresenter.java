@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Holds the coupon and a one-second countdown. The coupon and scheduler are guarded by lock
  * because ticks run on the scheduler's thread.
  */
-public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonusFragment> {
+public class WelcomeBonusFragmentPresenter extends nucleus.presenter.Presenter<WelcomeBonusFragment> {
     ServerTimeSync serverClock;
     ProfileManager profileManager;
 
@@ -36,7 +36,7 @@ public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonu
                 synchronized (lock) {
                     coupon = null;
                 }
-                WelcomeBonusFragment fragment = D();
+                WelcomeBonusFragment fragment = getView();
                 if (fragment != null) {
                     fragment.close();
                 }
@@ -45,14 +45,14 @@ public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonu
     };
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Fills serverClock and profileManager before a view is taken.
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(WelcomeBonusFragment takenView) {
+    protected void onTakeView(WelcomeBonusFragment takenView) {
         Activity activity = takenView.getActivity();
         // The coupon comes from the host intent's "coupon" extra. Without it, no countdown starts.
         if (activity != null && activity.getIntent() != null && activity.getIntent().hasExtra("coupon")) {
@@ -63,7 +63,7 @@ public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonu
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         profileManager.removeProfileListener(profileListener);
     }
 
@@ -71,8 +71,8 @@ public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonu
         synchronized (lock) {
             // Needs both an attached view and a coupon, and otherwise does nothing. Only the
             // coupon code goes into the intent.
-            if (D() != null && coupon != null) {
-                Context context = D().getContext();
+            if (getView() != null && coupon != null) {
+                Context context = getView().getContext();
                 Intent intent = new Intent("com.solritra.PAYMENT");
                 intent.putExtra("coupon", coupon.code);
                 context.startActivity(intent);
@@ -110,12 +110,12 @@ public class WelcomeBonusFragmentPresenter extends com.nucleus.c.a_2<WelcomeBonu
                     // A cleared or expired coupon stops ticking and closes the screen.
                     scheduler.shutdownNow();
                     scheduler = null;
-                    WelcomeBonusFragment fragment = D();
+                    WelcomeBonusFragment fragment = getView();
                     if (fragment != null) {
                         fragment.close();
                     }
                 } else {
-                    WelcomeBonusFragment fragment = D();
+                    WelcomeBonusFragment fragment = getView();
                     if (fragment != null) {
                         fragment.updateCountdown(coupon, now);
                     }

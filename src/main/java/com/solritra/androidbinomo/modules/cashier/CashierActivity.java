@@ -60,9 +60,9 @@ public class CashierActivity
             EventTracker.trackEvent(event, true);
 
             if (getSupportFragmentManager().findFragmentByTag(CashierFragment.class.getSimpleName()) == null) {
-                getSupportFragmentManager().a()
-                        .a(R.id.fragments_container, CashierFragment.newInstance(action, bonusCode), CashierFragment.class.getSimpleName())
-                        .d();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragments_container, CashierFragment.newInstance(action, bonusCode), CashierFragment.class.getSimpleName())
+                        .commit();
             }
         } else if (action.equals("com.solritra.ONE_CLICK")) {
             EventTracker.trackEvent(EventTracker.AnalyticsEvent.ONE_CLICK_PAYMENT_OPEN, true);
@@ -70,9 +70,9 @@ public class CashierActivity
             ArrayList<Purse> purses = (ArrayList<Purse>) getIntent().getSerializableExtra("bundle purses");
 
             if (getSupportFragmentManager().findFragmentByTag(OneClickPaymentFragment.class.getSimpleName()) == null) {
-                getSupportFragmentManager().a()
-                        .a(R.id.fragments_container, OneClickPaymentFragment.newInstance(purses, bonusCode), OneClickPaymentFragment.class.getSimpleName())
-                        .d();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragments_container, OneClickPaymentFragment.newInstance(purses, bonusCode), OneClickPaymentFragment.class.getSimpleName())
+                        .commit();
             }
         }
 
@@ -110,9 +110,9 @@ public class CashierActivity
     }
 
     void setActionBarTitle(int title) {
-        ActionBar actionBar = getDelegate().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 

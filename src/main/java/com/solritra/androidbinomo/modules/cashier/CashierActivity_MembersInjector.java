@@ -2,15 +2,15 @@ package com.solritra.androidbinomo.modules.cashier;
 
 import android.content.SharedPreferences;
 
-public final class CashierActivity_MembersInjector implements b.b_2<CashierActivity> {
-  private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+public final class CashierActivity_MembersInjector implements dagger.MembersInjector<CashierActivity> {
+  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public CashierActivity_MembersInjector(javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+  public CashierActivity_MembersInjector(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static b.b_2<CashierActivity> create(javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+  public static dagger.MembersInjector<CashierActivity> create(javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     return new CashierActivity_MembersInjector(sharedPreferencesProvider);
   }
 

@@ -35,7 +35,7 @@ import java.net.CookiePolicy;
 import java.util.HashMap;
 import java.util.Map;
 
-@com.nucleus.a.d_2(a = CashierFragmentPresenter.class)
+@RequiresPresenter(CashierFragmentPresenter.class)
 public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
     @BindView(R.id.web_view)
     WebView mWebView;
@@ -114,8 +114,8 @@ public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
         action = getArguments().getString("action");
         if (action != null) {
             String bonusCode = getArguments().getString("bonus_code");
-            mWebView.loadUrl(D().buildCashierUrl(action, bonusCode));
-            D().setAction(action);
+            mWebView.loadUrl(getPresenter().buildCashierUrl(action, bonusCode));
+            getPresenter().setAction(action);
         }
 
         return rootView;
@@ -208,7 +208,7 @@ public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
         }
 
         private void finishCheckout() {
-            D().closeCheckout();
+            getPresenter().closeCheckout();
         }
 
         private boolean handleSuccessUrl(Uri url) {

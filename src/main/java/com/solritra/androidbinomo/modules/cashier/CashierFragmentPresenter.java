@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import okhttp3.HttpUrl;
 
-public class CashierFragmentPresenter extends com.nucleus.c.a_2<CashierFragment> {
+public class CashierFragmentPresenter extends nucleus.presenter.Presenter<CashierFragment> {
     Context context;
     CommonHeadersInterceptor urlBuilder;
     AuthTokenInterceptor requestExecutor;
@@ -44,7 +44,7 @@ public class CashierFragmentPresenter extends com.nucleus.c.a_2<CashierFragment>
         }
 
         public void handlePayment(PaymentWebServiceData data) {
-            CashierFragment fragment = D();
+            CashierFragment fragment = getView();
             if (fragment != null && PaymentWebServiceData.Reason.deposit.equals(data.reason)) {
                 fragment.onPaymentAmount(data.amount);
             }
@@ -52,14 +52,14 @@ public class CashierFragmentPresenter extends com.nucleus.c.a_2<CashierFragment>
     };
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         MainApplication.getInstance().getAppComponent().inject(this);
         actionChannel.subscribe(paymentListener);
     }
 
     @Override
-    protected void b_() {
-        super.b_();
+    protected void onDestroy() {
+        super.onDestroy();
         if (action.equals("com.solritra.PAYMENT")) {
             tracker.schedulePaymentCheck();
         }
@@ -67,18 +67,18 @@ public class CashierFragmentPresenter extends com.nucleus.c.a_2<CashierFragment>
     }
 
     String buildCashierUrl(String action, String bonusCode) {
-        HttpUrl.Builder builder = HttpUrl.f(baseUrl)
-                .o()
-                .e("cashier")
-                .e(actionPaths.get(action));
+        HttpUrl.Builder builder = HttpUrl.parse(baseUrl)
+                .newBuilder()
+                .addPathSegment("cashier")
+                .addPathSegment(actionPaths.get(action));
 
         if (bonusCode != null) {
-            builder.a("code", bonusCode);
+            builder.addQueryParameter("code", bonusCode);
         }
 
         builder = urlBuilder.addHeaders(builder)
-                .a("appsflyer_id", appsFlyerHelper.getId())
-                .a("eltenix_id", elteNixHelper.getId());
+                .addQueryParameter("appsflyer_id", appsFlyerHelper.getId())
+                .addQueryParameter("eltenix_id", elteNixHelper.getId());
 
         try {
             builder = requestExecutor.withAuthToken(builder);
@@ -86,7 +86,7 @@ public class CashierFragmentPresenter extends com.nucleus.c.a_2<CashierFragment>
             AppLog.logThrowable(e);
         }
 
-        return builder.c().toString();
+        return builder.build().toString();
     }
 
     public void setAction(String action) {

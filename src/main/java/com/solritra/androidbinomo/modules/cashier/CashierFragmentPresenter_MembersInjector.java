@@ -9,18 +9,18 @@ import com.solritra.androidbinomo.interceptors.CommonHeadersInterceptor;
 import com.solritra.androidbinomo.session.PaymentNotifier;
 import com.solritra.androidbinomo.session.TutorialManager;
 
-public final class CashierFragmentPresenter_MembersInjector implements b.b_2<CashierFragmentPresenter> {
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<CommonHeadersInterceptor> restApiProvider;
-  private final javax.a.a_2<AuthTokenInterceptor> cashierApiProvider;
-  private final javax.a.a_2<IdProvider> firstHelperProvider;
-  private final javax.a.a_2<IdProvider> secondHelperProvider;
-  private final javax.a.a_2<PhoenixService> storageProvider;
-  private final javax.a.a_2<String> baseUrlProvider;
-  private final javax.a.a_2<PaymentNotifier> deviceInfoProvider;
-  private final javax.a.a_2<TutorialManager> resourcesProvider;
+public final class CashierFragmentPresenter_MembersInjector implements dagger.MembersInjector<CashierFragmentPresenter> {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<CommonHeadersInterceptor> restApiProvider;
+  private final javax.inject.Provider<AuthTokenInterceptor> cashierApiProvider;
+  private final javax.inject.Provider<IdProvider> firstHelperProvider;
+  private final javax.inject.Provider<IdProvider> secondHelperProvider;
+  private final javax.inject.Provider<PhoenixService> storageProvider;
+  private final javax.inject.Provider<String> baseUrlProvider;
+  private final javax.inject.Provider<PaymentNotifier> deviceInfoProvider;
+  private final javax.inject.Provider<TutorialManager> resourcesProvider;
 
-  public CashierFragmentPresenter_MembersInjector(javax.a.a_2<Context> contextProvider, javax.a.a_2<CommonHeadersInterceptor> restApiProvider, javax.a.a_2<AuthTokenInterceptor> cashierApiProvider, javax.a.a_2<IdProvider> firstHelperProvider, javax.a.a_2<IdProvider> secondHelperProvider, javax.a.a_2<PhoenixService> storageProvider, javax.a.a_2<String> baseUrlProvider, javax.a.a_2<PaymentNotifier> deviceInfoProvider, javax.a.a_2<TutorialManager> resourcesProvider) {
+  public CashierFragmentPresenter_MembersInjector(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CommonHeadersInterceptor> restApiProvider, javax.inject.Provider<AuthTokenInterceptor> cashierApiProvider, javax.inject.Provider<IdProvider> firstHelperProvider, javax.inject.Provider<IdProvider> secondHelperProvider, javax.inject.Provider<PhoenixService> storageProvider, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<PaymentNotifier> deviceInfoProvider, javax.inject.Provider<TutorialManager> resourcesProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert restApiProvider != null;
@@ -41,7 +41,7 @@ public final class CashierFragmentPresenter_MembersInjector implements b.b_2<Cas
     this.resourcesProvider = resourcesProvider;
   }
 
-  public static b.b_2<CashierFragmentPresenter> create(javax.a.a_2<Context> contextProvider, javax.a.a_2<CommonHeadersInterceptor> restApiProvider, javax.a.a_2<AuthTokenInterceptor> cashierApiProvider, javax.a.a_2<IdProvider> firstHelperProvider, javax.a.a_2<IdProvider> secondHelperProvider, javax.a.a_2<PhoenixService> storageProvider, javax.a.a_2<String> baseUrlProvider, javax.a.a_2<PaymentNotifier> deviceInfoProvider, javax.a.a_2<TutorialManager> resourcesProvider) {
+  public static dagger.MembersInjector<CashierFragmentPresenter> create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CommonHeadersInterceptor> restApiProvider, javax.inject.Provider<AuthTokenInterceptor> cashierApiProvider, javax.inject.Provider<IdProvider> firstHelperProvider, javax.inject.Provider<IdProvider> secondHelperProvider, javax.inject.Provider<PhoenixService> storageProvider, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<PaymentNotifier> deviceInfoProvider, javax.inject.Provider<TutorialManager> resourcesProvider) {
     return new CashierFragmentPresenter_MembersInjector(contextProvider, restApiProvider, cashierApiProvider, firstHelperProvider, secondHelperProvider, storageProvider, baseUrlProvider, deviceInfoProvider, resourcesProvider);
   }
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-@com.nucleus.a.d_2(a = OneClickPaymentFragmentPresenter.class)
+@RequiresPresenter(OneClickPaymentFragmentPresenter.class)
 public class OneClickPaymentFragment extends BaseFormFragment<OneClickPaymentFragmentPresenter> {
 
     @BindView(R.id.scrollView)
@@ -96,8 +96,8 @@ public class OneClickPaymentFragment extends BaseFormFragment<OneClickPaymentFra
         View v = inflater.inflate(R.layout.fragment_one_click_payment, container, false);
         ButterKnife.bind(this, v);
         cardSpinnerController = new CardSpinnerController(cardSpinner);
-        amountContainer.setRegularDrawable(android.support.v4.a.a_2.a(getContext(), R.drawable.white_rounded_background));
-        amountContainer.setErrorDrawable(android.support.v4.a.a_2.a(getContext(), R.drawable.white_rounded_background_with_red_border));
+        amountContainer.setRegularDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.white_rounded_background));
+        amountContainer.setErrorDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.white_rounded_background_with_red_border));
         amount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -155,9 +155,9 @@ public class OneClickPaymentFragment extends BaseFormFragment<OneClickPaymentFra
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.ONE_CLICK_PAYMENT_CLICK_CASHIER, true);
         ViewUtils.hideKeyboard(getActivity());
         String bonusCode = getArguments().getString("bonus code");
-        getActivity().getSupportFragmentManager().a()
-                .b(R.id.fragments_container, CashierFragment.newInstance("com.solritra.PAYMENT", bonusCode), CashierFragment.class.getSimpleName())
-                .d();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragments_container, CashierFragment.newInstance("com.solritra.PAYMENT", bonusCode), CashierFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override

@@ -13,24 +13,24 @@ import com.solritra.androidbinomo.network.rest.RestCallback;
 import com.solritra.androidbinomo.network.rest.RestClient;
 import com.solritra.androidbinomo.ui.ViewUtils;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 
-public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClickPaymentFragment> {
+public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presenter<OneClickPaymentFragment> {
 
     RestClient api;
 
     PurseManager purseLoader;
 
-    private e.b_2<OneClickPaymentResponse> paymentCall;
-    private e.b_2<ResponseBody> urlCall;
+    private retrofit2.Call<OneClickPaymentResponse> paymentCall;
+    private retrofit2.Call<ResponseBody> urlCall;
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
@@ -41,11 +41,11 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
 
     void requestPayment(PurseRequest request) {
         paymentCall = api.recurringPayment(request);
-        paymentCall.a(new RestCallback<OneClickPaymentResponse>() {
+        paymentCall.enqueue(new RestCallback<OneClickPaymentResponse>() {
             @Override
-            public void onFailure(e.b_2<OneClickPaymentResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<OneClickPaymentResponse> call, Throwable throwable) {
                 paymentCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
                     fragment.showError(throwable);
@@ -54,13 +54,13 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
             }
 
             @Override
-            public void onSuccess(e.b_2<OneClickPaymentResponse> call, l<OneClickPaymentResponse> response) {
+            public void onSuccess(retrofit2.Call<OneClickPaymentResponse> call, Response<OneClickPaymentResponse> response) {
                 paymentCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
                     ViewUtils.hideKeyboard(fragment.getActivity());
-                    OneClickPayment payment = response.c().data;
+                    OneClickPayment payment = response.body().data;
 
                     if (TextUtils.isEmpty(payment.url) || payment.request_params == null || TextUtils.isEmpty(payment.request_params.request)) {
                         fragment.setFormEnabled(true);
@@ -72,12 +72,12 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
             }
 
             @Override
-            public void onError(e.b_2<OneClickPaymentResponse> call, l<OneClickPaymentResponse> response, int errorCode) {
+            public void onError(retrofit2.Call<OneClickPaymentResponse> call, Response<OneClickPaymentResponse> response, int errorCode) {
                 paymentCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
-                    fragment.showErrors(response.c().errors);
+                    fragment.showErrors(response.body().errors);
                     fragment.setFormEnabled(true);
                 }
             }
@@ -90,11 +90,11 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
 
     private void postForm(final String baseUrl, String data) {
         urlCall = api.postUrl(baseUrl, data);
-        urlCall.a(new RestCallback<ResponseBody>() {
+        urlCall.enqueue(new RestCallback<ResponseBody>() {
             @Override
-            public void onFailure(e.b_2<ResponseBody> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
                 urlCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
                     fragment.showError(throwable);
@@ -103,13 +103,13 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
             }
 
             @Override
-            public void onSuccess(e.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onSuccess(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 urlCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
                     try {
-                        fragment.showWebPage(baseUrl, response.c().string());
+                        fragment.showWebPage(baseUrl, response.body().string());
                     } catch (IOException e) {
                         AppLog.logThrowable(e);
                     }
@@ -117,9 +117,9 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
             }
 
             @Override
-            public void onError(e.b_2<ResponseBody> call, l<ResponseBody> response, int errorCode) {
+            public void onError(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response, int errorCode) {
                 urlCall = null;
-                OneClickPaymentFragment fragment = D();
+                OneClickPaymentFragment fragment = getView();
 
                 if (fragment != null) {
                     fragment.setFormEnabled(true);
@@ -131,7 +131,7 @@ public class OneClickPaymentFragmentPresenter extends com.nucleus.c.a_2<OneClick
     private PurseManager.PurseListener purseListener = new PurseManager.PurseListener() {
         @Override
         public void onPursesLoaded(List<Purse> purses) {
-            OneClickPaymentFragment fragment = D();
+            OneClickPaymentFragment fragment = getView();
 
             if (fragment != null) {
                 fragment.setPurses(purses);

@@ -49,7 +49,7 @@ public class PurseManager {
             }
 
             // Kept as the latest list and passed to each listener.
-            purses = response.c().data;
+            purses = response.body().data;
 
             synchronized (listeners) {
                 for (PurseListener listener : listeners) {
@@ -106,12 +106,12 @@ public class PurseManager {
      */
     public void loadPurses() {
         synchronized (lock) {
-            if ((currentCall != null) && (!currentCall.b())) {
-                currentCall.a();
+            if ((currentCall != null) && (!currentCall.isCanceled())) {
+                currentCall.cancel();
             }
 
             currentCall = apiService.getRecurrablePurses();
-            currentCall.a(callback);
+            currentCall.enqueue(callback);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,56 +49,56 @@ public class PagerFragment extends BaseFragment {
 
         PageAdapter pagerAdapter = new PageAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
-        mTabLayout.a(mTabLayout.a(), true);
+        mTabLayout.addTab(mTabLayout.newTab(), true);
 
         // One tab per page; the first one was added above
         int count = pageSource != null ? pageSource.getCount() - 1 : 0;
         for (int i = 0; i < count; ++i) {
-            mTabLayout.a(mTabLayout.a(), false);
+            mTabLayout.addTab(mTabLayout.newTab(), false);
         }
 
-        mTabLayout.a(new TabLayout.b_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
-                int position = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // While an edge jump is pending the second argument is false.
-                mPager.a(toVirtualPosition(position), pendingPage == null ? true : false);
+                mPager.setCurrentItem(toVirtualPosition(position), pendingPage == null ? true : false);
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         // Virtual position 1 holds real page 0, so the pager opens on the first real page and not
         // on an edge copy.
         mPager.setCurrentItem(1);
-        mPager.a(new ViewPager.f() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // The jump waits for idle and passes false, so the edge copy is swapped for its
                 // real page. pendingPage is then cleared so the next selection starts fresh.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (pendingPage != null) {
                         AppLog.log(3, PagerFragment.class, "page switching to position %d on scroll idle", pendingPage);
-                        mPager.a(toVirtualPosition(pendingPage), false);
+                        mPager.setCurrentItem(toVirtualPosition(pendingPage), false);
                         pendingPage = null;
                     }
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 int realPosition = toRealPosition(position);
-                TabLayout.e_2 tab = mTabLayout.a(realPosition);
+                TabLayout.Tab tab = mTabLayout.getTabAt(realPosition);
                 // Only the edge copies (virtual 0 and count + 1) map to something other than
                 // position - 1. For those, remember the real page to jump to once scrolling stops.
                 if (realPosition != (position - 1)) {
@@ -106,7 +106,7 @@ public class PagerFragment extends BaseFragment {
                 }
 
                 if (tab != null) {
-                    tab.e();
+                    tab.select();
                 }
 
                 AppLog.log(3, PagerFragment.class, "page selected, real position %d, virtual position %d", position, pendingPage);
@@ -151,14 +151,14 @@ public class PagerFragment extends BaseFragment {
         }
     }
 
-    private class PageAdapter extends j {
+    private class PageAdapter extends FragmentPagerAdapter {
 
         PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (pageSource == null) {
                 return null;
             } else {
@@ -167,7 +167,7 @@ public class PagerFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageSource == null ? 0 : pageSource.getCount() + 2;
         }
     }

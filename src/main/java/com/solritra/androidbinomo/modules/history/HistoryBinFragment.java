@@ -30,7 +30,7 @@ import java.util.List;
  * Shows DealBin history in a list, or the no-deals label when there is nothing to show, and
  * reports load errors in snackbars.
  */
-@com.nucleus.a.d_2(a = HistoryBinFragmentPresenter.class)
+@RequiresPresenter(HistoryBinFragmentPresenter.class)
 public class HistoryBinFragment extends BaseFragment<HistoryBinFragmentPresenter> {
     @BindView(R.id.recycler) RecyclerView mRecycler;
     @BindView(R.id.no_deals_label_container) LinearLayout mNoDealsContainer;
@@ -44,8 +44,8 @@ public class HistoryBinFragment extends BaseFragment<HistoryBinFragmentPresenter
             super.onScrolled(recyclerView, dx, dy);
             // While scrolling down, ask for more once the last visible item is within five of the end
             if (dy > 0) {
-                int lastVisibleItemPosition = ((WrapContentLinearLayoutManager) mRecycler.getLayoutManager()).m();
-                HistoryBinFragmentPresenter pres = D();
+                int lastVisibleItemPosition = ((WrapContentLinearLayoutManager) mRecycler.getLayoutManager()).findLastVisibleItemPosition();
+                HistoryBinFragmentPresenter pres = getPresenter();
                 // With 20 items the threshold is 15, so values from 15 through 19 call loadMore on
                 // every downward scroll event.
                 if (lastVisibleItemPosition >= adapter.getItemCount() - 5) {
@@ -69,7 +69,7 @@ public class HistoryBinFragment extends BaseFragment<HistoryBinFragmentPresenter
         itemAnimator.setSupportsChangeAnimations(true);
         mRecycler.setItemAnimator(itemAnimator);
         mRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mRecycler.a(scrollListener);
+        mRecycler.addOnScrollListener(scrollListener);
         return view;
     }
 
@@ -158,7 +158,7 @@ public class HistoryBinFragment extends BaseFragment<HistoryBinFragmentPresenter
         mRecycler.post(new Runnable() {
             @Override public void run() {
                 adapter.addBins(deals);
-                mRecycler.a(0);
+                mRecycler.scrollToPosition(0);
             }
         });
     }

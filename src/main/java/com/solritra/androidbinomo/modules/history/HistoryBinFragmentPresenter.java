@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Loads DealBin history for HistoryBinFragment and holds errors that arrive while no fragment is
  * returned, so they can be shown later.
  */
-public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFragment> {
+public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<HistoryBinFragment> {
     @Inject Context context;
     @Inject ApiService dealsSource;
     @Inject DealsManager2 dealsLoader;
@@ -48,7 +48,7 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
 
         @Override
         public void onDealsLoaded(String ric, List<? extends DealBin> deals) {
-            HistoryBinFragment fragment = D();
+            HistoryBinFragment fragment = getView();
             if (fragment != null) {
                 fragment.appendDeals(deals);
             }
@@ -75,7 +75,7 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
         }
     };
 
-    @Override protected void a(Bundle savedState) {
+    @Override protected void onCreate(Bundle savedState) {
         MainApplication.getInstance().getAppComponent().inject(this);
         dealsBuffer = new ArrayList<>();
     }
@@ -84,7 +84,7 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
      * Does nothing in portrait. Otherwise it empties the list and buffer before reloading so old
      * rows are not shown twice, then shows each held error once.
      */
-    @Override protected void a(HistoryBinFragment fragment) {
+    @Override protected void onTakeView(HistoryBinFragment fragment) {
         if (fragment.getOrientation() != ORIENTATION_PORTRAIT) {
             fragment.clearAdapter();
             dealsBuffer.clear();
@@ -101,7 +101,7 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
         }
     }
 
-    @Override protected void b_() {
+    @Override protected void onDestroy() {
         dealsLoader.addBinDealListener(loaderCallback);
     }
 
@@ -109,22 +109,22 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
             new StatusCallback<DealsResponseBin>() {
                 // With no fragment, the errors are held in pendingErrors until the next
                 // non-portrait call of a(HistoryBinFragment).
-                @Override public void onError(e.b_2<DealsResponseBin> call,
-                                        e.l<DealsResponseBin> response, int statusCode) {
-                    HistoryBinFragment fragment = D();
+                @Override public void onError(retrofit2.Call<DealsResponseBin> call,
+                                        retrofit2.Response<DealsResponseBin> response, int statusCode) {
+                    HistoryBinFragment fragment = getView();
                     if (fragment != null) {
-                        fragment.showErrors(response.c().errors);
+                        fragment.showErrors(response.body().errors);
                         pendingErrors = null;
                     } else {
-                        pendingErrors = response.c().errors;
+                        pendingErrors = response.body().errors;
                     }
                 }
 
-                @Override public void onSuccess(e.b_2<DealsResponseBin> call,
-                                        final e.l<DealsResponseBin> response) {
-                    List<DealBin> deals = ((DealsBin) response.c().data).deals;
+                @Override public void onSuccess(retrofit2.Call<DealsResponseBin> call,
+                                        final retrofit2.Response<DealsResponseBin> response) {
+                    List<DealBin> deals = ((DealsBin) response.body().data).deals;
 
-                    HistoryBinFragment fragment = D();
+                    HistoryBinFragment fragment = getView();
                     if (fragment == null) {
                         dealsBuffer.addAll(deals);
                     } else {
@@ -143,8 +143,8 @@ public class HistoryBinFragmentPresenter extends com.nucleus.c.a_2<HistoryBinFra
                     pendingError = null;
                 }
 
-                @Override public void onFailure(e.b_2<DealsResponseBin> call, Throwable t) {
-                    HistoryBinFragment fragment = D();
+                @Override public void onFailure(retrofit2.Call<DealsResponseBin> call, Throwable t) {
+                    HistoryBinFragment fragment = getView();
                     if (fragment != null) {
                         fragment.showError(t);
                         pendingError = null;

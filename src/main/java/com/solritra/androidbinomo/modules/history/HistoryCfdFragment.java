@@ -30,7 +30,7 @@ import java.util.List;
  * Shows DealCfd history in a list, or the no-deals label when there is nothing to show, and
  * reports load errors in snackbars.
  */
-@com.nucleus.a.d_2(a = HistoryCfdFragmentPresenter.class)
+@RequiresPresenter(HistoryCfdFragmentPresenter.class)
 public class HistoryCfdFragment extends BaseFragment<HistoryCfdFragmentPresenter> {
   @BindView(R.id.recycler) RecyclerView mRecycler;
   @BindView(R.id.no_deals_label_container) LinearLayout mNoDealsContainer;
@@ -44,8 +44,8 @@ public class HistoryCfdFragment extends BaseFragment<HistoryCfdFragmentPresenter
       super.onScrolled(recyclerView, dx, dy);
       // While scrolling down, ask for more once the last visible item is within five of the end
       if (dy > 0) {
-        int lastVisibleItemPosition = ((WrapContentLinearLayoutManager) mRecycler.getLayoutManager()).m();
-        HistoryCfdFragmentPresenter pres = D();
+        int lastVisibleItemPosition = ((WrapContentLinearLayoutManager) mRecycler.getLayoutManager()).findLastVisibleItemPosition();
+        HistoryCfdFragmentPresenter pres = getPresenter();
         // With 20 items the threshold is 15, so values from 15 through 19 call loadMore on every
         // downward scroll event.
         if (lastVisibleItemPosition >= adapter.getItemCount() - 5) {
@@ -69,7 +69,7 @@ public class HistoryCfdFragment extends BaseFragment<HistoryCfdFragmentPresenter
     itemAnimator.setSupportsChangeAnimations(true);
     mRecycler.setItemAnimator(itemAnimator);
     mRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-    mRecycler.a(scrollListener);
+    mRecycler.addOnScrollListener(scrollListener);
     return view;
   }
 
@@ -154,7 +154,7 @@ public class HistoryCfdFragment extends BaseFragment<HistoryCfdFragmentPresenter
     mRecycler.post(new Runnable() {
       @Override public void run() {
         adapter.addCfds(deals);
-        mRecycler.a(0);
+        mRecycler.scrollToPosition(0);
       }
     });
   }

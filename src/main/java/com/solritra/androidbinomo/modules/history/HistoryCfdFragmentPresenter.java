@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Loads DealCfd history for HistoryCfdFragment and holds errors that arrive while no fragment is
  * returned, so they can be shown later.
  */
-public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFragment> {
+public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<HistoryCfdFragment> {
   @Inject Context context;
   @Inject ApiService dealsSource;
   @Inject DealsManager2 dealsLoader;
@@ -46,7 +46,7 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
     }
 
     @Override public void onDealsLoaded(String ric, List<? extends DealCfd> deals) {
-      HistoryCfdFragment fragment = D();
+      HistoryCfdFragment fragment = getView();
       if (fragment != null) {
         fragment.appendDeals(deals);
       }
@@ -69,7 +69,7 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
     }
   };
 
-  @Override protected void a(Bundle savedState) {
+  @Override protected void onCreate(Bundle savedState) {
     MainApplication.getInstance().getAppComponent().inject(this);
     dealsBuffer = new ArrayList<>();
   }
@@ -78,7 +78,7 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
    * Does nothing in portrait. Otherwise it empties the list and buffer before reloading so old
    * rows are not shown twice, then shows each held error once.
    */
-  @Override protected void a(HistoryCfdFragment fragment) {
+  @Override protected void onTakeView(HistoryCfdFragment fragment) {
     if (fragment.getOrientation() != ORIENTATION_PORTRAIT) {
       fragment.clearAdapter();
       dealsBuffer.clear();
@@ -98,20 +98,20 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
   private StatusCallback<DealsResponseCfd> responseCallback = new StatusCallback<DealsResponseCfd>() {
     // With no fragment, the errors are held in pendingErrors until the next non-portrait call of
     // a(HistoryCfdFragment).
-    @Override public void onError(e.b_2<DealsResponseCfd> call, e.l<DealsResponseCfd> response, int statusCode) {
-      HistoryCfdFragment fragment = D();
+    @Override public void onError(retrofit2.Call<DealsResponseCfd> call, retrofit2.Response<DealsResponseCfd> response, int statusCode) {
+      HistoryCfdFragment fragment = getView();
       if (fragment != null) {
-        fragment.showErrors(response.c().errors);
+        fragment.showErrors(response.body().errors);
         pendingErrors = null;
       } else {
-        pendingErrors = response.c().errors;
+        pendingErrors = response.body().errors;
       }
     }
 
-    @Override public void onSuccess(e.b_2<DealsResponseCfd> call, final e.l<DealsResponseCfd> response) {
-      List<DealCfd> deals = ((DealsCfd) response.c().data).deals;
+    @Override public void onSuccess(retrofit2.Call<DealsResponseCfd> call, final retrofit2.Response<DealsResponseCfd> response) {
+      List<DealCfd> deals = ((DealsCfd) response.body().data).deals;
 
-      HistoryCfdFragment fragment = D();
+      HistoryCfdFragment fragment = getView();
       if (fragment == null) {
         dealsBuffer.addAll(deals);
       } else {
@@ -130,8 +130,8 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
       pendingError = null;
     }
 
-    @Override public void onFailure(e.b_2<DealsResponseCfd> call, Throwable t) {
-      HistoryCfdFragment fragment = D();
+    @Override public void onFailure(retrofit2.Call<DealsResponseCfd> call, Throwable t) {
+      HistoryCfdFragment fragment = getView();
       if (fragment != null) {
         fragment.showError(t);
         pendingError = null;
@@ -147,7 +147,7 @@ public class HistoryCfdFragmentPresenter extends com.nucleus.c.a_2<HistoryCfdFra
     dealsLoader.loadCfdDealsHistory(responseCallback);
   }
 
-  @Override protected void b_() {
+  @Override protected void onDestroy() {
     dealsLoader.addCfdDealListener(loaderCallback);
   }
 

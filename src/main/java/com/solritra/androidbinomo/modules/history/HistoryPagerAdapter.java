@@ -3,7 +3,7 @@ package com.solritra.androidbinomo.modules.history;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.R;
@@ -12,7 +12,7 @@ import com.solritra.androidbinomo.session.AssetTabs;
 
 import javax.inject.Inject;
 
-public class HistoryPagerAdapter extends j {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     @Inject
@@ -28,7 +28,7 @@ public class HistoryPagerAdapter extends j {
 
     // Page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Any position other than 1 falls back to the options title.
         switch (position) {
             case 0:
@@ -42,7 +42,7 @@ public class HistoryPagerAdapter extends j {
 
     // Page fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions past 1 return null, so the page count must never exceed 2.
         switch (position) {
             case 0:
@@ -57,7 +57,7 @@ public class HistoryPagerAdapter extends j {
 
     // Page count: the CFD tab is only shown when that trading tool is enabled
     @Override
-    public int b() {
+    public int getCount() {
         // With one page only position 0, the options history, is in range, so the CFD fragment is
         // never created.
         return tradingToolSettings.isOptionTool(Config.TradingTool.cfd) ? 2 : 1;

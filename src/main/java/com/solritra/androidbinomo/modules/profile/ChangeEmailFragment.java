@@ -21,7 +21,7 @@ import com.solritra.androidbinomo.data.types.Profile;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.OnDoneActionListener;
 import com.solritra.androidbinomo.views.ProgressButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Form for entering a new email. On success it returns RESULT_OK with the entered text under the
  * "email" extra, then closes the activity.
  */
-@d_2(a = ChangeEmailFragmentPresenter.class)
+@RequiresPresenter(ChangeEmailFragmentPresenter.class)
 public class ChangeEmailFragment extends BaseFormFragment<ChangeEmailFragmentPresenter> {
 
     @BindView(R.id.email)
@@ -61,7 +61,7 @@ public class ChangeEmailFragment extends BaseFormFragment<ChangeEmailFragmentPre
         // it.
         inputPairList = new ArrayList<>(inputPairsByName.values());
 
-        Profile profile = D().profileManager.getProfile();
+        Profile profile = getPresenter().profileManager.getProfile();
         // The field is prefilled only when a profile is loaded; otherwise it stays empty.
         if (profile != null) {
             mEmail.setText(profile.email);
@@ -102,7 +102,7 @@ public class ChangeEmailFragment extends BaseFormFragment<ChangeEmailFragmentPre
 
     @Override
     protected void sendRequest() {
-        D().requestEmailChange(ViewUtils.getTrimmedText(mEmail));
+        getPresenter().requestEmailChange(ViewUtils.getTrimmedText(mEmail));
     }
 
     @OnClick(R.id.send)

@@ -7,32 +7,32 @@ import com.solritra.androidbinomo.data.EmptyResponse;
 import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.data.feed.ErrorAwareCallback;
 import com.solritra.androidbinomo.session.ProfileManager;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends email-change requests for ChangeEmailFragment and keeps at most one call in flight.
  */
-public class ChangeEmailFragmentPresenter extends a_2<ChangeEmailFragment> {
+public class ChangeEmailFragmentPresenter extends Presenter<ChangeEmailFragment> {
 
     ApiService apiService;
     ProfileManager profileManager;
     private Call<EmptyResponse> pendingCall;
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Fills apiService and profileManager, which requestEmailChange depends on.
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Nothing to do when no call is pending.
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
     }
 
@@ -47,13 +47,13 @@ public class ChangeEmailFragmentPresenter extends a_2<ChangeEmailFragment> {
                 // fragment is attached.
                 pendingCall = null;
 
-                ChangeEmailFragment fragment = D();
+                ChangeEmailFragment fragment = getView();
 
-                // With no fragment from D(), the result is dropped.
+                // With no fragment from getView(), the result is dropped.
                 if (fragment != null) {
                     // Field errors go to the form when present; otherwise showError gets null.
-                    if (response.c().errors != null) {
-                        fragment.showErrors(response.c().errors);
+                    if (response.body().errors != null) {
+                        fragment.showErrors(response.body().errors);
                     }
                     else {
                         fragment.showError(null);
@@ -65,7 +65,7 @@ public class ChangeEmailFragmentPresenter extends a_2<ChangeEmailFragment> {
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> ignored) {
                 pendingCall = null;
 
-                final ChangeEmailFragment fragment = D();
+                final ChangeEmailFragment fragment = getView();
 
                 if (fragment != null) {
                     fragment.finishRequest();
@@ -76,7 +76,7 @@ public class ChangeEmailFragmentPresenter extends a_2<ChangeEmailFragment> {
             public void onFailure(Call<EmptyResponse> call, Throwable t) {
                 pendingCall = null;
 
-                final ChangeEmailFragment fragment = D();
+                final ChangeEmailFragment fragment = getView();
                 if (fragment != null) {
                     fragment.showError(t);
                 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Container that swaps the documents tab and the verification-done tab inside
  * root_documents_layout.
  */
-@d_2(a = DocumentsRootTabFragmentPresenter.class)
+@RequiresPresenter(DocumentsRootTabFragmentPresenter.class)
 public class DocumentsRootTabFragment extends BaseFragment<DocumentsRootTabFragmentPresenter> {
 
     DocumentsTabFragment documentsTab;
@@ -54,9 +54,9 @@ public class DocumentsRootTabFragment extends BaseFragment<DocumentsRootTabFragm
     }
 
     private void replaceTab(Fragment tab) {
-        FragmentTransaction fragmentManager = getFragmentManager().a();
-        fragmentManager.b(R.id.root_documents_layout,tab);
-        fragmentManager.d();
+        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.root_documents_layout,tab);
+        fragmentManager.commit();
     }
 
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.data.types.Profile;
 import com.solritra.androidbinomo.session.ProfileManager;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
-public class DocumentsRootTabFragmentPresenter extends a_2<DocumentsRootTabFragment>{
+public class DocumentsRootTabFragmentPresenter extends Presenter<DocumentsRootTabFragment>{
 
     ProfileManager profileManager;
     /**
@@ -17,7 +17,7 @@ public class DocumentsRootTabFragmentPresenter extends a_2<DocumentsRootTabFragm
     private final ProfileManager.ProfileListener profileListener = new ProfileManager.ProfileListener() {
         @Override
         public void onProfileChanged(Profile profile, Profile previousProfile) {
-            DocumentsRootTabFragment fragment = D();
+            DocumentsRootTabFragment fragment = getView();
             // A null profile or no attached fragment means no switch.
             if (profile!=null && profile.docs_verified && fragment!=null) {
                 fragment.showVerificationDoneTab();
@@ -26,14 +26,14 @@ public class DocumentsRootTabFragmentPresenter extends a_2<DocumentsRootTabFragm
     };
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(DocumentsRootTabFragment documentsRootTabFragment) {
-        super.a(documentsRootTabFragment);
+    protected void onTakeView(DocumentsRootTabFragment documentsRootTabFragment) {
+        super.onTakeView(documentsRootTabFragment);
         // Without an injected manager or a loaded profile, no tab is shown and no listener is
         // added.
         if (profileManager!=null && profileManager.getProfile()!=null && documentsRootTabFragment!=null) {

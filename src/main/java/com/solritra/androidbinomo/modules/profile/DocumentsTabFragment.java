@@ -12,13 +12,13 @@ import butterknife.OnClick;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.views.RobotoButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Tab with the send-verification button; the click is handed to the presenter together with the
  * fragment's Context.
  */
-@d_2(a = DocumentsTabFragmentPresenter.class)
+@RequiresPresenter(DocumentsTabFragmentPresenter.class)
 public class DocumentsTabFragment extends BaseFragment<DocumentsTabFragmentPresenter> {
 
     @BindView(R.id.send_verification_button)
@@ -34,7 +34,7 @@ public class DocumentsTabFragment extends BaseFragment<DocumentsTabFragmentPrese
 
     @OnClick(R.id.send_verification_button)
     void sendDocuments() {
-        D().sendDocuments(DocumentsTabFragment.this.getContext());
+        getPresenter().sendDocuments(DocumentsTabFragment.this.getContext());
     }
 
 }

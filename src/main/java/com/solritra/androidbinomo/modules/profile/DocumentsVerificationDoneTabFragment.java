@@ -31,7 +31,7 @@ public class DocumentsVerificationDoneTabFragment extends Fragment{
         // otherwise this throws.
         TabLayout.Tab tab = ((TabLayout) getActivity().findViewById(R.id.tabLayout))
                 .getTabAt(0);
-        tab.e();
+        tab.select();
     }
 
 }

@@ -18,7 +18,7 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFormFragment;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.ProgressButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@d_2(a = EmailChangeVerificationTabFragmentPresenter.class)
+@RequiresPresenter(EmailChangeVerificationTabFragmentPresenter.class)
 public class EmailChangeVerificationTabFragment extends BaseFormFragment<EmailChangeVerificationTabFragmentPresenter> {
 
     @BindView(R.id.email_edit_text)
@@ -51,7 +51,7 @@ public class EmailChangeVerificationTabFragment extends BaseFormFragment<EmailCh
         // The text size is forced here for both layouts.
         mSendButton.setTextSize(12.0F);
         // getCurrentEmail gives null when no profile is loaded.
-        mEmailEditText.setText(D().getCurrentEmail());
+        mEmailEditText.setText(getPresenter().getCurrentEmail());
         // Hides the keyboard when the email field loses focus.
         HideKeyboardOnFocusLost listener = new HideKeyboardOnFocusLost();
         mEmailEditText.setOnFocusChangeListener(listener);
@@ -84,7 +84,7 @@ public class EmailChangeVerificationTabFragment extends BaseFormFragment<EmailCh
     void changeEmail() {
         // Passes the trimmed text to the presenter, which ignores the click while a call is
         // pending.
-        D().submitEmailChange(ViewUtils.getTrimmedText(mEmailEditText));
+        getPresenter().submitEmailChange(ViewUtils.getTrimmedText(mEmailEditText));
     }
 
     private class HideKeyboardOnFocusLost implements View.OnFocusChangeListener {

@@ -7,31 +7,31 @@ import com.solritra.androidbinomo.data.EmptyResponse;
 import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.data.feed.ErrorAwareCallback;
 import com.solritra.androidbinomo.session.ProfileManager;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Submits a new email. On success it also stores the email in ProfileManager, so the profile
  * carries the change.
  */
-public class EmailChangeVerificationTabFragmentPresenter extends a_2<EmailChangeVerificationTabFragment>{
+public class EmailChangeVerificationTabFragmentPresenter extends Presenter<EmailChangeVerificationTabFragment>{
 
     private Call<EmptyResponse> pendingCall;
     ApiService apiService;
     ProfileManager profileManager;
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
     }
 
@@ -45,10 +45,10 @@ public class EmailChangeVerificationTabFragmentPresenter extends a_2<EmailChange
                 // Cleared first in every callback so that later submits are accepted.
                 pendingCall = null;
 
-                final EmailChangeVerificationTabFragment fragment = D();
+                final EmailChangeVerificationTabFragment fragment = getView();
                 if (fragment != null) {
-                    if (response.c().errors != null) {
-                        fragment.showErrors(response.c().errors);
+                    if (response.body().errors != null) {
+                        fragment.showErrors(response.body().errors);
                     }
                     else {
                         fragment.showError(null);
@@ -60,7 +60,7 @@ public class EmailChangeVerificationTabFragmentPresenter extends a_2<EmailChange
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                 pendingCall = null;
 
-                final EmailChangeVerificationTabFragment fragment = D();
+                final EmailChangeVerificationTabFragment fragment = getView();
                 if (fragment != null) {
                     // The local email is updated only while a fragment is attached. With none, the
                     // success is not recorded here.
@@ -73,7 +73,7 @@ public class EmailChangeVerificationTabFragmentPresenter extends a_2<EmailChange
             public void onFailure(Call<EmptyResponse> call, Throwable t) {
                 pendingCall = null;
 
-                final EmailChangeVerificationTabFragment fragment = D();
+                final EmailChangeVerificationTabFragment fragment = getView();
                 if (fragment != null) {
                     fragment.showError(t);
                 }

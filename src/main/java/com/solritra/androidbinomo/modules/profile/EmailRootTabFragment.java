@@ -2,7 +2,7 @@ package com.solritra.androidbinomo.modules.profile;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +11,13 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Holds one email-verification step at a time in root_layout. The same class serves as a modal
  * over TradingActivity or as a tab, depending on isModal.
  */
-@d_2(a = EmailRootTabFragmentPresenter.class)
+@RequiresPresenter(EmailRootTabFragmentPresenter.class)
 public class EmailRootTabFragment extends BaseFragment<EmailRootTabFragmentPresenter> {
 
     /**
@@ -106,9 +106,9 @@ public class EmailRootTabFragment extends BaseFragment<EmailRootTabFragmentPrese
      * Shows the given step in root_layout in place of the current one.
      */
     private void replaceFragment(Fragment fragment) {
-        m fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.b(R.id.root_layout, fragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.root_layout, fragment);
+        fragmentTransaction.commit();
     }
 
     public void closeModal() {
@@ -116,9 +116,9 @@ public class EmailRootTabFragment extends BaseFragment<EmailRootTabFragmentPrese
         // and then calls setNotificationsEnabled(false) on it.
         if (isModal) {
             TradingActivity parent = (TradingActivity) getActivity();
-            m transaction = getFragmentManager().a();
-            transaction.a(this);
-            transaction.d();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
             parent.setNotificationsEnabled(false);
         }
     }

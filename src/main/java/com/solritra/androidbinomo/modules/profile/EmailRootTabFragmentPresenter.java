@@ -11,7 +11,7 @@ import javax.inject.Inject;
  * Picks the first step when a view attaches and follows profile changes to react once the email is
  * verified.
  */
-public class EmailRootTabFragmentPresenter extends com.nucleus.c.a_2<EmailRootTabFragment> {
+public class EmailRootTabFragmentPresenter extends nucleus.presenter.Presenter<EmailRootTabFragment> {
 
     @Inject
     ProfileManager profileRepository;
@@ -21,7 +21,7 @@ public class EmailRootTabFragmentPresenter extends com.nucleus.c.a_2<EmailRootTa
      * itself and a tab moves to the done step.
      */
     private final ProfileManager.ProfileListener profileListener = (profile, oldProfile) -> {
-        EmailRootTabFragment view = D();
+        EmailRootTabFragment view = getView();
         if (profile != null && profile.email_verified && view != null) {
             if (view.isModal()) {
                 view.closeModal();
@@ -32,17 +32,17 @@ public class EmailRootTabFragmentPresenter extends com.nucleus.c.a_2<EmailRootTa
     };
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Fills profileRepository. The attach path checks it for null in case this has not run.
         MainApplication.getApp().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(EmailRootTabFragment view) {
-        super.a(view);
+    protected void onTakeView(EmailRootTabFragment view) {
+        super.onTakeView(view);
 
-        EmailRootTabFragment emailRootTabFragment = (EmailRootTabFragment) D();
+        EmailRootTabFragment emailRootTabFragment = (EmailRootTabFragment) getView();
 
         if (profileRepository != null && profileRepository.getProfile() != null && view != null) {
             if (profileRepository.getProfile().email_verified && emailRootTabFragment != null) {

@@ -3,7 +3,7 @@ package com.solritra.androidbinomo.modules.profile;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.solritra.androidbinomo.base.BaseFormFragment;
 import com.solritra.androidbinomo.data.types.Error;
 import com.solritra.androidbinomo.views.ProgressButton;
 import com.solritra.androidbinomo.views.RobotoButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Step shown after a verification email was sent. It lets the user ask for another one after a
  * wait.
  */
-@d_2(a = EmailSendAgainTabFragmentPresenter.class)
+@RequiresPresenter(EmailSendAgainTabFragmentPresenter.class)
 public class EmailSendAgainTabFragment extends BaseFormFragment<EmailSendAgainTabFragmentPresenter> {
 
     private boolean isModal;
@@ -61,7 +61,7 @@ public class EmailSendAgainTabFragment extends BaseFormFragment<EmailSendAgainTa
 
     @OnClick(R.id.send_again_button)
     void sendAgain() {
-        D().resendEmail();
+        getPresenter().resendEmail();
     }
 
     /**
@@ -74,12 +74,12 @@ public class EmailSendAgainTabFragment extends BaseFormFragment<EmailSendAgainTa
     }
 
     @Override
-    protected List<j<? extends TextInputLayout, ? extends EditText>> getFieldPairs() {
+    protected List<Pair<? extends TextInputLayout, ? extends EditText>> getFieldPairs() {
         return null;
     }
 
     @Override
-    protected j<? extends TextInputLayout, ? extends EditText> getFieldPair(String fieldName) {
+    protected Pair<? extends TextInputLayout, ? extends EditText> getFieldPair(String fieldName) {
         return null;
     }
 

@@ -10,12 +10,12 @@ import com.solritra.androidbinomo.data.EmptyResponse;
 
 import javax.inject.Inject;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Sends the resend-email request for EmailSendAgainTabFragment and reports the outcome back to it.
  */
-public class EmailSendAgainTabFragmentPresenter extends com.nucleus.c.a_2<EmailSendAgainTabFragment> {
+public class EmailSendAgainTabFragmentPresenter extends nucleus.presenter.Presenter<EmailSendAgainTabFragment> {
 
     @Inject
     ApiService apiService;
@@ -27,39 +27,39 @@ public class EmailSendAgainTabFragmentPresenter extends com.nucleus.c.a_2<EmailS
      * Non-null only while a request is in flight. resendEmail does nothing then, so repeated taps
      * never send a second request.
      */
-    private e.b_2<EmptyResponse> pendingCall;
+    private retrofit2.Call<EmptyResponse> pendingCall;
 
-    @Override protected void a(Bundle savedState) {
-        super.a(savedState);
+    @Override protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         MainApplication.getApp().getAppComponent().inject(this);
     }
 
-    @Override protected void b_() {
+    @Override protected void onDestroy() {
         // Only a request still in flight is touched here, since every callback resets pendingCall
         // to null.
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
     }
 
     void resendEmail() {
         if (pendingCall == null) {
             pendingCall = apiService.resendEmail();
-            pendingCall.a(new ErrorAwareCallback<EmptyResponse>(profileRepository) {
+            pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileRepository) {
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, l<EmptyResponse> response, int errorCode, boolean isNetworkError) {
+                public void handleResponse(retrofit2.Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode, boolean isNetworkError) {
                     // Cleared first in every callback, so the next tap can send again whatever the
                     // outcome.
                     pendingCall = null;
-                    EmailSendAgainTabFragment view = D();
+                    EmailSendAgainTabFragment view = getView();
                     // The view may be detached by the time the reply arrives; the result is then
                     // dropped.
                     if (view != null) {
                         // When the response carries an errors list its messages are shown.
                         // Otherwise showError gets null and shows the generic error.
-                        if ((response.c()).errors != null) {
-                            view.showErrorMessages(response.c().errors);
+                        if ((response.body()).errors != null) {
+                            view.showErrorMessages(response.body().errors);
                         } else {
                             view.showError((Throwable) null);
                         }
@@ -67,18 +67,18 @@ public class EmailSendAgainTabFragmentPresenter extends com.nucleus.c.a_2<EmailS
                 }
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, l<EmptyResponse> response) {
+                public void onResponse(retrofit2.Call<EmptyResponse> call, Response<EmptyResponse> response) {
                     pendingCall = null;
-                    EmailSendAgainTabFragment view = D();
+                    EmailSendAgainTabFragment view = getView();
                     if (view != null) {
                         view.finishRequest();
                     }
                 }
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<EmptyResponse> call, Throwable throwable) {
                     pendingCall = null;
-                    EmailSendAgainTabFragment view = D();
+                    EmailSendAgainTabFragment view = getView();
                     if (view != null) {
                         view.showError(throwable);
                     }

@@ -2,7 +2,7 @@ package com.solritra.androidbinomo.modules.profile;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.util.j;
+import android.support.v4.util.Pair;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFormFragment;
 import com.solritra.androidbinomo.data.types.Error;
 import com.solritra.androidbinomo.views.ProgressButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * First step. It shows the address the link will go to, sends the verification email and offers a
  * change-email link.
  */
-@d_2(a = EmailTabFragmentPresenter.class)
+@RequiresPresenter(EmailTabFragmentPresenter.class)
 public class EmailTabFragment extends BaseFormFragment<EmailTabFragmentPresenter> {
 
     private boolean isModal;
@@ -53,7 +53,7 @@ public class EmailTabFragment extends BaseFormFragment<EmailTabFragmentPresenter
 
         // The email follows an opening <b> tag and the string is read as HTML. With no profile,
         // getEmail returns null and string concatenation inserts the word null.
-        emailLabel.setText(Html.fromHtml(getContext().getString(R.string.after_pressing_we_will_send_link, "<b>" + D().getEmail())));
+        emailLabel.setText(Html.fromHtml(getContext().getString(R.string.after_pressing_we_will_send_link, "<b>" + getPresenter().getEmail())));
 
         return view;
     }
@@ -68,7 +68,7 @@ public class EmailTabFragment extends BaseFormFragment<EmailTabFragmentPresenter
     @OnClick(R.id.send_verification_button)
     void sendVerification() {
         // The request runs in the presenter, which is why sendRequest is empty.
-        D().resendEmail();
+        getPresenter().resendEmail();
     }
 
     @OnClick(R.id.change_email_label)
@@ -84,12 +84,12 @@ public class EmailTabFragment extends BaseFormFragment<EmailTabFragmentPresenter
     }
 
     @Override
-    protected List<j<? extends TextInputLayout, ? extends EditText>> getFieldPairs() {
+    protected List<Pair<? extends TextInputLayout, ? extends EditText>> getFieldPairs() {
         return null;
     }
 
     @Override
-    protected j<? extends TextInputLayout, ? extends EditText> getFieldPair(String fieldName) {
+    protected Pair<? extends TextInputLayout, ? extends EditText> getFieldPair(String fieldName) {
         return null;
     }
 

@@ -10,12 +10,12 @@ import com.solritra.androidbinomo.data.EmptyResponse;
 
 import javax.inject.Inject;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Sends the verification email for EmailTabFragment and supplies the profile email it displays.
  */
-public class EmailTabFragmentPresenter extends com.nucleus.c.a_2<EmailTabFragment> {
+public class EmailTabFragmentPresenter extends nucleus.presenter.Presenter<EmailTabFragment> {
 
     @Inject
     ApiService apiService;
@@ -27,37 +27,37 @@ public class EmailTabFragmentPresenter extends com.nucleus.c.a_2<EmailTabFragmen
      * Non-null only while a request is in flight. It blocks a second request until one of the
      * callbacks clears it.
      */
-    private e.b_2<EmptyResponse> pendingCall;
+    private retrofit2.Call<EmptyResponse> pendingCall;
 
-    @Override protected void a(Bundle savedState) {
-        super.a(savedState);
+    @Override protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         MainApplication.getApp().getAppComponent().inject(this);
     }
 
-    @Override protected void b_() {
+    @Override protected void onDestroy() {
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
     }
 
     void resendEmail() {
         if (pendingCall == null) {
             pendingCall = apiService.resendEmail();
-            pendingCall.a(new ErrorAwareCallback<EmptyResponse>(profileRepository) {
+            pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileRepository) {
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, l<EmptyResponse> response,
+                public void handleResponse(retrofit2.Call<EmptyResponse> call, Response<EmptyResponse> response,
                               int errorCode, boolean isNetworkError) {
                     // Cleared before anything else so the next tap can send again, whatever the
                     // outcome.
                     pendingCall = null;
-                    EmailTabFragment view = D();
+                    EmailTabFragment view = getView();
                     // If the view is detached when the reply arrives, the result is dropped.
                     if (view != null) {
                         // Server-sent errors are shown as text. With no errors list, showError
                         // gets null and the generic message appears.
-                        if ((response.c()).errors != null) {
-                            view.showErrorMessages(response.c().errors);
+                        if ((response.body()).errors != null) {
+                            view.showErrorMessages(response.body().errors);
                         } else {
                             view.showError((Throwable) null);
                         }
@@ -65,9 +65,9 @@ public class EmailTabFragmentPresenter extends com.nucleus.c.a_2<EmailTabFragmen
                 }
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, l<EmptyResponse> response) {
+                public void onResponse(retrofit2.Call<EmptyResponse> call, Response<EmptyResponse> response) {
                     pendingCall = null;
-                    EmailTabFragment view = D();
+                    EmailTabFragment view = getView();
                     // Success only notifies the view; the profile is not changed here.
                     if (view != null) {
                         view.finishRequest();
@@ -75,9 +75,9 @@ public class EmailTabFragmentPresenter extends com.nucleus.c.a_2<EmailTabFragmen
                 }
 
                 @Override
-                public void a(e.b_2<EmptyResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<EmptyResponse> call, Throwable throwable) {
                     pendingCall = null;
-                    EmailTabFragment view = D();
+                    EmailTabFragment view = getView();
                     if (view != null) {
                         view.showError(throwable);
                     }

@@ -29,6 +29,6 @@ public class EmailVerificationDoneTabFragment extends Fragment {
         // The host activity's layout must contain a TabLayout with id tabLayout, otherwise this
         // throws NullPointerException.
         TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
-        tabLayout.a(1).e();
+        tabLayout.getTabAt(1).select();
     }
 }

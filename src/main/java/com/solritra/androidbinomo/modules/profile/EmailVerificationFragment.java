@@ -20,7 +20,7 @@ import com.solritra.androidbinomo.data.types.Error;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Handles the activation link in the activity intent, plus the change-email and resend actions.
  */
-@d_2(a = EmailVerificationFragmentPresenter.class)
+@RequiresPresenter(EmailVerificationFragmentPresenter.class)
 public class EmailVerificationFragment extends BaseFragment<EmailVerificationFragmentPresenter> {
 
     @BindView(R.id.email) RobotoTextView mEmail;
@@ -55,7 +55,7 @@ public class EmailVerificationFragment extends BaseFragment<EmailVerificationFra
         if (data != null) {
             String token = data.getQueryParameter("activation_token");
             if (token != null && !token.isEmpty()) {
-                D().changeEmail(token);
+                getPresenter().changeEmail(token);
                 progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading), true);
             }
         }
@@ -68,7 +68,7 @@ public class EmailVerificationFragment extends BaseFragment<EmailVerificationFra
             // The email comes back as the "email" extra. A missing extra is ignored.
             String email = data.getStringExtra("email");
             if (email != null) {
-                EmailVerificationFragmentPresenter fragmentPresenter = D();
+                EmailVerificationFragmentPresenter fragmentPresenter = getPresenter();
                 if (fragmentPresenter != null) {
                     fragmentPresenter.updateEmail(email);
                 }
@@ -88,7 +88,7 @@ public class EmailVerificationFragment extends BaseFragment<EmailVerificationFra
 
     @OnClick(2131296795)
     void onResendClick() {
-        D().resendVerification();
+        getPresenter().resendVerification();
     }
 
     void onLoadComplete() {

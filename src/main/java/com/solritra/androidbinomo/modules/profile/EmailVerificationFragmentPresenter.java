@@ -8,7 +8,7 @@ import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.data.feed.ErrorAwareCallback;
 import com.solritra.androidbinomo.data.types.Profile;
 import com.solritra.androidbinomo.session.ProfileManager;
-import com.nucleus.presenter.Presenter;
+import nucleus.presenter.Presenter;
 
 import retrofit2.Call;
 import retrofit2.Response;

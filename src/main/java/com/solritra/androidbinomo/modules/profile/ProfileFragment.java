@@ -37,7 +37,7 @@ import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.OnDoneActionListener;
 import com.solritra.androidbinomo.views.ProgressButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.DateFormat;
@@ -281,10 +281,10 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dateDialogFragment.setMaxDate(maxCalendar);
         dateDialogFragment.setMinDate(minCalendar);
-        dateDialogFragment.c(true);
-        dateDialogFragment.d(true);
-        dateDialogFragment.b(true);
-        dateDialogFragment.a(false);
+        dateDialogFragment.autoDismiss(true);
+        dateDialogFragment.setThemeDark(true);
+        dateDialogFragment.dismissOnPause(true);
+        dateDialogFragment.vibrate(false);
         dateDialogFragment.setVersion(DatePickerDialog.Version.VERSION_1);
         // The dialog is added even if state has already been saved. A dialog added that late may
         // not survive recreation.

@@ -6,17 +6,17 @@ import com.solritra.androidbinomo.session.ServerTimeSync;
  * Sets only serverClock on a ProfileFragment, from a ServerTimeSync provider. The provider is read
  * again for every injected instance.
  */
-public final class ProfileFragmentInjector implements b.b_2<ProfileFragment> {
-  private final javax.a.a_2<ServerTimeSync> profileManagerProvider;
+public final class ProfileFragmentInjector implements dagger.MembersInjector<ProfileFragment> {
+  private final javax.inject.Provider<ServerTimeSync> profileManagerProvider;
 
   public ProfileFragmentInjector(
-      javax.a.a_2<ServerTimeSync> profileManagerProvider) {  
+      javax.inject.Provider<ServerTimeSync> profileManagerProvider) {  
     assert profileManagerProvider != null;
     this.profileManagerProvider = profileManagerProvider;
   }
 
-  public static b.b_2<ProfileFragment> create(
-      javax.a.a_2<ServerTimeSync> profileManagerProvider) {  
+  public static dagger.MembersInjector<ProfileFragment> create(
+      javax.inject.Provider<ServerTimeSync> profileManagerProvider) {  
       return new ProfileFragmentInjector(profileManagerProvider);
   }
 

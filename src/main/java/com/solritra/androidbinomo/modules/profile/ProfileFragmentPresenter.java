@@ -14,7 +14,7 @@ import com.solritra.androidbinomo.session.ApiRequest;
 import com.solritra.androidbinomo.session.CountriesLoader;
 import com.solritra.androidbinomo.session.ProfileManager;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Presenter for the profile screen. It gets countries from the shared store, gets cities for the
  * saved profile's country, and saves edits through ProfileManager.
  */
-public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment> {
+public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<ProfileFragment> {
 
     /**
      * Package-visible so the inject call in a(Bundle) can fill these; they stay null until that
@@ -32,7 +32,7 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
     CountriesLoader countriesStore;
     ApiService api;
 
-    private e.b_2<CitiesResponse> citiesCall;
+    private retrofit2.Call<CitiesResponse> citiesCall;
 
     /**
      * Kept in a field so b_() can remove this same instance. A null list is ignored, and nothing
@@ -41,7 +41,7 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
     private final ApiRequest.ResultListener<List<Country>> countriesListener = new ApiRequest.ResultListener<List<Country>>() {
         @Override
         public void onResult(List<Country> countries) {
-            ProfileFragment view = D();
+            ProfileFragment view = getView();
             if (view != null && countries != null) {
                 view.setCountries(countries);
             }
@@ -49,8 +49,8 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
     };
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must run first because the store and manager fields used below are null until
         // then.
         MainApplication.getInstance().getComponent().inject(this);
@@ -75,32 +75,32 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
         // Only one cities request at a time
         if (citiesCall == null) {
             citiesCall = api.getCities(country);
-            citiesCall.a(new StatusCallback<CitiesResponse>() {
+            citiesCall.enqueue(new StatusCallback<CitiesResponse>() {
 
                 @Override
-                public void onError(e.b_2<CitiesResponse> call, l<CitiesResponse> response, int errorCode) {
+                public void onError(retrofit2.Call<CitiesResponse> call, Response<CitiesResponse> response, int errorCode) {
                     // Every outcome clears the field first, so a later loadCities call can start a
                     // new request.
                     citiesCall = null;
-                    ProfileFragment view = D();
+                    ProfileFragment view = getView();
                     if (view != null) {
-                        view.showErrors(response.c().errors);
+                        view.showErrors(response.body().errors);
                     }
                 }
 
                 @Override
-                public void onSuccess(e.b_2<CitiesResponse> call, l<CitiesResponse> response) {
+                public void onSuccess(retrofit2.Call<CitiesResponse> call, Response<CitiesResponse> response) {
                     citiesCall = null;
-                    ProfileFragment view = D();
+                    ProfileFragment view = getView();
                     if (view != null) {
-                        view.setCities(response.c().data.cities);
+                        view.setCities(response.body().data.cities);
                     }
                 }
 
                 @Override
-                public void onFailure(e.b_2<CitiesResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<CitiesResponse> call, Throwable throwable) {
                     citiesCall = null;
-                    ProfileFragment view = D();
+                    ProfileFragment view = getView();
                     if (view != null) {
                         view.showError(throwable);
                     }
@@ -111,7 +111,7 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
     }
 
     @Override
-    protected void a(ProfileFragment view) {
+    protected void onTakeView(ProfileFragment view) {
         // Pushes only what is already cached and skips anything absent. Cities are not re-sent
         // here; they reach the view only from the loadCities callbacks.
         final Profile profile = profileManager.getProfile();
@@ -125,15 +125,15 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
 
     // Cancels a pending cities request
     @Override
-    protected void a_() {
+    protected void onDropView() {
         if (citiesCall != null) {
-            citiesCall.a();
+            citiesCall.cancel();
         }
     }
 
     // Stops listening for country list updates
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         countriesStore.removeListener(countriesListener);
     }
 
@@ -143,24 +143,24 @@ public class ProfileFragmentPresenter extends com.nucleus.c.a_2<ProfileFragment>
         profileManager.updateProfile(profile, new StatusCallback<ProfileResponse>() {
 
             @Override
-            public void onError(e.b_2<ProfileResponse> call, l<ProfileResponse> response, int errorCode) {
-                final ProfileFragment view = D();
+            public void onError(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response, int errorCode) {
+                final ProfileFragment view = getView();
                 if (view != null) {
-                    view.showErrors(response.c().errors);
+                    view.showErrors(response.body().errors);
                 }
             }
 
             @Override
-            public void onSuccess(e.b_2<ProfileResponse> call, l<ProfileResponse> response) {
-                final ProfileFragment view = D();
+            public void onSuccess(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                final ProfileFragment view = getView();
                 if (view != null) {
                     view.finishRequest();
                 }
             }
 
             @Override
-            public void onFailure(e.b_2<ProfileResponse> call, Throwable throwable) {
-                final ProfileFragment view = D();
+            public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable throwable) {
+                final ProfileFragment view = getView();
                 if (view != null) {
                     view.showError(throwable);
                 }

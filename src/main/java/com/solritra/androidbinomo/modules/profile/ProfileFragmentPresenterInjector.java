@@ -8,17 +8,17 @@ import com.solritra.androidbinomo.session.ProfileManager;
  * Fills the ProfileManager, CountriesLoader and ApiService fields of a ProfileFragmentPresenter.
  * Each provider's get() is called once per injected instance.
  */
-public final class ProfileFragmentPresenterInjector implements b.b_2<ProfileFragmentPresenter> {
-  private final javax.a.a_2<ProfileManager> authManagerProvider;
+public final class ProfileFragmentPresenterInjector implements dagger.MembersInjector<ProfileFragmentPresenter> {
+  private final javax.inject.Provider<ProfileManager> authManagerProvider;
 
-  private final javax.a.a_2<CountriesLoader> profileRepositoryProvider;
+  private final javax.inject.Provider<CountriesLoader> profileRepositoryProvider;
 
-  private final javax.a.a_2<ApiService> authApiProvider;
+  private final javax.inject.Provider<ApiService> authApiProvider;
 
   public ProfileFragmentPresenterInjector(
-      javax.a.a_2<ProfileManager> authManagerProvider,
-      javax.a.a_2<CountriesLoader> profileRepositoryProvider,
-      javax.a.a_2<ApiService> authApiProvider) {  
+      javax.inject.Provider<ProfileManager> authManagerProvider,
+      javax.inject.Provider<CountriesLoader> profileRepositoryProvider,
+      javax.inject.Provider<ApiService> authApiProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails later, at injection time.
     assert authManagerProvider != null;
@@ -29,10 +29,10 @@ public final class ProfileFragmentPresenterInjector implements b.b_2<ProfileFrag
     this.authApiProvider = authApiProvider;
   }
 
-  public static b.b_2<ProfileFragmentPresenter> create(
-      javax.a.a_2<ProfileManager> authManagerProvider,
-      javax.a.a_2<CountriesLoader> profileRepositoryProvider,
-      javax.a.a_2<ApiService> authApiProvider) {  
+  public static dagger.MembersInjector<ProfileFragmentPresenter> create(
+      javax.inject.Provider<ProfileManager> authManagerProvider,
+      javax.inject.Provider<CountriesLoader> profileRepositoryProvider,
+      javax.inject.Provider<ApiService> authApiProvider) {  
       return new ProfileFragmentPresenterInjector(authManagerProvider, profileRepositoryProvider, authApiProvider);
   }
 

@@ -2,9 +2,9 @@ package com.solritra.androidbinomo.modules.profile;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class ProfilePagerAdapter extends l {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     private int pageCount;
     private FragmentCallback profileParams;
 
@@ -18,7 +18,7 @@ public class ProfilePagerAdapter extends l {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 build a fragment. Any other position returns null, whatever
         // pageCount says.
         switch (position) {
@@ -32,7 +32,7 @@ public class ProfilePagerAdapter extends l {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count comes from the constructor, not from the cases in the switch.
         return pageCount;
     }

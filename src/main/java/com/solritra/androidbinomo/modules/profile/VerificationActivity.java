@@ -40,32 +40,32 @@ public class VerificationActivity extends com.solritra.androidbinomo.base.Snackb
         ButterKnife.bind(this);
         setupToolbar();
         final ActionBar supportActionBar = getSupportActionBar();
-        getSupportActionBar().b(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // Inflated without a parent, so the layout's own root params are ignored. The full-size,
         // centered params passed on the next line set its size.
         View actionbarCustom = getLayoutInflater().inflate(R.layout.toolbar_email_verification, null);
-        supportActionBar.a(actionbarCustom, new ActionBar.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        supportActionBar.setCustomView(actionbarCustom, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         RelativeLayout backImageLayout = (RelativeLayout) actionbarCustom.findViewById(R.id.back_image_layout);
         backImageLayout.setOnClickListener(v -> VerificationActivity.this.onBackPressed());
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        TabLayout.e_2 tabEmail = tabLayout.a();
-        tabEmail.a(getString(R.string.electronic_mail));
+        TabLayout.Tab tabEmail = tabLayout.newTab();
+        tabEmail.setText(getString(R.string.electronic_mail));
         // Both tabs inflate the same layout. The title and icon looked up here belong to this
         // tab's own copy.
         View verificationEmailTabLayout = getLayoutInflater().inflate(R.layout.view_email_documents_verification_tab, null);
         RobotoTextView verificationEmailTabTitle = (RobotoTextView) verificationEmailTabLayout.findViewById(R.id.title);
         firstTabIcon = (ImageView) verificationEmailTabLayout.findViewById(R.id.icon);
-        tabEmail.a(verificationEmailTabLayout);
-        tabLayout.a(tabEmail);
+        tabEmail.setCustomView(verificationEmailTabLayout);
+        tabLayout.addTab(tabEmail);
 
 
-        TabLayout.e_2 tabDoc = tabLayout.a();
+        TabLayout.Tab tabDoc = tabLayout.newTab();
         View verificationDocTabLayout = getLayoutInflater().inflate(R.layout.view_email_documents_verification_tab, null);
         RobotoTextView verificationDocTabTitle = (RobotoTextView) verificationDocTabLayout.findViewById(R.id.title);
         verificationDocTabTitle.setText(getString(R.string.documents));
         secondTabIcon = (ImageView) verificationDocTabLayout.findViewById(R.id.icon);
-        tabDoc.a(verificationDocTabLayout);
-        tabLayout.a(tabDoc);
+        tabDoc.setCustomView(verificationDocTabLayout);
+        tabLayout.addTab(tabDoc);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         // The adapter is sized by the tab count, so both tabs must be added before this line.
@@ -76,14 +76,14 @@ public class VerificationActivity extends com.solritra.androidbinomo.base.Snackb
             else Dispatcher.postOnUiThread(() -> secondTabIcon.setVisibility(View.VISIBLE));
         });
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // Positions 0 and 1 follow the order the tabs were added. A tab at any other
                 // position gets no colour change.
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         verificationEmailTabTitle.setTextColor(getResources().getColor(R.color.white));
                         break;
@@ -94,12 +94,12 @@ public class VerificationActivity extends com.solritra.androidbinomo.base.Snackb
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Hides the keyboard when a tab loses selection so it does not stay open over the
                 // next page.
                 View focusView = getCurrentFocus();
                 if (focusView != null) hideKeyboard(focusView);
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         verificationEmailTabTitle.setTextColor(getResources().getColor(R.color.colorWhite50));
                         break;
@@ -110,7 +110,7 @@ public class VerificationActivity extends com.solritra.androidbinomo.base.Snackb
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

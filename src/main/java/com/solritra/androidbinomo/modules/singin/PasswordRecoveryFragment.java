@@ -21,7 +21,7 @@ import com.solritra.androidbinomo.session.ProfileManager;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.OnDoneActionListener;
 import com.solritra.androidbinomo.views.ProgressButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Fragment to show password recovery UI
  */
-@d_2(a = PasswordRecoveryFragmentPresenter.class)
+@RequiresPresenter(PasswordRecoveryFragmentPresenter.class)
 public class PasswordRecoveryFragment extends BaseFormFragment<PasswordRecoveryFragmentPresenter> {
     @BindView(R.id.email)
     EditText mEmail;
@@ -115,7 +115,7 @@ public class PasswordRecoveryFragment extends BaseFormFragment<PasswordRecoveryF
     @Override
     protected void sendRequest() {
         // The email is trimmed before it is sent.
-        D().requestPasswordReset(ViewUtils.getTrimmedText(mEmail));
+        getPresenter().requestPasswordReset(ViewUtils.getTrimmedText(mEmail));
     }
 
     @Override

@@ -7,27 +7,27 @@ import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.data.feed.StatusCallback;
 import com.solritra.androidbinomo.data.rest.api.response.TextResponse;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Sends at most one password-reset request at a time and reports its outcome to the fragment.
  */
-public class PasswordRecoveryFragmentPresenter extends com.nucleus.c.a_2<PasswordRecoveryFragment> {
+public class PasswordRecoveryFragmentPresenter extends nucleus.presenter.Presenter<PasswordRecoveryFragment> {
     ApiService authApi;
-    private e.b_2<TextResponse> pendingRequest;
+    private retrofit2.Call<TextResponse> pendingRequest;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Only a request that is still pending is handled here. Finished ones were already cleared
         // by their callbacks.
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.cancel();
         }
     }
 
@@ -36,31 +36,31 @@ public class PasswordRecoveryFragmentPresenter extends com.nucleus.c.a_2<Passwor
         // request.
         if (pendingRequest == null) {
             pendingRequest = authApi.remindPassword(email);
-            pendingRequest.a(new StatusCallback<TextResponse>() {
+            pendingRequest.enqueue(new StatusCallback<TextResponse>() {
                 @Override
-                public void onSuccess(e.b_2<TextResponse> call, l<TextResponse> response) {
+                public void onSuccess(retrofit2.Call<TextResponse> call, Response<TextResponse> response) {
                     // pendingRequest is cleared before anything else, so a later submit can go
-                    // through even when D() is null.
+                    // through even when getView() is null.
                     pendingRequest = null;
-                    PasswordRecoveryFragment fragment = D();
+                    PasswordRecoveryFragment fragment = getView();
                     if (fragment != null) {
                         fragment.finishRequest();
                     }
                 }
 
                 @Override
-                public void onBadStatus(e.b_2<TextResponse> call, l<TextResponse> response, int status) {
+                public void onBadStatus(retrofit2.Call<TextResponse> call, Response<TextResponse> response, int status) {
                     pendingRequest = null;
-                    PasswordRecoveryFragment fragment = D();
+                    PasswordRecoveryFragment fragment = getView();
                     if (fragment != null) {
-                        fragment.showErrors(response.c().errors);
+                        fragment.showErrors(response.body().errors);
                     }
                 }
 
                 @Override
-                public void onFailure(e.b_2<TextResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TextResponse> call, Throwable t) {
                     pendingRequest = null;
-                    PasswordRecoveryFragment fragment = D();
+                    PasswordRecoveryFragment fragment = getView();
                     if (fragment != null) {
                         fragment.showError(t);
                     }

@@ -38,7 +38,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Email/password and Facebook sign-in form. Email success opens the splash screen in a fresh task.
  * Facebook success finishes the host with result code 1 and the SocialAuth.
  */
-@d_2(a = SignInFragmentPresenter.class)
+@RequiresPresenter(SignInFragmentPresenter.class)
 public class SignInFragment extends BaseFormFragment<SignInFragmentPresenter> {
     @BindView(R.id.email)
     EditText mEmail;
@@ -120,7 +120,7 @@ public class SignInFragment extends BaseFormFragment<SignInFragmentPresenter> {
             }
 
             public void handleLoginResult(LoginResult loginResult) {
-                SignInFragmentPresenter signIn = D();
+                SignInFragmentPresenter signIn = getPresenter();
                 signIn.loginWithFacebook(loginResult.getAccessToken());
             }
 
@@ -209,7 +209,7 @@ public class SignInFragment extends BaseFormFragment<SignInFragmentPresenter> {
     @Override
     protected void sendRequest() {
         // Both fields are trimmed, so leading or trailing spaces in the password are not sent.
-        D().loginWithEmail(ViewUtils.getTrimmedText(mEmail), ViewUtils.getTrimmedText(mPassword));
+        getPresenter().loginWithEmail(ViewUtils.getTrimmedText(mEmail), ViewUtils.getTrimmedText(mPassword));
     }
 
     @Override
@@ -235,8 +235,8 @@ public class SignInFragment extends BaseFormFragment<SignInFragmentPresenter> {
     @Override
     protected void onRequestFinished() {
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.SIGN_IN_COMPLETE, true);
-        // Navigation goes through the presenter, which skips it when D() is null.
-        SignInFragmentPresenter presenter = D();
+        // Navigation goes through the presenter, which skips it when getPresenter() is null.
+        SignInFragmentPresenter presenter = getPresenter();
         presenter.openSplash();
     }
 

@@ -16,15 +16,15 @@ import com.solritra.androidbinomo.data.feed.StatusCallback;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
 /**
  * Runs email and Facebook sign-in through ProfileManager and reports each outcome to
- * SignInFragment, but only when D() is not null.
+ * SignInFragment, but only when getView() is not null.
  */
-public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
+public class SignInFragmentPresenter extends nucleus.presenter.Presenter<SignInFragment> {
 
 
     /**
@@ -36,8 +36,8 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
     ConnectionManager eventTracker;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
@@ -45,7 +45,7 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
         authManager.signInWithSocial(accessToken.getToken(), new SocialAuthCallback() {
             @Override
             public void onSuccess(SocialAuth result) {
-                SignInFragment fragment = D();
+                SignInFragment fragment = getView();
                 if (fragment != null) {
                     fragment.finishWithSocialAuth(result);
                 }
@@ -53,7 +53,7 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
 
             @Override
             public void onErrors(List<com.solritra.androidbinomo.data.types.Error> errors) {
-                SignInFragment fragment = D();
+                SignInFragment fragment = getView();
                 // Both Facebook error paths log out of Facebook, so the next tap starts a new
                 // login instead of reusing the token.
                 LoginManager.getInstance().logOut();
@@ -64,7 +64,7 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
 
             @Override
             public void onFinished() {
-                SignInFragment fragment = D();
+                SignInFragment fragment = getView();
                 if (fragment != null) {
                     fragment.finishRequest();
                 }
@@ -74,7 +74,7 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
             public void onError(Throwable throwable) {
                 AppLog.logThrowable(throwable);
                 LoginManager.getInstance().logOut();
-                SignInFragment fragment = D();
+                SignInFragment fragment = getView();
                 if (fragment != null) {
                     fragment.showError(throwable);
                 }
@@ -85,12 +85,12 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
     void loginWithEmail(String email, String password) {
         authManager.signIn(email, password, new StatusCallback<ProfileResponse>() {
             @Override
-            public void onSuccess(e.b_2<ProfileResponse> call, l<ProfileResponse> response) {
-                SignInFragment fragment = D();
+            public void onSuccess(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                SignInFragment fragment = getView();
 
-                Profile profile = response.c().data;
+                Profile profile = response.body().data;
                 // The demo balance is reset from the returned profile before the fragment is told,
-                // and even when D() is null.
+                // and even when getView() is null.
                 balanceStore.resetDemoBalance(profile.demo_balance);
                 if (fragment != null) {
                     fragment.finishRequest();
@@ -98,20 +98,20 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
             }
 
             @Override
-            public void onBadStatus(e.b_2<ProfileResponse> call, l<ProfileResponse> response, int status) {
-                SignInFragment fragment = D();
+            public void onBadStatus(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response, int status) {
+                SignInFragment fragment = getView();
                 if (fragment != null) {
                     // Server-side errors go to the form's showErrors. Unlike transport failures,
                     // they are not logged.
-                    fragment.showErrors(response.c().errors);
+                    fragment.showErrors(response.body().errors);
                 }
             }
 
             @Override
-            public void onFailure(e.b_2<ProfileResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
                 AppLog.logThrowable(t);
 
-                SignInFragment fragment = D();
+                SignInFragment fragment = getView();
                 if (fragment != null) {
                     fragment.showError(t);
                 }
@@ -120,10 +120,10 @@ public class SignInFragmentPresenter extends com.nucleus.c.a_2<SignInFragment> {
     }
 
     /**
-     * Navigation is routed through here so that it is dropped when D() is null.
+     * Navigation is routed through here so that it is dropped when getView() is null.
      */
     void openSplash() {
-        SignInFragment fragment = D();
+        SignInFragment fragment = getView();
         if (fragment != null) {
             fragment.navigateToSplash();
         }

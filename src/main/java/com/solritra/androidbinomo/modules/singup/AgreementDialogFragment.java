@@ -16,9 +16,9 @@ import com.solritra.androidbinomo.base.BaseActivity;
 import com.solritra.androidbinomo.base.BaseDialogFragment;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = AgreementDialogFragmentPresenter.class)
+@RequiresPresenter(AgreementDialogFragmentPresenter.class)
 public class AgreementDialogFragment extends BaseDialogFragment<AgreementDialogFragmentPresenter> {
 
     @BindView(R.id.text)
@@ -49,13 +49,13 @@ public class AgreementDialogFragment extends BaseDialogFragment<AgreementDialogF
         Bundle arguments = getArguments();
         // Without arguments no load starts, and the progress view stays shown.
         if (arguments != null) {
-            d().loadAgreement(arguments.getString("page_name"));
+            getPresenter().loadAgreement(arguments.getString("page_name"));
         }
         mText.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
         return new AlertDialog.Builder(getContext())
-                .a(true)
-                .b(content).b();
+                .setCancelable(true)
+                .setView(content).create();
     }
 
     /*package*/ void showAgreement(Spanned result) {

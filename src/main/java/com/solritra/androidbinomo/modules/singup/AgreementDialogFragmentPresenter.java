@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Loads a content page, parses its HTML on the executor, and keeps the result so a recreated view
  * can show it again.
  */
-public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<AgreementDialogFragment> {
+public class AgreementDialogFragmentPresenter extends nucleus.presenter.Presenter<AgreementDialogFragment> {
 
     private Spanned content;
     private Call<ContentResponse> request;
@@ -35,8 +35,8 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
     Executor executor;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         MainApplication.getInstance().getAppComponent().inject(this);
         if (savedState != null) {
             // Restores the text that b(Bundle) saved under "content".
@@ -52,7 +52,7 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
         request.enqueue(new StatusCallback<ContentResponse>() {
 
             @Override
-            public void a(Call<ContentResponse> call, Response<ContentResponse> response, int statusCode) {
+            public void onStatusResponse(Call<ContentResponse> call, Response<ContentResponse> response, int statusCode) {
                 request = null;
                 // Every response handled here is reported as a general error, not as a lost
                 // connection.
@@ -60,12 +60,12 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
             }
 
             @Override
-            public void a(Call<ContentResponse> call, Response<ContentResponse> response) {
+            public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
                 request = null;
                 // Handler() binds to the Looper of the thread running this callback; it goes to
                 // the task together with the result callback.
                 Handler handler = new Handler();
-                executor.execute(new ParseHtmlTask(handler, response.c().data.content, new AsyncResultTask.ResultCallback<Spanned>() {
+                executor.execute(new ParseHtmlTask(handler, response.body().data.content, new AsyncResultTask.ResultCallback<Spanned>() {
                     @Override
                     public void onResult(Spanned result) {
                         // A null result means the HTML could not be parsed.
@@ -80,7 +80,7 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
             }
 
             @Override
-            public void a(Call<ContentResponse> call, Throwable t) {
+            public void onFailure(Call<ContentResponse> call, Throwable t) {
                 request = null;
                 // Only an exact UnknownHostException counts as a lost connection; subclasses and a
                 // null throwable do not.
@@ -90,13 +90,13 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
     }
 
     @Override
-    protected void b(Bundle state) {
+    protected void onSave(Bundle state) {
         state.putCharSequence("content", content);
-        super.b(state);
+        super.onSave(state);
     }
 
     @Override
-    protected void a(AgreementDialogFragment view) {
+    protected void onTakeView(AgreementDialogFragment view) {
         // A view that attaches after loading has finished gets the stored text at once.
         if (content != null) {
             view.showAgreement(content);
@@ -106,7 +106,7 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
     private void showStoredContent() {
         if (content != null) {
             // With no view attached, the text stays stored until the next attach.
-            AgreementDialogFragment f = D();
+            AgreementDialogFragment f = getView();
             if (f != null) {
                 f.showAgreement(content);
             }
@@ -114,18 +114,18 @@ public class AgreementDialogFragmentPresenter extends com.nucleus.c.a_2<Agreemen
     }
 
     private void showError(boolean isConnectionLost) {
-        AgreementDialogFragment f = D();
+        AgreementDialogFragment f = getView();
         if (f != null) {
             f.showError(isConnectionLost);
         }
     }
 
     @Override
-    protected void b_() {
-        super.b_();
+    protected void onDestroy() {
+        super.onDestroy();
         // A non-null request means the call has not completed yet.
         if (request != null) {
-            request.a();
+            request.cancel();
         }
     }
 

@@ -44,7 +44,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-@d_2(a = SignUpFragmentPresenter.class)
+@RequiresPresenter(SignUpFragmentPresenter.class)
 public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
     @BindView(R.id.visible)
     RelativeLayout mVisibleLayout;
@@ -121,14 +121,14 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                D().loginWithFacebook(loginResult.getAccessToken());
+                getPresenter().loginWithFacebook(loginResult.getAccessToken());
             }
         });
 
         // The privacy link, warning and consent checkbox are looked up only for the "ru" locale.
         // In other locales agreedCheckBox and privacyWarning stay null, and submitForm2 takes that
         // null to mean no consent tick is needed.
-        if (D().isRussianLocale()) {
+        if (getPresenter().isRussianLocale()) {
             privacyLink = (RobotoTextView) view.findViewById(R.id.privacy);
             privacyWarning = (RobotoTextView) view.findViewById(R.id.privacy_warning);
             privacyLink.setText(Html.fromHtml("<u>" + getString(R.string.privacy) + "</u>"));
@@ -205,7 +205,7 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         setupLayoutListener();
         // The spinner items must be set before setSelection. Positions index into the presenter's
         // currency list.
-        mCurrenciesGroup.setItemsArray(D().getCurrencyIsos());
+        mCurrenciesGroup.setItemsArray(getPresenter().getCurrencyIsos());
         mCurrenciesGroup.setOnItemChosenListener(new LabelledSpinner.OnItemChosenListener() {
             @Override
             public void onItemChosen(View labelledSpinner, AdapterView<?> adapterView, View itemView, int position, long id) {
@@ -216,7 +216,7 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
             public void onNothingChosen(View labelledSpinner, AdapterView<?> adapterView) {}
         });
 
-        mCurrenciesGroup.setSelection(D().getDefaultCurrencyIndex());
+        mCurrenciesGroup.setSelection(getPresenter().getDefaultCurrencyIndex());
     }
 
     @Override
@@ -284,8 +284,8 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         // password only when oauthToken is null.
         final String password = ViewUtils.getTrimmedText(mPassword);
         final String email = ViewUtils.getTrimmedText(mEmail);
-        String currencyIso = D().getCurrencyIso(selectedCurrencyIndex);
-        D().signUp(password, email, firstName, lastName, oauthToken, currencyIso);
+        String currencyIso = getPresenter().getCurrencyIso(selectedCurrencyIndex);
+        getPresenter().signUp(password, email, firstName, lastName, oauthToken, currencyIso);
     }
 
     public void clearEmail() {
@@ -322,7 +322,7 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         } else {
             EventTracker.trackEvent(EventTracker.AnalyticsEvent.SIGN_UP_COMPLETE, true);
         }
-        D().onSignUpComplete();
+        getPresenter().onSignUpComplete();
     }
 
     private void showDocument(String agreement) {
@@ -335,7 +335,7 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         Fragment alert = fm.findFragmentByTag(AgreementDialogFragment.class.getSimpleName());
         if (alert == null) {
             fm.beginTransaction().add(AgreementDialogFragment.newInstance(agreement),
-                    AgreementDialogFragment.class.getSimpleName()).d();
+                    AgreementDialogFragment.class.getSimpleName()).commit();
         }
     }
 

@@ -32,9 +32,9 @@ import javax.inject.Inject;
 
 /**
  * Loads the currency list, sends sign-up requests and runs Facebook login. Every callback re-reads
- * D() and skips UI work when it is null.
+ * getView() and skips UI work when it is null.
  */
-public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
+public class SignUpFragmentPresenter extends nucleus.presenter.Presenter<SignUpFragment> {
     @Inject
     ProfileManager authApi;
     @Inject
@@ -52,8 +52,8 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
     private ArrayList<String> currencyIsos = new ArrayList<>();
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Injection must come before profileStore is read below. currencyIsos keeps config order,
         // which the spinner positions rely on.
         MainApplication.getInstance().getAppComponent().inject(this);
@@ -72,7 +72,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
         authApi.signUp(params, new StatusCallback<ProfileResponse>() {
             @Override
             public void onError(Call<ProfileResponse> call, Response<ProfileResponse> response, int statusCode) {
-                final SignUpFragment signUpFragment = D();
+                final SignUpFragment signUpFragment = getView();
                 // Only social sign-ups get special handling, and the first error with a matching
                 // field decides. An email error clears the email and shows the errors. A name
                 // error resends the same request with both names set to null.
@@ -114,7 +114,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
 
             @Override
             public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-                final SignUpFragment signUpFragment = D();
+                final SignUpFragment signUpFragment = getView();
 
                 // The demo balance is reset from the returned profile before the fragment is told
                 // the request finished.
@@ -127,7 +127,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
 
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
-                final SignUpFragment signUpFragment = D();
+                final SignUpFragment signUpFragment = getView();
                 if (signUpFragment != null) {
                     signUpFragment.showError(t);
                 }
@@ -191,7 +191,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
     }
 
     void onSignUpComplete() {
-        final SignUpFragment signUpFragment = D();
+        final SignUpFragment signUpFragment = getView();
         if (signUpFragment != null) {
             signUpFragment.navigateToSplash();
         }
@@ -201,7 +201,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
         authApi.signInWithSocial(accessToken.getToken(), new SocialAuthCallback() {
             @Override
             public void onSuccess() {
-                final SignUpFragment signUpFragment = D();
+                final SignUpFragment signUpFragment = getView();
                 if (signUpFragment != null) {
                     signUpFragment.finishRequest();
                 }
@@ -209,7 +209,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
 
             @Override
             public void onNeedSignUp(SocialAuth data) {
-                final SignUpFragment signUpFragment = D();
+                final SignUpFragment signUpFragment = getView();
                 if (signUpFragment != null) {
                     signUpFragment.finishWithSocialAuth(data);
                 }
@@ -221,7 +221,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
                 // Logs out of Facebook when the backend login fails, so the Facebook session does
                 // not stay signed in.
                 LoginManager.getInstance().logOut();
-                final SignUpFragment presenter = D();
+                final SignUpFragment presenter = getView();
                 if (presenter != null) {
                     presenter.showError(throwable);
                 }
@@ -229,7 +229,7 @@ public class SignUpFragmentPresenter extends com.nucleus.c.a_2<SignUpFragment> {
 
             @Override
             public void onError(List<Error> errors) {
-                SignUpFragment signInFragment = D();
+                SignUpFragment signInFragment = getView();
                 LoginManager.getInstance().logOut();
                 if (signInFragment != null) {
                     signInFragment.showErrors5(errors);

@@ -18,9 +18,9 @@ import com.solritra.androidbinomo.modules.trading.TradingActivity
 import com.solritra.androidbinomo.ui.ViewUtils
 import com.solritra.androidbinomo.views.RobotoTextView
 import com.solritra.androidbinomo.views.SplashView
-import com.nucleus.a.d_2
+import nucleus.factory.RequiresPresenter
 
-@d_2(a = SplashScreenActivityPresenter::class)
+@RequiresPresenter(SplashScreenActivityPresenter::class)
 public class SplashScreenActivity public constructor() : SnackbarActivity<SplashScreenActivityPresenter>() {
     @BindView(R.id.version_label)
     public lateinit var versionLabel: RobotoTextView

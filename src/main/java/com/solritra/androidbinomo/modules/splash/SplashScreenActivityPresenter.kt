@@ -6,7 +6,7 @@ import com.solritra.androidbinomo.data2.ConnectionManager
 import com.solritra.androidbinomo.session.ProfileManager
 import com.solritra.androidbinomo.startup.AppInitializer
 
-public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActivity>() {
+public class SplashScreenActivityPresenter : nucleus.presenter.Presenter<SplashScreenActivity>() {
 
     public lateinit var core: AppInitializer
     public lateinit var connectionManager: ConnectionManager
@@ -21,7 +21,7 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
      */
     private val coreListener: AppInitializer.InitListener = object : AppInitializer.InitListener {
         public override fun onStart() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.showConnecting()
             }
@@ -29,42 +29,42 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
 
         // Every state change is shown as a connection error, and the state value is not inspected.
         public override fun onStateChanged(error: AppInitializer.InitState) {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.showConnectionError()
             }
         }
 
         public override fun onNotAuthorized() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(45)
             }
         }
 
         public override fun onTabsReady() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(75)
             }
         }
 
         public override fun onConfigLoaded() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(60)
             }
         }
 
         public override fun onLocalesLoaded() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(15)
             }
         }
 
         public override fun onOffline() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.showConnectionError()
             }
@@ -73,7 +73,7 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
         // Progress still reaches 100 when a retry was requested. Only the navigation below is
         // skipped.
         public override fun onReady() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(100)
             }
@@ -81,7 +81,7 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
                 // A stored token goes straight to trading. Without one, openSignUp first drops the
                 // connection.
                 if (this@SplashScreenActivityPresenter.authManager.hasAuthToken()) {
-                    var splashScreenActivity2 = this@SplashScreenActivityPresenter.D()
+                    var splashScreenActivity2 = this@SplashScreenActivityPresenter.view
                     if (splashScreenActivity2 != null) {
                         splashScreenActivity2.startTrading()
                     }
@@ -92,14 +92,14 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
         }
 
         public override fun onReconnected() {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.updateProgress(30)
             }
         }
 
         public override fun onUpdateAvailable(version: String, url: String, dismissible: Boolean) {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.showUpdate(version, url, dismissible)
             }
@@ -108,14 +108,14 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
 
     private val connectionListener: ConnectionManager.StateListener = object : ConnectionManager.StateListener {
         public override fun onNetworkStateChanged(connected: Boolean) {
-            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity: SplashScreenActivity? = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.showRetryOption(connected)
             }
         }
     }
 
-    override fun a(savedState: Bundle?) {
+    override fun onCreate(savedState: Bundle?) {
         MainApplication.getInstance().getComponent().inject(this@SplashScreenActivityPresenter)
     }
 
@@ -123,13 +123,13 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
      * The state listener is added on every call. The core is started only when it is not
      * connected; otherwise routing happens at once by the same token rule as onReady.
      */
-    override fun a(view: SplashScreenActivity) {
+    override fun onTakeView(view: SplashScreenActivity) {
         this@SplashScreenActivityPresenter.connectionManager.addStateListener(this.connectionListener)
         if (!this@SplashScreenActivityPresenter.core.isConnected()) {
             this@SplashScreenActivityPresenter.core.fetchConfig(this@SplashScreenActivityPresenter.coreListener)
             this@SplashScreenActivityPresenter.core.start()
         } else if (this@SplashScreenActivityPresenter.authManager.hasAuthToken()) {
-            var splashScreenActivity = this@SplashScreenActivityPresenter.D()
+            var splashScreenActivity = this@SplashScreenActivityPresenter.view
             if (splashScreenActivity != null) {
                 splashScreenActivity.startTrading()
             }
@@ -139,11 +139,11 @@ public class SplashScreenActivityPresenter : com.nucleus.c.a_2<SplashScreenActiv
     }
 
     public fun openSignUp() {
-        // Disconnecting and clearing the connected flag make a later call to a(view) take the full
+        // Disconnecting and clearing the connected flag make a later call to onTakeView(view) take the full
         // initialization path again instead of routing straight away.
         this@SplashScreenActivityPresenter.connectionManager.disconnect()
         this@SplashScreenActivityPresenter.core.setConnected(false)
-        var splashScreenActivity = this@SplashScreenActivityPresenter.D()
+        var splashScreenActivity = this@SplashScreenActivityPresenter.view
         if (splashScreenActivity != null) {
             splashScreenActivity.startSignUp()
         }

@@ -17,7 +17,7 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseActivity;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 import com.zopim.android.sdk.api.ChatApi;
 import com.zopim.android.sdk.api.ZopimChatApi;
 import com.zopim.android.sdk.model.items.RowItem;
@@ -68,7 +68,7 @@ public class ZendeskChatActivity extends BaseActivity<ZendeskChatActivityPresent
         chatToolbar.setNavigationIcon(R.drawable.ic_arrow_back_accent_24dp);
         setSupportActionBar(chatToolbar);
         chatToolbar.setNavigationOnClickListener(navigationClickListener);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         chatView.setLayoutManager(new LinearLayoutManager(this));
         chatAdapter = new ZendeskChatAdapter();
         chatView.setAdapter(chatAdapter);
@@ -100,11 +100,11 @@ public class ZendeskChatActivity extends BaseActivity<ZendeskChatActivityPresent
         chatAdapter.setItems(list);
         // The argument is the last index. For an empty or null list getItemCount is 0, so it is
         // -1.
-        chatView.a(chatView.getAdapter().getItemCount() - 1);
+        chatView.scrollToPosition(chatView.getAdapter().getItemCount() - 1);
     }
 
     void showChatView() {
-        chatView.a(chatView.getAdapter().getItemCount() - 1);
+        chatView.scrollToPosition(chatView.getAdapter().getItemCount() - 1);
         chatView.setVisibility(View.VISIBLE);
         messageLayout.setVisibility(View.VISIBLE);
         connectionErrorTV.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.session.ChatManager;
-import com.nucleus.presenter.Presenter;
+import nucleus.presenter.Presenter;
 import com.zopim.android.sdk.api.ChatApi;
 import com.zopim.android.sdk.model.items.RowItem;
 

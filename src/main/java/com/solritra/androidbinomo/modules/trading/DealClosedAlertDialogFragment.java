@@ -64,10 +64,10 @@ public class DealClosedAlertDialogFragment extends BaseDialogFragment {
     mPayment.setText(currencyFormatter.formatAmount(payment));
     // Won deals use the accent colour and every other result uses the loss colour.
     mPayment.setTextColor(won ? mColorAccent : mColorDealLose);
-    AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).a(true)
-        .a(android.R.string.ok, null)
-        .a(R.string.position_is_closed)
-        .b(dialogView);
-    return builder.b();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setCancelable(true)
+        .setPositiveButton(android.R.string.ok, null)
+        .setTitle(R.string.position_is_closed)
+        .setView(dialogView);
+    return builder.create();
   }
 }

@@ -12,9 +12,9 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
   /**
    * DealClosedFragment_ViewBinding writes these fields by name, so a rename has to be made there

@@ -61,7 +61,7 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
     dismissAllowingStateLoss();
   }
 
-  private class DealsPagerAdapter extends android.support.v4.app.j {
+  private class DealsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final List<DealBase> deals = new ArrayList<>();
 
     public DealsPagerAdapter(FragmentManager fm) {

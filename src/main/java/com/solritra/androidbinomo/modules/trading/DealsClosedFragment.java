@@ -15,12 +15,12 @@ import com.solritra.androidbinomo.data.types.DealBase;
 import com.solritra.androidbinomo.data.types.DealBin;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Shows one closed deal, read from the "deal" Parcelable argument.
  */
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealsClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
   @BindView(R.id.chart_surface) DealClosedChartSurface mChartSurface;
   @BindView(R.id.asset) RobotoTextView mAsset;

@@ -12,9 +12,9 @@ import com.solritra.androidbinomo.R
 import com.solritra.androidbinomo.base.BaseFragment
 import com.solritra.androidbinomo.common.analytics.EventTracker
 import com.solritra.androidbinomo.views.RobotoTextView
-import com.nucleus.a.d_2
+import nucleus.factory.RequiresPresenter
 
-@d_2(a = LeftPanelFragmentPresenter::class)
+@RequiresPresenter(LeftPanelFragmentPresenter::class)
 class LeftPanelFragment : BaseFragment<LeftPanelFragmentPresenter>() {
     private var presenter: TradingActivityPresenter? = null
     @BindView(R.id.active_deals_image) lateinit var activeDealsImageView: ImageView

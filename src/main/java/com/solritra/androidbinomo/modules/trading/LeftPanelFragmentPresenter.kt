@@ -13,26 +13,26 @@ import com.solritra.androidbinomo.session.AccountManager
 import com.solritra.androidbinomo.session.AssetTabs
 import com.solritra.androidbinomo.session.BuildFlavor
 import com.solritra.androidbinomo.deals.DealsManager2
-import com.nucleus.c.a_2
+import nucleus.presenter.Presenter
 import com.ixvevio.core.utility.Dispatcher
 import javax.inject.Inject
 
-class LeftPanelFragmentPresenter : a_2<LeftPanelFragment>() {
+class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
     @Inject lateinit var dealsManager: DealsManager2
     @Inject lateinit var tabManager: AssetTabs
     @Inject lateinit var accountManager: AccountManager
     private var dealsCount: Int = 0
     private var currentAsset: Asset? = null
 
-    override fun a(savedState: Bundle?) {
-        super.a(savedState)
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
         // The lateinit managers used by the listeners are set only by this injection; any read
         // before it throws.
         MainApplication.getInstance().appComponent.inject(this)
     }
 
-    override fun a(view: LeftPanelFragment?) {
-        super.a(view)
+    override fun onTakeView(view: LeftPanelFragment?) {
+        super.onTakeView(view)
         // Listeners are added before refresh() so they receive the callbacks the refresh triggers.
         tabManager.addListener(tabListener)
         accountManager.addAccountTypeListener(accountListener)
@@ -185,9 +185,9 @@ class LeftPanelFragmentPresenter : a_2<LeftPanelFragment>() {
         Dispatcher.postOnUiThread({
             // Zero or any lower count hides the badge instead of showing a number.
             if (dCount > 0) {
-                D()?.updateActiveDealsAmount(dCount)
+                view?.updateActiveDealsAmount(dCount)
             } else {
-                D()?.hideActiveDealsAmount()
+                view?.hideActiveDealsAmount()
             }
         })
     }

@@ -36,7 +36,7 @@ import com.solritra.androidbinomo.modules.profile.VerificationActivity;
 import com.solritra.androidbinomo.modules.support.ZendeskChatActivity;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 import com.ixvevio.core.utility.Dispatcher;
 
 /**

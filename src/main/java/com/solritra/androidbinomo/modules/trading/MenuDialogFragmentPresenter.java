@@ -11,7 +11,7 @@ import com.solritra.androidbinomo.concurrent.AsyncResultTask;
 import com.solritra.androidbinomo.session.AvatarManager;
 import com.solritra.androidbinomo.session.ChatManager;
 import com.solritra.androidbinomo.session.ProfileManager;
-import com.nucleus.presenter.Presenter;
+import nucleus.presenter.Presenter;
 
 /**
  * Feeds the menu its avatar, profile data and unread-chat badge. It buffers the badge count while

@@ -18,7 +18,7 @@ import com.solritra.androidbinomo.data.websockets.phoenix.response.PaymentWebSer
 import com.solritra.androidbinomo.modules.support.ZendeskChatActivity;
 import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Full-screen result screen for a deposit. Exactly one of the three show methods chooses the

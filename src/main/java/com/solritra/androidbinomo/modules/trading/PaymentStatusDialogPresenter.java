@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 
 import com.solritra.androidbinomo.data.websockets.phoenix.response.PaymentWebServiceData;
 
-public class PaymentStatusDialogPresenter extends com.nucleus.c.a_2<PaymentStatusDialogFragment> {
+public class PaymentStatusDialogPresenter extends nucleus.presenter.Presenter<PaymentStatusDialogFragment> {
     @Keep
     public PaymentStatusDialogPresenter() {
         super();
@@ -17,8 +17,8 @@ public class PaymentStatusDialogPresenter extends com.nucleus.c.a_2<PaymentStatu
      * "PAYMENT_AMOUNT" arguments. If there are no arguments, nothing is shown.
      */
     @Override
-    protected void a(PaymentStatusDialogFragment bindView) {
-        super.a(bindView);
+    protected void onTakeView(PaymentStatusDialogFragment bindView) {
+        super.onTakeView(bindView);
 
         Bundle args = bindView.getArguments();
         if (args != null) {

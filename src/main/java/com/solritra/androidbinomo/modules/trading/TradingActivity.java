@@ -46,7 +46,7 @@ import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
 import com.solritra.androidbinomo.views.Spinner;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 import com.ixvevio.core.utility.Dispatcher;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@d_2(a = TradingActivityPresenter.class) public class TradingActivity extends SnackbarActivity<TradingActivityPresenter> implements AssetProvider, SpinnerContracts.ContainerProvider, SpinnerContracts.PositionerProvider, SpinnerContracts.Dismissible
+@RequiresPresenter(TradingActivityPresenter.class) public class TradingActivity extends SnackbarActivity<TradingActivityPresenter> implements AssetProvider, SpinnerContracts.ContainerProvider, SpinnerContracts.PositionerProvider, SpinnerContracts.Dismissible
 {
     /**
      * A higher value wins; see tryShowLayer. 'layer.tutorial' is never registered here, and
@@ -117,8 +117,8 @@ import java.util.Map;
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null)
         {
-            supportActionBar.b(false);
-            supportActionBar.c(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
         final TypedValue abTv = new TypedValue();
         // toolbarOffset stays null when the attribute does not resolve, and getPositioner then
@@ -210,8 +210,8 @@ import java.util.Map;
                     // Open spinner menus are closed before the menu dialog appears over them.
                     MenuDialogFragment menuDialogFragment = MenuDialogFragment.newInstance();
                     menuDialogFragment.addDismissListener(dismissListener);
-                    getSupportFragmentManager().a().a(menuDialogFragment, MenuDialogFragment.class.getSimpleName())
-                            .d();
+                    getSupportFragmentManager().beginTransaction().add(menuDialogFragment, MenuDialogFragment.class.getSimpleName())
+                            .commit();
                 }
             }
 
@@ -221,7 +221,7 @@ import java.util.Map;
                 if (!isFinishing())
                 {
                     MenuDialogFragment menuDialogFragment = (MenuDialogFragment) getSupportFragmentManager()
-                            .a(MenuDialogFragment.class.getSimpleName());
+                            .findFragmentByTag(MenuDialogFragment.class.getSimpleName());
                     if (menuDialogFragment != null)
                     {
                         menuDialogFragment.dismissAllowingStateLoss();
@@ -232,7 +232,7 @@ import java.util.Map;
 
             @Override protected boolean isShowing()
             {
-                Fragment fragment = getSupportFragmentManager().a(MenuDialogFragment.class.getSimpleName());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getSimpleName());
                 // isVisible() stays false until the dialog's view is shown, so right after show()
                 // this can still report not showing.
                 return fragment != null && fragment.isVisible();
@@ -263,10 +263,10 @@ import java.util.Map;
                     // Dismisses any earlier result dialog first, so only one exists under this
                     // tag.
                     hide();
-                    DealClosedAlertDialogFragment dealClosedAlertDialogFragment = DealClosedAlertDialogFragment.newInstance(completeSum, u().getCurrency(), isWon);
+                    DealClosedAlertDialogFragment dealClosedAlertDialogFragment = DealClosedAlertDialogFragment.newInstance(completeSum, getPresenter().getCurrency(), isWon);
                     dealClosedAlertDialogFragment.addDismissListener(dismissListener);
-                    getSupportFragmentManager().a().a(dealClosedAlertDialogFragment, DealClosedAlertDialogFragment.class.getSimpleName())
-                            .d();
+                    getSupportFragmentManager().beginTransaction().add(dealClosedAlertDialogFragment, DealClosedAlertDialogFragment.class.getSimpleName())
+                            .commit();
                     // Cleared only after a dialog was shown. With an empty list nothing is shown,
                     // yet tryShowLayer still reports success.
                     deals.clear();
@@ -279,7 +279,7 @@ import java.util.Map;
                 if (!isFinishing())
                 {
                     DealClosedAlertDialogFragment closedAlertDialogFragment = (DealClosedAlertDialogFragment) getSupportFragmentManager()
-                            .a(DealClosedAlertDialogFragment.class.getSimpleName());
+                            .findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
                     if (closedAlertDialogFragment != null)
                     {
                         closedAlertDialogFragment.dismissAllowingStateLoss();
@@ -290,12 +290,12 @@ import java.util.Map;
 
             @Override protected boolean isShowing()
             {
-                Fragment fragment = getSupportFragmentManager().a(DealClosedAlertDialogFragment.class.getSimpleName());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
                 return fragment != null && fragment.isVisible();
             }
         }, "layer.deals.dialog", LAYER_PRIORITIES.get("layer.deals.dialog"));
         // Popups are shown only once the tutorial is completed.
-        if (u().tutorialManager.isCompleted())
+        if (getPresenter().tutorialManager.isCompleted())
         {
             showPopups();
         } else
@@ -306,8 +306,8 @@ import java.util.Map;
         connectionMessageShown = savedInstanceState != null && savedInstanceState.getBoolean("connection message shown", false);
 
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TRADING_OPEN, true);
-        leftPanel = LeftPanelFragment.Companion.newInstance(u());
-        getSupportFragmentManager().a().b(R.id.left_panel_fragment,leftPanel).d();
+        leftPanel = LeftPanelFragment.Companion.newInstance(getPresenter());
+        getSupportFragmentManager().beginTransaction().replace(R.id.left_panel_fragment,leftPanel).commit();
 
     }
 
@@ -315,7 +315,7 @@ import java.util.Map;
     public void showTutorialHint(String ric)
     {
         FragmentManager fm = getSupportFragmentManager();
-        TutorialHintDialogFragment dialogFragment = (TutorialHintDialogFragment) fm.a(
+        TutorialHintDialogFragment dialogFragment = (TutorialHintDialogFragment) fm.findFragmentByTag(
                 TutorialHintDialogFragment.class.getSimpleName());
         if (dialogFragment != null)
             dialogFragment.dismissAllowingStateLoss();
@@ -324,7 +324,7 @@ import java.util.Map;
         // exists under the tag.
         if (!isFinishing())
         {
-            fm.a().a(dialog, TutorialHintDialogFragment.class.getSimpleName()).d();
+            fm.beginTransaction().add(dialog, TutorialHintDialogFragment.class.getSimpleName()).commit();
         }
     }
 
@@ -332,10 +332,10 @@ import java.util.Map;
     @Override protected void onResume()
     {
         super.onResume();
-        u().stopConnection();
+        getPresenter().stopConnection();
         // Shows anything queued while the screen was paused.
         layerManager.showPendingLayer();
-        u().loadPurses();
+        getPresenter().loadPurses();
     }
 
 
@@ -344,7 +344,7 @@ import java.util.Map;
         // 'layer.alert' may be unregistered here; dismissLayer tolerates that.
         layerManager.dismissLayer("layer.alert");
         dismiss();
-        u().unloadPurses();
+        getPresenter().unloadPurses();
         super.onPause();
     }
 
@@ -371,7 +371,7 @@ import java.util.Map;
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The menu dialog is found by tag, and permission results are passed on to it.
-        MenuDialogFragment menuDialogFragment = (MenuDialogFragment) getSupportFragmentManager().a(MenuDialogFragment.class.getSimpleName());
+        MenuDialogFragment menuDialogFragment = (MenuDialogFragment) getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getSimpleName());
         if (menuDialogFragment != null)
         {
             menuDialogFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -391,7 +391,7 @@ import java.util.Map;
     void onConnectionRestored()
     {
         Dispatcher.postOnUiThread(() -> {
-            if (u().isTutorialCompleted())
+            if (getPresenter().isTutorialCompleted())
             {
                 showPopups();
             } else
@@ -408,14 +408,14 @@ import java.util.Map;
             // A hint is offered only when none is on screen, the tutorial is unfinished and a
             // current ric exists. The first hint is checked before the second, and both tutorial
             // rics must be non-null for equals().
-            if (getSupportFragmentManager().a(TutorialHintDialogFragment.class.getSimpleName()) == null && !u().isTutorialCompleted() && u().getCurrentRic() != null)
+            if (getSupportFragmentManager().findFragmentByTag(TutorialHintDialogFragment.class.getSimpleName()) == null && !getPresenter().isTutorialCompleted() && getPresenter().getCurrentRic() != null)
             {
-                if (!u().isFirstHintShown() && u().getFirstTutorialRic().equals(u().getCurrentRic()))
+                if (!getPresenter().isFirstHintShown() && getPresenter().getFirstTutorialRic().equals(getPresenter().getCurrentRic()))
                 {
-                    showTutorialHint(u().getFirstTutorialRic());
-                } else if (!u().isSecondHintShown() && u().getSecondTutorialRic().equals(u().getCurrentRic()))
+                    showTutorialHint(getPresenter().getFirstTutorialRic());
+                } else if (!getPresenter().isSecondHintShown() && getPresenter().getSecondTutorialRic().equals(getPresenter().getCurrentRic()))
                 {
-                    showTutorialHint(u().getSecondTutorialRic());
+                    showTutorialHint(getPresenter().getSecondTutorialRic());
                 }
             }
         });
@@ -424,7 +424,7 @@ import java.util.Map;
     void showConnectionError()
     {
         Dispatcher.postOnUiThread(() -> {
-            u().stopTimer();
+            getPresenter().stopTimer();
             // Queued rather than dropped when a higher layer is showing.
             layerManager.tryShowLayer("layer.block", true);
             mLogoProgress.setDrawStyle(AnimatedLogoProgressView.DrawStyle.FILL_YELLOW);
@@ -438,7 +438,7 @@ import java.util.Map;
                 chartsFragment.hideChart();
             }
             TutorialHintDialogFragment tutorialHintDialogFragment = (TutorialHintDialogFragment) getSupportFragmentManager()
-                    .a(TutorialHintDialogFragment.class.getSimpleName());
+                    .findFragmentByTag(TutorialHintDialogFragment.class.getSimpleName());
             if (tutorialHintDialogFragment != null)
                 tutorialHintDialogFragment.dismissAllowingStateLoss();
         });
@@ -464,7 +464,7 @@ import java.util.Map;
         // trading again meanwhile.
         mTryAgain.setEnabled(false);
         mTryAgain.setClickable(false);
-        u().restartTrading();
+        getPresenter().restartTrading();
         mLogoProgress.setProgressAnimationCompleteListener(view -> {
             mTryAgain.setEnabled(true);
             mTryAgain.setClickable(true);
@@ -479,7 +479,7 @@ import java.util.Map;
             // getAsset, showAsset, switchAsset and dismiss rely on this field, so they require the
             // toolbar fragment to be attached.
             toolbarFragment = (TradingToolbarFragment) fragment;
-            toolbarFragment.setBalanceCallback(balance -> u().showEmailVerificationPopup());
+            toolbarFragment.setBalanceCallback(balance -> getPresenter().showEmailVerificationPopup());
         }
     }
 
@@ -545,7 +545,7 @@ import java.util.Map;
 
     public void switchAsset(final Asset previousAsset, Asset newAsset)
     {
-        Fragment fragment = getSupportFragmentManager().a(R.id.deals_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.deals_fragment);
         if (newAsset instanceof AssetCfd)
         {
             if (chartsFragment != null)
@@ -561,9 +561,9 @@ import java.util.Map;
             {
                 chartsFragment = new ChartsFragment();
                 toolbarFragment.setExpirationVisible(false);
-                dealsFragment = DealsFragment.newInstance((AssetCfd) newAsset, u());
-                getSupportFragmentManager().a().b(R.id.deals_fragment, dealsFragment)
-                        .b(R.id.charts_fragment, chartsFragment).d();
+                dealsFragment = DealsFragment.newInstance((AssetCfd) newAsset, getPresenter());
+                getSupportFragmentManager().beginTransaction().replace(R.id.deals_fragment, dealsFragment)
+                        .replace(R.id.charts_fragment, chartsFragment).commit();
             }
             ((DealsFragment) dealsFragment).updateMultipliers(((AssetCfd) newAsset).getMultipliers());
             chartsFragment.subscribeAsset(newAsset);
@@ -575,12 +575,12 @@ import java.util.Map;
             }
             if ((fragment == null || !(dealsFragment instanceof com.solritra.androidbinomo.modules.trading_bin.DealsFragment)))
             {
-                chartsFragment = com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragment.newInstance(u());
+                chartsFragment = com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragment.newInstance(getPresenter());
                 toolbarFragment.setExpirationAsset(newAsset);
                 toolbarFragment.setExpirationVisible(true);
-                this.dealsFragment = com.solritra.androidbinomo.modules.trading_bin.DealsFragment.newInstance(u());
-                getSupportFragmentManager().a().b(R.id.deals_fragment, dealsFragment)
-                        .b(R.id.charts_fragment, chartsFragment).d();
+                this.dealsFragment = com.solritra.androidbinomo.modules.trading_bin.DealsFragment.newInstance(getPresenter());
+                getSupportFragmentManager().beginTransaction().replace(R.id.deals_fragment, dealsFragment)
+                        .replace(R.id.charts_fragment, chartsFragment).commit();
             }
             chartsFragment.subscribeAsset(newAsset);
         }
@@ -589,7 +589,7 @@ import java.util.Map;
             {
                 put("assetRIC", newAsset.ric);
                 put("assetName", newAsset.name);
-                put("type", u().userSession.getAccountType());
+                put("type", getPresenter().userSession.getAccountType());
                 // Group 0 is reported as "option" and every other group as "cfd".
                 put("tool", newAsset.getGroup() == 0 ? "option" : "cfd");
             }
@@ -687,7 +687,7 @@ import java.util.Map;
     public void showDealResult(long dealId)
     {
         FragmentManager fm = getSupportFragmentManager();
-        TutorialHintDialogFragment dialogFragment = (TutorialHintDialogFragment) fm.a(TutorialHintDialogFragment.class.getSimpleName());
+        TutorialHintDialogFragment dialogFragment = (TutorialHintDialogFragment) fm.findFragmentByTag(TutorialHintDialogFragment.class.getSimpleName());
         if (dialogFragment != null)
         {
             dialogFragment.dismissAllowingStateLoss();
@@ -747,15 +747,15 @@ import java.util.Map;
 
     public void setNotificationsEnabled(boolean enabled)
     {
-        u().setEmailRootShown(enabled);
+        getPresenter().setEmailRootShown(enabled);
     }
 
 
     public void showEmailRoot()
     {
-        getSupportFragmentManager().a().a(R.id.content, EmailRootTabFragment.newInstance(null, true),
-                EmailRootTabFragment.class.getSimpleName()).d();
-        u().setEmailRootShown(true);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, EmailRootTabFragment.newInstance(null, true),
+                EmailRootTabFragment.class.getSimpleName()).commit();
+        getPresenter().setEmailRootShown(true);
     }
 
 
@@ -772,11 +772,11 @@ import java.util.Map;
     @Override public void onBackPressed()
     {
         EmailRootTabFragment fragment = (EmailRootTabFragment) getSupportFragmentManager()
-                .a(EmailRootTabFragment.class.getSimpleName());
+                .findFragmentByTag(EmailRootTabFragment.class.getSimpleName());
         // An open email fragment is removed first and consumes Back.
         if (fragment != null)
         {
-            getSupportFragmentManager().a().a(fragment).d();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         } else
         {
             dismiss();
@@ -792,8 +792,8 @@ import java.util.Map;
     protected void toggleHistory()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment active_cfd = fragmentManager.a(ActiveDealsHistoryCfd.class.getSimpleName());
-        Fragment active_bin = fragmentManager.a(ActiveDealsHistoryBin.class.getSimpleName());
+        Fragment active_cfd = fragmentManager.findFragmentByTag(ActiveDealsHistoryCfd.class.getSimpleName());
+        Fragment active_bin = fragmentManager.findFragmentByTag(ActiveDealsHistoryBin.class.getSimpleName());
         if (active_cfd == null && active_bin == null)
             chartsFragment.onChartsHidden();
         else
@@ -946,7 +946,7 @@ import java.util.Map;
 
     private static class DemoSuccessLayer extends LayerManager.Layer
     {
-        private final android.support.v7.app.b_2 activity;
+        private final android.support.v7.app.AppCompatActivity activity;
         private final FragmentManager fragmentManager;
         private int direction;
         private long amount;
@@ -954,7 +954,7 @@ import java.util.Map;
         private String assetName;
         private String assetRic;
         private Double payout;
-        private DemoSuccessLayer(android.support.v7.app.b_2 activity, int direction, long amount, String dealId, String assetName, String assetRic, Double payout)
+        private DemoSuccessLayer(android.support.v7.app.AppCompatActivity activity, int direction, long amount, String dealId, String assetName, String assetRic, Double payout)
         {
             this.activity = activity;
             this.fragmentManager = activity.getSupportFragmentManager();
@@ -972,14 +972,14 @@ import java.util.Map;
             if (!activity.isFinishing())
             {
                 DemoSuccessDialogFragment demoSuccessDialogFragment = (DemoSuccessDialogFragment) fragmentManager
-                        .a(DemoSuccessDialogFragment.class.getSimpleName());
+                        .findFragmentByTag(DemoSuccessDialogFragment.class.getSimpleName());
                 // Nothing is added when a dialog already exists under the tag, so repeated show
                 // calls do not stack dialogs.
                 if (demoSuccessDialogFragment == null)
                 {
                     demoSuccessDialogFragment = DemoSuccessDialogFragment.newInstance(direction, amount, dealId, assetName, assetRic, payout);
-                    fragmentManager.a().a(demoSuccessDialogFragment, DemoSuccessDialogFragment.class.getSimpleName())
-                            .d();
+                    fragmentManager.beginTransaction().add(demoSuccessDialogFragment, DemoSuccessDialogFragment.class.getSimpleName())
+                            .commit();
                 }
             }
         }
@@ -990,10 +990,10 @@ import java.util.Map;
             if (!activity.isFinishing())
             {
                 DemoSuccessDialogFragment demoSuccessDialogFragment = (DemoSuccessDialogFragment) fragmentManager
-                        .a(DemoSuccessDialogFragment.class.getSimpleName());
+                        .findFragmentByTag(DemoSuccessDialogFragment.class.getSimpleName());
                 if (demoSuccessDialogFragment != null)
                 {
-                    fragmentManager.a().a(demoSuccessDialogFragment).d();
+                    fragmentManager.beginTransaction().remove(demoSuccessDialogFragment).commit();
                 }
             }
         }
@@ -1002,7 +1002,7 @@ import java.util.Map;
         @Override protected boolean isShowing()
         {
             DemoSuccessDialogFragment demoSuccessDialogFragment = (DemoSuccessDialogFragment) fragmentManager
-                    .a(DemoSuccessDialogFragment.class.getSimpleName());
+                    .findFragmentByTag(DemoSuccessDialogFragment.class.getSimpleName());
             return demoSuccessDialogFragment != null && demoSuccessDialogFragment.isVisible();
         }
     }

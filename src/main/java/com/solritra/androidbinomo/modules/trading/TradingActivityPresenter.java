@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * email-verification popup.
  */
 public class TradingActivityPresenter
-        extends com.nucleus.c.a_2<TradingActivity>
+        extends nucleus.presenter.Presenter<TradingActivity>
         implements TutorialManager.TutorialListener, DealStatsTracker.StatsListener {
 
     ServerTimeSync clock;
@@ -98,7 +98,7 @@ public class TradingActivityPresenter
     private PurseManager.PurseListener pursesListener = new PurseManager.PurseListener() {
         @Override
         public void onPursesLoaded(List<Purse> purse) {
-            TradingActivity view = D();
+            TradingActivity view = getView();
             if (view != null) {
                 view.showPurses(purse);
             }
@@ -119,7 +119,7 @@ public class TradingActivityPresenter
             new ConnectionManager.ConnectionListener() {
                 @Override
                 public void onDisconnected2() {
-                    TradingActivity view = D();
+                    TradingActivity view = getView();
                     if (view != null) {
                         // Progress goes back to 0 before state is re-evaluated, because the
                         // connection attempt starts over.
@@ -130,7 +130,7 @@ public class TradingActivityPresenter
 
                 @Override
                 public void onReset() {
-                    TradingActivity view = D();
+                    TradingActivity view = getView();
                     if (view != null) {
                         view.showConnectionError();
                     }
@@ -138,7 +138,7 @@ public class TradingActivityPresenter
 
                 @Override
                 public void onProgress(int progress) {
-                    TradingActivity view = D();
+                    TradingActivity view = getView();
                     if (view != null) {
                         view.setLogoProgress(progress);
                     }
@@ -149,7 +149,7 @@ public class TradingActivityPresenter
                     // Asset state is refreshed first, so the view redraws against current data
                     // when told the connection is back.
                     resetAssetState();
-                    TradingActivity view = D();
+                    TradingActivity view = getView();
                     if (view != null) {
                         view.onConnectionRestored();
                     }
@@ -158,7 +158,7 @@ public class TradingActivityPresenter
     private AssetTabs.TabsListener assetListener = new AssetTabs.TabsListener() {
         @Override
         public void onTabRestored(int position, Asset asset) {
-            TradingActivity view = D();
+            TradingActivity view = getView();
             // Only changes to the asset currently traded reach the view. currentAsset must already
             // be set when tabs report.
             if (view != null && currentAsset.ric.equals(asset.ric)) {
@@ -171,7 +171,7 @@ public class TradingActivityPresenter
             // Captured before switching so the view receives both the old and the new asset.
             Asset previousAsset = getAsset();
             switchAsset(asset);
-            TradingActivity view = D();
+            TradingActivity view = getView();
             if (view != null) {
                 view.switchAsset(previousAsset, asset);
             }
@@ -179,7 +179,7 @@ public class TradingActivityPresenter
 
         @Override
         public void onTabChanged(int position, Asset asset) {
-            TradingActivity view = D();
+            TradingActivity view = getView();
             if (view != null && currentAsset.ric.equals(asset.ric)) {
                 view.updateAsset(asset);
             }
@@ -197,7 +197,7 @@ public class TradingActivityPresenter
     };
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         // Must run first: every manager used below is injected here.
         MainApplication.getInstance().getComponent().inject(this);
 
@@ -241,7 +241,7 @@ public class TradingActivityPresenter
      * welcome_coupon.
      */
     private void showWelcomeCoupon(Profile oldProfile) {
-        Context context = D();
+        Context context = getView();
         if (oldProfile == null || context == null)
             return;
 
@@ -252,7 +252,7 @@ public class TradingActivityPresenter
      * Clears the coupon only when a view is attached, but always drops the coupon listeners.
      */
     private void resetCoupon() {
-        Context context = D();
+        Context context = getView();
         if (context != null) {
             couponManager.update(context, null);
         }
@@ -287,7 +287,7 @@ public class TradingActivityPresenter
      * never register them twice.
      */
     @Override
-    protected void a(TradingActivity view) {
+    protected void onTakeView(TradingActivity view) {
         if (currentAsset != null) {
             view.showAsset(currentAsset);
         }
@@ -310,8 +310,8 @@ public class TradingActivityPresenter
      * state are reset.
      */
     @Override
-    protected void b_() {
-        super.b_();
+    protected void onDestroy() {
+        super.onDestroy();
 
         tradeStateManager.removeListener(tradeListener);
         connectionManager.unregisterModeListener();
@@ -328,7 +328,7 @@ public class TradingActivityPresenter
     }
 
     public boolean isActivityFinishing() {
-        TradingActivity view = D();
+        TradingActivity view = getView();
         return view == null || view.isChartsReady();
     }
 
@@ -358,7 +358,7 @@ public class TradingActivityPresenter
      * once. Disconnected: show the error once.
      */
     private synchronized void updateTradingState() {
-        TradingActivity view = D();
+        TradingActivity view = getView();
         if (view == null)
             return;
 
@@ -438,7 +438,7 @@ public class TradingActivityPresenter
 
     @Override
     public void onAlert(int error, long code, String ric, String type, String tier, Double amount) {
-        TradingActivity view = D();
+        TradingActivity view = getView();
         if (view != null) {
             view.showDemoSuccess(error, code, ric, type, tier, amount);
         }
@@ -473,7 +473,7 @@ public class TradingActivityPresenter
 
     @Override
     public void onStepTwo(boolean loaded) {
-        TradingActivity view = D();
+        TradingActivity view = getView();
         if (view != null) {
             view.showTutorialHint(getStepTwoDialogTag());
         }
@@ -487,7 +487,7 @@ public class TradingActivityPresenter
 
     @Override
     public void onStepThree(boolean loaded) {
-        TradingActivity view = D();
+        TradingActivity view = getView();
         // The step-three hint appears at most once per presenter, and only when the step reports
         // not loaded.
         if (!loaded && view != null && !stepThreeDialogShown) {
@@ -504,21 +504,21 @@ public class TradingActivityPresenter
 
     @Override
     public void onLastStep(long lastBarTimeInMillis) {
-        if (D() != null) {
-            D().showDealResult(lastBarTimeInMillis);
+        if (getView() != null) {
+            getView().showDealResult(lastBarTimeInMillis);
         }
     }
 
     @Override
     public void onDone() {
-        if (D() != null) {
-            D().showPopups();
+        if (getView() != null) {
+            getView().showPopups();
         }
     }
 
     public void showStepOne() {
-        if (D() != null) {
-            D().showNotEnoughMoney();
+        if (getView() != null) {
+            getView().showNotEnoughMoney();
         }
     }
 
@@ -529,29 +529,29 @@ public class TradingActivityPresenter
      * shown.
      */
     public boolean showEmailVerificationPopup() {
-        boolean canShow = (D() != null) && userSession.isReal() && profileManager.getProfile() != null &&
+        boolean canShow = (getView() != null) && userSession.isReal() && profileManager.getProfile() != null &&
                 !profileManager.getProfile().email_verified && userSession.getCurrentBalance() > 0 && !verificationSkipped;
         if (canShow) {
-            D().showEmailRoot();
+            getView().showEmailRoot();
         }
         return canShow;
     }
 
     void showNextTutorialStep() {
-        if (D() != null) {
-            D().toggleHistory();
+        if (getView() != null) {
+            getView().toggleHistory();
         }
     }
 
     void showTutorialLastStep() {
-        if (D() != null) {
-            D().refreshCharts();
+        if (getView() != null) {
+            getView().refreshCharts();
         }
     }
 
     public void hidePopups() {
-        if (D() != null) {
-            ((TradingActivity) D()).leftPanel.close();
+        if (getView() != null) {
+            ((TradingActivity) getView()).leftPanel.close();
         }
     }
 
@@ -574,7 +574,7 @@ public class TradingActivityPresenter
         @Override
         public void run() {
             // No view means nothing to update; the tick is skipped.
-            TradingActivity view = D();
+            TradingActivity view = getView();
             if (view == null)
                 return;
 

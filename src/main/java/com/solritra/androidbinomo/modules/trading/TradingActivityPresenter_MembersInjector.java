@@ -21,39 +21,39 @@ import com.solritra.androidbinomo.candles.QuoteCache;
  * Fills the presenter's package-private fields, one provider per field. Providers are queried on
  * every injection, so whether instances are shared depends on how each provider is scoped.
  */
-public final class TradingActivityPresenter_MembersInjector implements b.b_2 {
-    private final javax.a.a_2<ServerTimeSync> clockProvider;
-    private final javax.a.a_2<AccountManager> sessionProvider;
-    private final javax.a.a_2<ConnectionManager> tradeStateManagerProvider;
-    private final javax.a.a_2<AssetTabs> assetManagerProvider;
-    private final javax.a.a_2<ProfileManager> profileManagerProvider;
-    private final javax.a.a_2<QuoteCache> quoteStreamProvider;
-    private final javax.a.a_2<SessionTimer> tutorialControllerProvider;
-    private final javax.a.a_2<DealStatsTracker> connectionManagerProvider;
-    private final javax.a.a_2<WelcomeCouponManager> couponManagerProvider;
-    private final javax.a.a_2<ApiService> dataSourceProvider;
-    private final javax.a.a_2<PurseManager> pursesLoaderProvider;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<ConfigLoader> currencyProvider;
-    private final javax.a.a_2<TutorialManager> tutorialManagerProvider;
-    private final javax.a.a_2<OptionManager> settingsProvider;
+public final class TradingActivityPresenter_MembersInjector implements dagger.MembersInjector {
+    private final javax.inject.Provider<ServerTimeSync> clockProvider;
+    private final javax.inject.Provider<AccountManager> sessionProvider;
+    private final javax.inject.Provider<ConnectionManager> tradeStateManagerProvider;
+    private final javax.inject.Provider<AssetTabs> assetManagerProvider;
+    private final javax.inject.Provider<ProfileManager> profileManagerProvider;
+    private final javax.inject.Provider<QuoteCache> quoteStreamProvider;
+    private final javax.inject.Provider<SessionTimer> tutorialControllerProvider;
+    private final javax.inject.Provider<DealStatsTracker> connectionManagerProvider;
+    private final javax.inject.Provider<WelcomeCouponManager> couponManagerProvider;
+    private final javax.inject.Provider<ApiService> dataSourceProvider;
+    private final javax.inject.Provider<PurseManager> pursesLoaderProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ConfigLoader> currencyProvider;
+    private final javax.inject.Provider<TutorialManager> tutorialManagerProvider;
+    private final javax.inject.Provider<OptionManager> settingsProvider;
 
     public TradingActivityPresenter_MembersInjector(
-            javax.a.a_2<ServerTimeSync> clockProvider,
-            javax.a.a_2<AccountManager> sessionProvider,
-            javax.a.a_2<ConnectionManager> tradeStateManagerProvider,
-            javax.a.a_2<AssetTabs> assetManagerProvider,
-            javax.a.a_2<ProfileManager> profileManagerProvider,
-            javax.a.a_2<QuoteCache> quoteStreamProvider,
-            javax.a.a_2<SessionTimer> tutorialControllerProvider,
-            javax.a.a_2<DealStatsTracker> connectionManagerProvider,
-            javax.a.a_2<WelcomeCouponManager> couponManagerProvider,
-            javax.a.a_2<ApiService> dataSourceProvider,
-            javax.a.a_2<PurseManager> pursesLoaderProvider,
-            javax.a.a_2<Context> contextProvider,
-            javax.a.a_2<ConfigLoader> currencyProvider,
-            javax.a.a_2<TutorialManager> tutorialManagerProvider,
-            javax.a.a_2<OptionManager> settingsProvider) {
+            javax.inject.Provider<ServerTimeSync> clockProvider,
+            javax.inject.Provider<AccountManager> sessionProvider,
+            javax.inject.Provider<ConnectionManager> tradeStateManagerProvider,
+            javax.inject.Provider<AssetTabs> assetManagerProvider,
+            javax.inject.Provider<ProfileManager> profileManagerProvider,
+            javax.inject.Provider<QuoteCache> quoteStreamProvider,
+            javax.inject.Provider<SessionTimer> tutorialControllerProvider,
+            javax.inject.Provider<DealStatsTracker> connectionManagerProvider,
+            javax.inject.Provider<WelcomeCouponManager> couponManagerProvider,
+            javax.inject.Provider<ApiService> dataSourceProvider,
+            javax.inject.Provider<PurseManager> pursesLoaderProvider,
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<ConfigLoader> currencyProvider,
+            javax.inject.Provider<TutorialManager> tutorialManagerProvider,
+            javax.inject.Provider<OptionManager> settingsProvider) {
         // These checks run only with JVM assertions enabled (-ea). Otherwise a null provider is
         // stored and fails later, at get().
         assert clockProvider != null;
@@ -91,22 +91,22 @@ public final class TradingActivityPresenter_MembersInjector implements b.b_2 {
     /**
      * Factory equivalent to the constructor; arguments are passed through in the same order.
      */
-    public static b.b_2<TradingActivityPresenter> create(
-            javax.a.a_2<ServerTimeSync> clockProvider,
-            javax.a.a_2<AccountManager> sessionProvider,
-            javax.a.a_2<ConnectionManager> tradeStateManagerProvider,
-            javax.a.a_2<AssetTabs> assetManagerProvider,
-            javax.a.a_2<ProfileManager> profileManagerProvider,
-            javax.a.a_2<QuoteCache> quoteStreamProvider,
-            javax.a.a_2<SessionTimer> tutorialControllerProvider,
-            javax.a.a_2<DealStatsTracker> connectionManagerProvider,
-            javax.a.a_2<WelcomeCouponManager> couponManagerProvider,
-            javax.a.a_2<ApiService> dataSourceProvider,
-            javax.a.a_2<PurseManager> pursesLoaderProvider,
-            javax.a.a_2<Context> contextProvider,
-            javax.a.a_2<ConfigLoader> currencyProvider,
-            javax.a.a_2<TutorialManager> tutorialManagerProvider,
-            javax.a.a_2<OptionManager> settingsProvider) {
+    public static dagger.MembersInjector<TradingActivityPresenter> create(
+            javax.inject.Provider<ServerTimeSync> clockProvider,
+            javax.inject.Provider<AccountManager> sessionProvider,
+            javax.inject.Provider<ConnectionManager> tradeStateManagerProvider,
+            javax.inject.Provider<AssetTabs> assetManagerProvider,
+            javax.inject.Provider<ProfileManager> profileManagerProvider,
+            javax.inject.Provider<QuoteCache> quoteStreamProvider,
+            javax.inject.Provider<SessionTimer> tutorialControllerProvider,
+            javax.inject.Provider<DealStatsTracker> connectionManagerProvider,
+            javax.inject.Provider<WelcomeCouponManager> couponManagerProvider,
+            javax.inject.Provider<ApiService> dataSourceProvider,
+            javax.inject.Provider<PurseManager> pursesLoaderProvider,
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<ConfigLoader> currencyProvider,
+            javax.inject.Provider<TutorialManager> tutorialManagerProvider,
+            javax.inject.Provider<OptionManager> settingsProvider) {
         return new TradingActivityPresenter_MembersInjector(
                 clockProvider,
                 sessionProvider,

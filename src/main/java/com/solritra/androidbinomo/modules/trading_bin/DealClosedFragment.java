@@ -12,12 +12,12 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * The annotation names the same presenter class that is BaseFragment's type argument.
  */
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
 
     @BindView(R.id.chart_surface)

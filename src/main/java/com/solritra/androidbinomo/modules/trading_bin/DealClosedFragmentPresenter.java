@@ -1,9 +1,9 @@
 package com.solritra.androidbinomo.modules.trading_bin;
 
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * Empty presenter whose view type parameter is DealsClosedFragment.
  */
-public class DealClosedFragmentPresenter extends a_2<DealsClosedFragment> {
+public class DealClosedFragmentPresenter extends Presenter<DealsClosedFragment> {
 }

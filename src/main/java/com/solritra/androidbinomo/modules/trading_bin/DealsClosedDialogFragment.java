@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    private class DealsPagerAdapter extends j {
+    private class DealsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<DealBin> deals = new ArrayList<>();
 
@@ -86,19 +86,19 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
         }
 
         /**
-         * Appends the given deals. c() runs only when the list actually grew, and the return value
+         * Appends the given deals. notifyDataSetChanged() runs only when the list actually grew, and the return value
          * tells whether it did.
          */
         public boolean addDeals(List<DealBin> deals) {
             if (this.deals.addAll(deals)) {
-                c();
+                notifyDataSetChanged();
                 return true;
             }
             return false;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return null;
         }
 
@@ -106,7 +106,7 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
          * Count equals the number of deals added so far; it is zero before addDeals.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return deals.size();
         }
     }

@@ -15,12 +15,12 @@ import com.solritra.androidbinomo.data.types.DealBase;
 import com.solritra.androidbinomo.data.types.DealBin;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * One page showing a single closed deal: asset name, invested amount and payout.
  */
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealsClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
 
     @BindView(R.id.chart_surface)

@@ -20,13 +20,13 @@ import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Full-screen dialog that offers a real account after a demo success. One of four show methods
  * fills it, chosen by the presenter from the "AlertType" argument.
  */
-@d_2(a = com.solritra.androidbinomo.modules.trading_bin.DemoSuccessDialogPresenter.class)
+@RequiresPresenter(com.solritra.androidbinomo.modules.trading_bin.DemoSuccessDialogPresenter.class)
 public class DemoSuccessDialogFragment extends BaseDialogFragment<com.solritra.androidbinomo.modules.trading_bin.DemoSuccessDialogPresenter> {
     private static final String ARG_CURRENCY = "currency";
     private static final String ARG_ASSET_RIC = "asset_ric";
@@ -260,7 +260,7 @@ public class DemoSuccessDialogFragment extends BaseDialogFragment<com.solritra.a
         else{
             // Second press, after the advantages are on screen: the call below runs and the dialog
             // closes.
-            d().openCashier();
+            getPresenter().openCashier();
             dismissAllowingStateLoss();
         }
     }

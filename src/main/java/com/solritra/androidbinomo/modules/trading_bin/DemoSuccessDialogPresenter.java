@@ -9,12 +9,12 @@ import com.solritra.androidbinomo.data.types.Config;
 import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.session.DealStatsTracker;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * Reads the dialog's arguments and calls the matching show method on the fragment.
  */
-public class DemoSuccessDialogPresenter extends a_2<DemoSuccessDialogFragment> {
+public class DemoSuccessDialogPresenter extends Presenter<DemoSuccessDialogFragment> {
     @Inject
     DealStatsTracker navigator;
     @Inject
@@ -23,15 +23,15 @@ public class DemoSuccessDialogPresenter extends a_2<DemoSuccessDialogFragment> {
     private Currency currency;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Injection happens here, before navigator or configProvider are used.
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(DemoSuccessDialogFragment view) {
-        super.a(view);
+    protected void onTakeView(DemoSuccessDialogFragment view) {
+        super.onTakeView(view);
 
         final Bundle args = view.getArguments();
         // Without arguments the dialog keeps only its layout defaults.

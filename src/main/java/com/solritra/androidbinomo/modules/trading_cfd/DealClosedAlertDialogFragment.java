@@ -52,9 +52,9 @@ public class DealClosedAlertDialogFragment extends BaseDialogFragment {
         mPayment.setText(currencyFormatter.formatAmount(payment));
         // Accent colour for a win, the loss colour for anything else.
         mPayment.setTextColor(won ? mColorAccent : mColorDealLose);
-        return new AlertDialog.Builder(getContext()).a(true).a(android.R.string.ok, null)
-            .a(R.string.position_is_closed)
-            .b(root)
-            .b();
+        return new AlertDialog.Builder(getContext()).setCancelable(true).setPositiveButton(android.R.string.ok, null)
+            .setTitle(R.string.position_is_closed)
+            .setView(root)
+            .create();
     }
 }

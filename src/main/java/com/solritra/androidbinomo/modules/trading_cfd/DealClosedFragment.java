@@ -12,12 +12,12 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Uses the same presenter class as DealsClosedFragment.
  */
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
 
     @BindView(R.id.asset) RobotoTextView mAsset;

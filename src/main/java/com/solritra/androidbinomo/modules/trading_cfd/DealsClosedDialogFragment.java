@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
     /**
      * Pages over the closed deals; the list is only ever appended to, through addDeals.
      */
-    private class DealsPagerAdapter extends j {
+    private class DealsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<DealCfd> deals = new ArrayList<>();
 
@@ -44,24 +44,24 @@ public class DealsClosedDialogFragment extends BaseDialogFragment {
         }
 
         /**
-         * Returns whether anything was added; c() runs only in that case, so an empty list leaves
+         * Returns whether anything was added; notifyDataSetChanged() runs only in that case, so an empty list leaves
          * the adapter as it was.
          */
         public boolean addDeals(List<DealCfd> deals) {
             boolean isChanged = this.deals.addAll(deals);
             if (isChanged) {
-                c();
+                notifyDataSetChanged();
             }
             return isChanged;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return null;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return deals.size();
         }
     }

@@ -15,9 +15,9 @@ import com.solritra.androidbinomo.data.types.DealBase;
 import com.solritra.androidbinomo.data.types.DealCfd;
 import com.solritra.androidbinomo.modules.trading.charts.DealClosedChartSurface;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = DealClosedFragmentPresenter.class)
+@RequiresPresenter(DealClosedFragmentPresenter.class)
 public class DealsClosedFragment extends BaseFragment<DealClosedFragmentPresenter> {
 
     private DealCfd deal;

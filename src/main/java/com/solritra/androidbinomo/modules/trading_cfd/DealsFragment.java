@@ -28,13 +28,13 @@ import com.solritra.androidbinomo.views.BetPicker;
 import com.solritra.androidbinomo.views.MultiplierPicker;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@d_2(a = DealsFragmentPresenter.class)
+@RequiresPresenter(DealsFragmentPresenter.class)
 public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
 
     private CurrencyFormatter currencyFormatter;
@@ -79,7 +79,7 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
                     if (newAmountValue != null) {
                         // The limits are in hundredths of the entered unit, and the division
                         // truncates: with maxInvestment 500000, entries above 5000 are rejected.
-                        Config config = D().currencyManager.getConfig();
+                        Config config = getPresenter().currencyManager.getConfig();
                         long minInvestment = config.getMinInvestment();
                         long maxInvestment = config.getMaxInvestment();
 
@@ -131,7 +131,7 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
     @OnClick(R.id.create_deal_up) void onCreateDealUpClick() {
         // Funds are checked against the bet and multiplier currently centred in the pickers. When
         // funds are short, no deal is placed and tradingPresenter.showStepOne() runs instead.
-        if (D().hasEnoughFunds(mBetPicker.getCenterItem(), multiplierPicker.getCenterItem())) {
+        if (getPresenter().hasEnoughFunds(mBetPicker.getCenterItem(), multiplierPicker.getCenterItem())) {
             placeDeal(DealBase.Trend.call);
         } else {
             tradingPresenter.showStepOne();
@@ -139,7 +139,7 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
     }
 
     @OnClick(R.id.create_deal_down) void onCreateDealDownClick() {
-        if (D().hasEnoughFunds(mBetPicker.getCenterItem(), multiplierPicker.getCenterItem())) {
+        if (getPresenter().hasEnoughFunds(mBetPicker.getCenterItem(), multiplierPicker.getCenterItem())) {
             placeDeal(DealBase.Trend.put);
         } else {
             tradingPresenter.showStepOne();
@@ -149,7 +149,7 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
     private void placeDeal(DealBase.Trend trend) {
         // Email verification takes precedence. The deal is not kept, so the user has to tap again
         // after verifying.
-        if (D().needsEmailVerification()) {
+        if (getPresenter().needsEmailVerification()) {
             startActivity(new Intent(getContext(), VerificationActivity.class));
         } else {
             submitDeal(trend);
@@ -173,8 +173,8 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
             }
             if (asset != null) {
                 // The schedule is checked against server time, not the device clock.
-                if (asset.isEnabledBySchedule(new Date(D().requestStatus.getServerTime()), D().accountManager.getAccountType())) {
-                    D().createDeal(direction, asset.ric, amount, multiplier);
+                if (asset.isEnabledBySchedule(new Date(getPresenter().requestStatus.getServerTime()), getPresenter().accountManager.getAccountType())) {
+                    getPresenter().createDeal(direction, asset.ric, amount, multiplier);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.solritra.androidbinomo.session.ServerTimeSync;
 import com.solritra.androidbinomo.session.TutorialManager;
 import com.solritra.androidbinomo.deals.DealsManager2;
 import com.solritra.androidbinomo.config.asset.AssetRepository.AssetRepositoryState;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 import javax.inject.Inject;
 
@@ -30,7 +30,7 @@ import javax.inject.Inject;
  * Presenter for DealsFragment. It places CFD deals, checks funds and email verification, and
  * reacts to tutorial steps, asset tab events and the local "logout" broadcast.
  */
-public class DealsFragmentPresenter extends a_2<DealsFragment> implements TutorialManager.TutorialListener {
+public class DealsFragmentPresenter extends Presenter<DealsFragment> implements TutorialManager.TutorialListener {
 
 	@Inject Context context;
 	@Inject ProfileManager userManager;
@@ -48,7 +48,7 @@ public class DealsFragmentPresenter extends a_2<DealsFragment> implements Tutori
 			// The filter only admits "logout", but the action is checked again. On a match the bet
 			// picker is reset, but only if a view is present.
 			if ("logout".equals(intent.getAction())) {
-				DealsFragment v = D();
+				DealsFragment v = getView();
 				if (v != null) {
 					v.resetBetPicker();
 				}
@@ -57,8 +57,8 @@ public class DealsFragmentPresenter extends a_2<DealsFragment> implements Tutori
 	};
 
 	@Override
-	protected void a(Bundle savedState) {
-		super.a(savedState);
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		// Injection must run before the registrations below, which read the injected fields.
 		MainApplication.getInstance().getAppComponent().inject(this);
 
@@ -71,7 +71,7 @@ public class DealsFragmentPresenter extends a_2<DealsFragment> implements Tutori
 	private DealsFragment view;
 
 	@Override
-	protected void a(DealsFragment view) {
+	protected void onTakeView(DealsFragment view) {
 		// The currency is set on the view before the view is stored in the field.
 		view.setCurrency(currencyManager.getConfig().getCurrentCurrency());
 		this.view = view;
@@ -83,7 +83,7 @@ public class DealsFragmentPresenter extends a_2<DealsFragment> implements Tutori
 	}
 
 	@Override
-	protected void b_() {
+	protected void onDestroy() {
 		this.tradeSession.removeListener(this);
 		assetManager.removeListener(assetListener);
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(logoutReceiver);

@@ -21,9 +21,9 @@ import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = TutorialDealResultDialogFragmentPresenter.class)
+@RequiresPresenter(TutorialDealResultDialogFragmentPresenter.class)
 public class TutorialDealResultDialogFragment extends BaseDialogFragment<TutorialDealResultDialogFragmentPresenter> {
 
     @BindView(R.id.active_button)
@@ -73,7 +73,7 @@ public class TutorialDealResultDialogFragment extends BaseDialogFragment<Tutoria
         super.onDestroy();
         // stop() runs here as well as in both click handlers, so it can run more than once for one
         // dialog.
-        d().stop();
+        getPresenter().stop();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TutorialDealResultDialogFragment extends BaseDialogFragment<Tutoria
         // A positive value means a win: accent-colored income and the payment action. Zero or a
         // negative value shows the losing texts, hides the passive button and centers the layout.
         if (dealId > 0) {
-            incomeTV.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.colorAccent));
+            incomeTV.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
             bigMessageTV.setText(getString(R.string.congratulations_you_made) + "\n" + getString(R.string.the_right_forecast));
             activeButton.setText(R.string.add_funds);
             passiveButton.setText(R.string.continue_on_the_demo_account);
@@ -120,7 +120,7 @@ public class TutorialDealResultDialogFragment extends BaseDialogFragment<Tutoria
         }
 
         // Runs only after ButterKnife.bind, because a later showIncome call writes to incomeTV.
-        d().start();
+        getPresenter().start();
         return view;
     }
 
@@ -145,7 +145,7 @@ public class TutorialDealResultDialogFragment extends BaseDialogFragment<Tutoria
             startActivity(paymentsActivityIntent);
         }
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TUTORIAL_CONTINUE_ON_DEMO, true);
-        d().stop();
+        getPresenter().stop();
         // dismissAllowingStateLoss does not throw when the state has already been saved.
         dismissAllowingStateLoss();
     }
@@ -153,7 +153,7 @@ public class TutorialDealResultDialogFragment extends BaseDialogFragment<Tutoria
     @OnClick(R.id.passive_button)
     void onPassiveButtonClick() {
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TUTORIAL_CONTINUE_ON_DEMO, true);
-        d().stop();
+        getPresenter().stop();
         dismissAllowingStateLoss();
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.session.TutorialManager;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
-public class TutorialDealResultDialogFragmentPresenter extends a_2<TutorialDealResultDialogFragment> implements ConfigLoader.ConfigListener {
+public class TutorialDealResultDialogFragmentPresenter extends Presenter<TutorialDealResultDialogFragment> implements ConfigLoader.ConfigListener {
 
     TutorialManager tutorialManager;
     ConfigLoader configLoader;
@@ -17,14 +17,14 @@ public class TutorialDealResultDialogFragmentPresenter extends a_2<TutorialDealR
     }
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
-        MainApplication.a().e().a(this);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(TutorialDealResultDialogFragment view) {
-        super.a(view);
+    protected void onTakeView(TutorialDealResultDialogFragment view) {
+        super.onTakeView(view);
         this.fragment = view;
     }
 
@@ -53,8 +53,8 @@ public class TutorialDealResultDialogFragmentPresenter extends a_2<TutorialDealR
     }
 
     @Override
-    protected void b_() {
-        super.b_();
+    protected void onDestroy() {
+        super.onDestroy();
         tutorialManager.complete();
     }
 }

@@ -19,12 +19,12 @@ import com.solritra.androidbinomo.base.BaseDialogFragment;
 import com.solritra.androidbinomo.common.analytics.EventTracker;
 import com.solritra.androidbinomo.modules.tutorial.highlight.ViewSequenceAnimator;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Dialog with tutorial hints step by step.
  */
-@d_2(a = TutorialHintDialogFragmentPresenter.class)
+@RequiresPresenter(TutorialHintDialogFragmentPresenter.class)
 public class TutorialHintDialogFragment extends BaseDialogFragment<TutorialHintDialogFragmentPresenter> {
 
     @BindView(R.id.arrow_yellow_first)
@@ -81,19 +81,19 @@ public class TutorialHintDialogFragment extends BaseDialogFragment<TutorialHintD
         // and nothing is animated.
         View view = null;
         // Set views and texts by step
-        if (d().getCurrentStep().equals(d().getStepOneId())) {
+        if (getPresenter().getCurrentStep().equals(getPresenter().getStepOneId())) {
             view = inflater.inflate(R.layout.fragment_dialog_tutorial_hint_first_step, container, false);
             ButterKnife.bind(this, view);
             bigMessageTV.setText(getString(R.string.look_at_the_chart));
             smallMessageTV.setText(getString(R.string.will_it_go_up_or_down));
             // The opened event is tracked only on step one.
             EventTracker.trackEvent(EventTracker.AnalyticsEvent.TUTORIAL_OPENED, true);
-        } else if (d().getCurrentStep().equals(d().getStepTwoId())) {
+        } else if (getPresenter().getCurrentStep().equals(getPresenter().getStepTwoId())) {
             view = inflater.inflate(R.layout.fragment_dialog_tutorial_hint_second_step, container, false);
             ButterKnife.bind(this, view);
             bigMessageTV.setText(getString(R.string.make_your_forecast));
             smallMessageTV.setText(getString(R.string.where_will_the_chart_go_up_or_down));
-        } else if (d().getCurrentStep().equals(d().getStepThreeId())) {
+        } else if (getPresenter().getCurrentStep().equals(getPresenter().getStepThreeId())) {
             // Step three reuses the first-step layout with its own texts.
             view = inflater.inflate(R.layout.fragment_dialog_tutorial_hint_first_step, container, false);
             ButterKnife.bind(this, view);
@@ -114,13 +114,13 @@ public class TutorialHintDialogFragment extends BaseDialogFragment<TutorialHintD
      * Takes given params and replace it by ones which needed for a particular layout.
      * */
     private WindowManager.LayoutParams applyLayoutParams(WindowManager.LayoutParams lp) {
-        final String step = d().getCurrentStep();
+        final String step = getPresenter().getCurrentStep();
 
         // Steps one and three sit top-left and step two sits bottom-right. Any other step keeps
         // the incoming params.
-        if (step.equals(d().getStepOneId()) || step.equals(d().getStepThreeId())) {
+        if (step.equals(getPresenter().getStepOneId()) || step.equals(getPresenter().getStepThreeId())) {
             lp = topLeftParams(lp);
-        } else if (step.equals(d().getStepTwoId())) {
+        } else if (step.equals(getPresenter().getStepTwoId())) {
             lp = bottomRightParams(lp);
         }
 
@@ -154,14 +154,14 @@ public class TutorialHintDialogFragment extends BaseDialogFragment<TutorialHintD
     @OnClick(R.id.dialog_layout)
     void onDialogClick() {
         // Same literal as getStepOneId(). Tapping the dialog has an effect only on step one.
-        if (d().getCurrentStep().equals("TUTORIAL_STEP_ONE_DIALOG")) {
-            d().setHintEnabled(false);
+        if (getPresenter().getCurrentStep().equals("TUTORIAL_STEP_ONE_DIALOG")) {
+            getPresenter().setHintEnabled(false);
         }
     }
 
     @OnClick(R.id.skip_button)
     void onSkipButtonClick() {
-        d().skipTutorial();
+        getPresenter().skipTutorial();
     }
 
     /**

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.session.TutorialManager;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
-public class TutorialHintDialogFragmentPresenter extends a_2<TutorialHintDialogFragment> implements TutorialManager.TutorialListener {
+public class TutorialHintDialogFragmentPresenter extends Presenter<TutorialHintDialogFragment> implements TutorialManager.TutorialListener {
 
     TutorialManager tutorialManager;
 
@@ -16,26 +16,26 @@ public class TutorialHintDialogFragmentPresenter extends a_2<TutorialHintDialogF
     }
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
-        MainApplication.a().e().a(this);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        MainApplication.getInstance().getAppComponent().inject(this);
         // Registered at creation, before the view attaches, so step callbacks can arrive while
         // fragment is still null.
         tutorialManager.addListener(this);
     }
 
     @Override
-    protected void a(TutorialHintDialogFragment view) {
-        super.a(view);
+    protected void onTakeView(TutorialHintDialogFragment view) {
+        super.onTakeView(view);
         this.fragment = view;
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Undoes the registration made at creation. Without it the manager keeps calling this
         // presenter.
         tutorialManager.removeListener(this);
-        super.b_();
+        super.onDestroy();
     }
 
     /**
@@ -67,8 +67,8 @@ public class TutorialHintDialogFragmentPresenter extends a_2<TutorialHintDialogF
      */
     @Override
     public void onLastStep(long dealId) {
-        if (D() != null) {
-            D().dismiss();
+        if (getView() != null) {
+            getView().dismiss();
         }
     }
 
@@ -84,8 +84,8 @@ public class TutorialHintDialogFragmentPresenter extends a_2<TutorialHintDialogF
      */
     @Override
     public void onDone() {
-        if (D() != null) {
-            D().dismiss();
+        if (getView() != null) {
+            getView().dismiss();
         }
     }
 

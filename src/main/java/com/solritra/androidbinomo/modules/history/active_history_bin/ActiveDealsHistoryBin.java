@@ -19,12 +19,12 @@ import com.solritra.androidbinomo.data.types.DealBin;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBin;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@d_2(a = ActiveDealsHistoryBinPresenter.class)
+@RequiresPresenter(ActiveDealsHistoryBinPresenter.class)
 public class ActiveDealsHistoryBin extends BaseFragment<ActiveDealsHistoryBinPresenter> {
 
     @BindView(R.id.active_deals_amount)
@@ -96,7 +96,7 @@ public class ActiveDealsHistoryBin extends BaseFragment<ActiveDealsHistoryBinPre
     protected void addDeal(DealBin deal) {
         mRecyclerView.post(() -> {
             if (adapter == null) {
-                setDeals(new ArrayList<>(), D().getFormatter());
+                setDeals(new ArrayList<>(), getPresenter().getFormatter());
             }
 
             adapter.addDeal(deal);

@@ -12,12 +12,12 @@ import com.solritra.androidbinomo.modules.trading.AssetProvider;
 import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.deals.DealsManager2;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
+public class ActiveDealsHistoryBinPresenter extends Presenter<ActiveDealsHistoryBin> {
 
     DealsManager2 dealsRepository;
 
@@ -30,12 +30,12 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
     private Asset asset;
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(ActiveDealsHistoryBin view) {
+    protected void onTakeView(ActiveDealsHistoryBin view) {
         this.view = view;
         // The formatter is prepared before any listener is registered, so setDeals never gets a
         // null formatter from here.
@@ -60,11 +60,11 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         dealsRepository.removeBinDealListener(dealsListener);
         dealsRepository.removeBinDealsListener(dealsStatusListener);
         dealsRepository.removeExpectedIncomeDealListener(winListener);
-        super.b_();
+        super.onDestroy();
     }
 
     private void updateCurrency(Currency currency) {
@@ -77,7 +77,7 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
     private final DealsManager2.DealListener dealsListener = new DealsManager2.DealListener<DealBin>() {
         @Override
         public void onDealUpdated(DealBin deal) {
-            ActiveDealsHistoryBin view = D();
+            ActiveDealsHistoryBin view = getView();
             if (view != null) {
                 // Win updates are keyed by the deal id as a string, and winListener parses it
                 // back.
@@ -104,7 +104,7 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
 
         @Override
         public void onRicDealsUpdated(String ric, List<? extends DealBin> deal) {
-            ActiveDealsHistoryBin view = D();
+            ActiveDealsHistoryBin view = getView();
             if (view != null) {
                 view.removeDeals(deal);
             }
@@ -122,9 +122,9 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
             for (DealBin deal : dealBins) {
                 dealsRepository.addExpectedIncomeDealListener(String.valueOf(deal.id), winListener);
             }
-            // This uses the field set in a(view), not the result of D() below.
+            // This uses the field set in a(view), not the result of getView() below.
             view.setDeals(dealBins, formatter);
-            ActiveDealsHistoryBin view = D();
+            ActiveDealsHistoryBin view = getView();
             if (view != null) {
                 view.showDealsAmount(dealBins.size());
             }
@@ -136,7 +136,7 @@ public class ActiveDealsHistoryBinPresenter extends a_2<ActiveDealsHistoryBin> {
      * non-numeric key would throw NumberFormatException.
      */
     private DealsManager2.ExpectedIncomeDealListener winListener = (ric, win) -> {
-        ActiveDealsHistoryBin view = D();
+        ActiveDealsHistoryBin view = getView();
         if(view != null){
             view.updateDealWin(Long.parseLong(ric), win);
         }

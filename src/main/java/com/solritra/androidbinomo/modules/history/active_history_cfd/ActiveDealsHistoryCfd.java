@@ -28,7 +28,7 @@ import java.util.List;
  * Fragment listing open CFD deals. The presenter fills it through setDeals, addDeal, removeDeals,
  * updateDealsAmount and updateRevenue.
  */
-@com.nucleus.a.d_2(a = ActiveDealsHistoryCfdPresenter.class)
+@RequiresPresenter(ActiveDealsHistoryCfdPresenter.class)
 public class ActiveDealsHistoryCfd extends BaseFragment<ActiveDealsHistoryCfdPresenter> {
     private ChartsFragmentPresenterCfd chartsPresenter;
     private View rootView;
@@ -75,7 +75,7 @@ public class ActiveDealsHistoryCfd extends BaseFragment<ActiveDealsHistoryCfdPre
                         // A Yes click on the confirm row arrives here, and the deal at that
                         // position goes to sellDeal.
                         DealCfd deal = deals.get(position);
-                        D().sellDeal(deal);
+                        getPresenter().sellDeal(deal);
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class ActiveDealsHistoryCfd extends BaseFragment<ActiveDealsHistoryCfdPre
     @OnClick(R.id.close_active_deals_view)
     void closeFragment() {
         rootView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_to_left));
-        chartsPresenter.A();
+        chartsPresenter.hideActiveDeals();
     }
 
     @OnClick(R.id.block_view)
@@ -107,7 +107,7 @@ public class ActiveDealsHistoryCfd extends BaseFragment<ActiveDealsHistoryCfdPre
         // empty adapter is created first.
         mRecyclerView.post(() -> {
             if (dealsAdapter == null) {
-                setDeals(new ArrayList<>(), D().getAmountFormatter());
+                setDeals(new ArrayList<>(), getPresenter().getAmountFormatter());
             }
             dealsAdapter.addDeal(deal);
             updateDealsAmount(dealsAdapter.getItemCount());

@@ -12,7 +12,7 @@ import com.solritra.androidbinomo.modules.trading.AssetProvider;
 import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.deals.DealsManager2;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Presenter for the open CFD deals list. It registers under the "nonric" key with DealsManager2,
  * adds a revenue listener per deal, and forwards changes to the fragment.
  */
-public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
+public class ActiveDealsHistoryCfdPresenter extends Presenter<ActiveDealsHistoryCfd> {
     DealsManager2 dealsManager;
     AccountManager tradingSettings;
     ConfigLoader currencyStore;
@@ -36,7 +36,7 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
     private final DealsManager2.DealListener dealsListener = new DealsManager2.DealListener<DealCfd>() {
         @Override
         public void onDealUpdated(DealCfd deal) {
-            ActiveDealsHistoryCfd view = D();
+            ActiveDealsHistoryCfd view = getView();
             if (view != null) {
                 dealsManager.addExpectedIncomeDealListener(deal.uuid, revenueListener);
                 view.addDeal(deal);
@@ -54,7 +54,7 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
 
         @Override
         public void onRicDealsUpdated(String ric, List<? extends DealCfd> deals) {
-            ActiveDealsHistoryCfd view = D();
+            ActiveDealsHistoryCfd view = getView();
             if (view != null) {
                 view.removeDeals(deals);
             }
@@ -80,7 +80,7 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
             // Uses the view stored when it was attached. The count update below goes through a
             // null check.
             view.setDeals(deals, amountFormatter);
-            ActiveDealsHistoryCfd view = D();
+            ActiveDealsHistoryCfd view = getView();
             if (view != null) {
                 view.updateDealsAmount(deals.size());
             }
@@ -95,7 +95,7 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
      * Revenue arrives per deal id. It is dropped when view is null.
      */
     private DealsManager2.ExpectedIncomeDealListener revenueListener = (dealId, revenue) -> {
-        ActiveDealsHistoryCfd view = D();
+        ActiveDealsHistoryCfd view = getView();
         if (view != null) {
             view.updateRevenue(dealId, revenue);
         }
@@ -110,12 +110,12 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
     }
 
     @Override
-    protected void a(Bundle savedState) {
-        MainApplication.a().e().a(this);
+    protected void onCreate(Bundle savedState) {
+        MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    protected void a(ActiveDealsHistoryCfd view) {
+    protected void onTakeView(ActiveDealsHistoryCfd view) {
         this.view = view;
         // The formatter must exist before the load listener calls setDeals, so it is built before
         // any listener is added.
@@ -140,12 +140,12 @@ public class ActiveDealsHistoryCfdPresenter extends a_2<ActiveDealsHistoryCfd> {
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Removes every listener registered here and per deal before delegating to super.
         dealsManager.removeCfdDealListener(dealsListener);
         dealsManager.removeCfdDealsListener(dealsLoadListener);
         dealsManager.removeExpectedIncomeDealListener(revenueListener);
-        super.b_();
+        super.onDestroy();
     }
 
 

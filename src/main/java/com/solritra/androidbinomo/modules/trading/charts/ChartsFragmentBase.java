@@ -273,18 +273,18 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
             public void onSettingsRequested(Class<? extends BaseIndicator> indicator) {
                IndicatorsSettingsDialogFragment fragment = IndicatorsSettingsDialogFragment.newInstance(indicator, indicatorFactory);
                FragmentManager manager = getActivity().getSupportFragmentManager();
-               FragmentTransaction transaction = manager.a();
+               FragmentTransaction transaction = manager.beginTransaction();
                if (fragmentTag != null) {
                   Fragment prevFragment = manager.findFragmentByTag(fragmentTag);
                   if (prevFragment != null) {
-                     transaction.a(prevFragment);
+                     transaction.remove(prevFragment);
                   }
                }
                // The tag is always the dialog's simple class name, so later requests look up the
                // dialog added here.
                fragmentTag = IndicatorsSettingsDialogFragment.class.getSimpleName();
                transaction.add(fragment, fragmentTag);
-               transaction.d();
+               transaction.commit();
             }
 
             @Override

@@ -50,8 +50,8 @@ public class ChartsFragmentBase_ViewBinding implements Unbinder {
          }
       });
       Context context = source.getContext();
-      target.mColorAccent = ContextCompat.c(context, R.color.colorAccent);
-      target.mColorToolbarSubTitle = ContextCompat.c(context, R.color.colorSpinnerToolbarSubTitle);
+      target.mColorAccent = ContextCompat.getColor(context, R.color.colorAccent);
+      target.mColorToolbarSubTitle = ContextCompat.getColor(context, R.color.colorSpinnerToolbarSubTitle);
    }
 
    @Override

@@ -34,7 +34,7 @@ import com.solritra.androidbinomo.data.types.AssetCfd;
 import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.data.types.TimeFrame;
 import com.solritra.androidbinomo.data.types.date.RbExtDate;
-import com.nucleus.presenter.BasePresenter;
+import nucleus.presenter.BasePresenter;
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.visuals.renderableSeries.XyRenderableSeriesBase;
 

@@ -97,7 +97,7 @@ class PaymentViewHolder extends PopupViewHolder {
                     // The tag lookup stops a second dialog from stacking on top of an open one.
                     if (dialogFragment == null) {
                         dialogFragment = PaymentStatusDialogFragment.newInstance(status, paymentId);
-                        fragmentManager.beginTransaction().add(dialogFragment, PaymentStatusDialogFragment.class.getSimpleName()).d();
+                        fragmentManager.beginTransaction().add(dialogFragment, PaymentStatusDialogFragment.class.getSimpleName()).commit();
                     }
                 }
 

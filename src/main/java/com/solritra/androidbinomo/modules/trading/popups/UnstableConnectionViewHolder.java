@@ -29,7 +29,7 @@ class UnstableConnectionViewHolder extends PopupViewHolder implements View.OnCli
             // Shows at most one dialog at a time, matched by the class-name tag.
             if (fragmentManager.findFragmentByTag(UnstableConnectionDialogFragment.class.getSimpleName()) == null) {
                 UnstableConnectionDialogFragment dialogFragment = UnstableConnectionDialogFragment.newInstance();
-                fragmentManager.beginTransaction().add(dialogFragment, UnstableConnectionDialogFragment.class.getSimpleName()).d();
+                fragmentManager.beginTransaction().add(dialogFragment, UnstableConnectionDialogFragment.class.getSimpleName()).commit();
             }
         }
 

@@ -169,7 +169,7 @@ class AssetsSpinnerController(val spinner: Spinner,
           }
 
           override fun onClosed(spinner: Spinner, subMenu: ViewGroup) {
-            subMenuRecycler.a(0)
+            subMenuRecycler.scrollToPosition(0)
           }
         })
       }
@@ -209,7 +209,7 @@ class AssetsSpinnerController(val spinner: Spinner,
     subMenuAdapter = SubMenuAdapter(context, timeLoader, rootMenuList, collapsedTitle, spinner)
     subMenuRecycler.adapter = subMenuAdapter
     subMenuRecycler.layoutManager = LinearLayoutManager(context, OrientationHelper.VERTICAL, false)
-    subMenuRecycler.a(HorizontalDividerDecoration(ViewUtils.dpToPx(1f), mColorDivider))
+    subMenuRecycler.addItemDecoration(HorizontalDividerDecoration(ViewUtils.dpToPx(1f), mColorDivider))
     tabManager.addListener(tabChangeListener)
   }
 

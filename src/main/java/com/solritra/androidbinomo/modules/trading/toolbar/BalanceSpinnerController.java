@@ -69,7 +69,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
 
     public BalanceSpinnerController(Spinner spinner, AccountManager accountProvider, Currency currency, RefreshListener refreshListener, AccountSelectListener selectListener) {
         super(spinner.getContext());
-        MainApplication.a().e().a(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
         this.spinner = spinner;
         this.context = spinner.getContext();
         this.accountPreferences = accountProvider;

@@ -29,7 +29,7 @@ import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.SnackbarBuilder;
 import com.solritra.androidbinomo.views.Spinner;
-import com.nucleus.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,14 +20,14 @@ import com.solritra.androidbinomo.session.ServerTimeSync;
 import com.solritra.androidbinomo.session.TutorialManager;
 import com.ixvevio.core.utility.Dispatcher;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Presenter for the trading toolbar. It forwards option series, balance, unread-count, tutorial
  * and tab events to the attached TradingToolbarFragment.
  */
-public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingToolbarFragment> implements AssetTabs.TabsListener, TutorialManager.TutorialListener, ChatManager.UnreadListener {
+public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter<TradingToolbarFragment> implements AssetTabs.TabsListener, TutorialManager.TutorialListener, ChatManager.UnreadListener {
 
     ProfileManager sessionManager;
 
@@ -60,12 +60,12 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
     private int pendingAssetIndex;
 
     /**
-     * Series changes are forwarded only when D() returns non-null. Otherwise they are dropped.
+     * Series changes are forwarded only when getView() returns non-null. Otherwise they are dropped.
      */
     private final OptionManager.SeriesChangeListener expirationListener = new OptionManager.SeriesChangeListener() {
         @Override
         public void onSeriesChanged(OptionManager.OptionSeries series) {
-            TradingToolbarFragment fragment = D();
+            TradingToolbarFragment fragment = getView();
             if (fragment != null)
                 fragment.onOptionSelected(series);
         }
@@ -76,7 +76,7 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
     private final AccountManager.BalanceListener balanceListener = new AccountManager.BalanceListener() {
         @Override
         public void onBalanceChanged(long realBalance, long demoBalance) {
-            TradingToolbarFragment fragment = D();
+            TradingToolbarFragment fragment = getView();
             if (fragment != null) {
                 fragment.updateBalance(AccountType.real, realBalance);
                 fragment.updateBalance(AccountType.demo, demoBalance);
@@ -85,7 +85,7 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
     };
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         // Injection must come first: every manager field below is null until it has run.
         MainApplication.getInstance().getAppComponent().inject(this);
 
@@ -118,7 +118,7 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
 
 
     @Override
-    protected void a(TradingToolbarFragment fragment) {
+    protected void onTakeView(TradingToolbarFragment fragment) {
         // Stored before the replay below, so onUnreadChanged sends the count to the fragment
         // instead of saving it again.
         this.fragment = fragment;
@@ -143,7 +143,7 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
     }
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Removes the series, balance, unread and tutorial listeners registered in a(Bundle).
         expirationManager.removeSeriesListener(expirationListener);
         balanceProvider.removeBalanceListener(balanceListener);
@@ -157,26 +157,26 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
      */
     void sendRequest() {
         tradeSession.unregisterBalanceListener();
-        apiClient.resetDemoBalance().a(new ErrorAwareCallback<EmptyResponse>(sessionManager) {
+        apiClient.resetDemoBalance().enqueue(new ErrorAwareCallback<EmptyResponse>(sessionManager) {
 
             @Override
-            public void onSuccess(b_2<EmptyResponse> call, l<EmptyResponse> response) {
+            public void onSuccess(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                 sessionManager.fetchProfile();
                 tradeSession.loadDemoBalance();
 
             }
 
             @Override
-            public void onFailure(b_2<EmptyResponse> call, Throwable t) {
+            public void onFailure(Call<EmptyResponse> call, Throwable t) {
 
             }
 
-            // API errors are shown only if D() is non-null when the response arrives.
+            // API errors are shown only if getView() is non-null when the response arrives.
             @Override
-            public void onApiError(b_2<EmptyResponse> call, l<EmptyResponse> response, int code, boolean fatal) {
-                TradingToolbarFragment fragment = D();
+            public void onApiError(Call<EmptyResponse> call, Response<EmptyResponse> response, int code, boolean fatal) {
+                TradingToolbarFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.showErrors(response.c().errors);
+                    fragment.showErrors(response.body().errors);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class TradingToolbarFragmentPresenter extends com.nucleus.c.a_2<TradingTo
     public void onTabSelected(int tabId, final Asset asset) {
         // The fragment is captured before posting, so the UI-thread runnable uses the instance
         // checked here.
-        final TradingToolbarFragment fragment = D();
+        final TradingToolbarFragment fragment = getView();
         if (fragment != null) {
             Dispatcher.postOnUiThread(new Runnable() {
                 @Override

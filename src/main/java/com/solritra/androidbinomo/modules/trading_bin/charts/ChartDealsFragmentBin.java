@@ -15,13 +15,13 @@ import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading_bin.charts.deal.DealMarkerManager;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Shows total investment and expected income rows for the chart's deals. The container is visible
  * only while a row is shown.
  */
-@d_2(a = ChartDealsFragmentBinPresenter.class)
+@RequiresPresenter(ChartDealsFragmentBinPresenter.class)
 public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPresenter> {
 
     /**
@@ -77,7 +77,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
 
         // post() defers view changes onto the view's UI thread, so the listener may be called from
         // any thread.
-        D().setExpectedIncomeListener((income, markerCount) -> mExpectedIncomeValue.post(() -> {
+        getPresenter().setExpectedIncomeListener((income, markerCount) -> mExpectedIncomeValue.post(() -> {
                     // With no markers the income row is hidden whatever the income value is.
                     if (markerCount == 0) {
                         mExpectedIncomeLabel.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
                         int color = (income > 0) ? mColorAccent
                                 : mColorToolbarSubTitle;
                         mExpectedIncomeValue.setTextColor(color);
-                        mExpectedIncomeValue.setText(CurrencyFormatter.formatAmount(D().getCurrencyFormatter(),
+                        mExpectedIncomeValue.setText(CurrencyFormatter.formatAmount(getPresenter().getCurrencyFormatter(),
                                 income));
                         mExpectedIncomeLabel.setVisibility(View.VISIBLE);
                         mExpectedIncomeValue.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
                 }
         ));
 
-        D().setTotalInvestmentListener(amount -> mTotalInvestmentValue.post(() -> {
+        getPresenter().setTotalInvestmentListener(amount -> mTotalInvestmentValue.post(() -> {
             // Zero means no open investment, so the row is hidden rather than showing a formatted
             // zero.
             if (amount == 0) {
@@ -109,7 +109,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
                 mTotalInvestmentValue.setVisibility(View.GONE);
                 totalInvestmentVisible = false;
             } else {
-                mTotalInvestmentValue.setText(CurrencyFormatter.formatAmount(D().getCurrencyFormatter(),
+                mTotalInvestmentValue.setText(CurrencyFormatter.formatAmount(getPresenter().getCurrencyFormatter(),
                         amount));
                 mTotalInvestmentLabel.setVisibility(View.VISIBLE);
                 mTotalInvestmentValue.setVisibility(View.VISIBLE);

@@ -7,13 +7,13 @@ import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading_bin.charts.deal.DealMarkerManager;
 import com.solritra.androidbinomo.session.ConfigLoader;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * Connects the chart's marker events to the fragment's listeners. It also keeps a currency
  * formatter matching the configured currency.
  */
-public class ChartDealsFragmentBinPresenter extends a_2<ChartDealsFragmentBin> {
+public class ChartDealsFragmentBinPresenter extends Presenter<ChartDealsFragmentBin> {
 
     ConfigLoader currencyManager;
     private ChartDealsFragmentBin.ExpectedIncomeListener expectedIncomeListener;
@@ -22,8 +22,8 @@ public class ChartDealsFragmentBinPresenter extends a_2<ChartDealsFragmentBin> {
     private CurrencyFormatter currencyFormatter;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Fields such as currencyManager are set here and are null until this runs.
         MainApplication.getInstance().getAppComponent().inject(this);
     }
@@ -37,7 +37,7 @@ public class ChartDealsFragmentBinPresenter extends a_2<ChartDealsFragmentBin> {
     }
 
     @Override
-    protected void a(ChartDealsFragmentBin chartDFBin) {
+    protected void onTakeView(ChartDealsFragmentBin chartDFBin) {
         // Refreshes the formatter before wiring listeners, so formatted amounts use the current
         // currency.
         updateCurrency(currencyManager.getConfig().getCurrentCurrency());

@@ -17,13 +17,13 @@ import com.solritra.androidbinomo.modules.history.active_history_bin.ActiveDeals
 import com.solritra.androidbinomo.modules.trading.TradingActivityPresenter;
 import com.solritra.androidbinomo.modules.trading.charts.ChartsFragmentBase;
 import com.solritra.androidbinomo.session.OptionManager;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Binary-options chart screen. It switches between the chart and an overlaid active-deals history
  * fragment.
  */
-@d_2(a = ChartsFragmentPresenterBin.class)
+@RequiresPresenter(ChartsFragmentPresenterBin.class)
 public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBin> {
 
     @Override
@@ -62,13 +62,13 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBi
         Fragment fragment = fm.findFragmentByTag(ActiveDealsHistoryBin.class.getSimpleName());
 
         if (fragment == null) {
-            fragment = ActiveDealsHistoryBin.newInstance(D());
+            fragment = ActiveDealsHistoryBin.newInstance(getPresenter());
 
-            fm.beginTransaction().a(R.id.charts_fragment,
+            fm.beginTransaction().add(R.id.charts_fragment,
                     fragment,
                     ActiveDealsHistoryBin.class.getSimpleName())
                     .addToBackStack(null)
-                    .d();
+                    .commit();
         }
     }
 
@@ -87,8 +87,8 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBi
         Fragment fragment = fm.findFragmentByTag(ActiveDealsHistoryBin.class.getSimpleName());
 
         if (fragment != null) {
-            fm.beginTransaction().a(fragment).d();
-            fm.c();
+            fm.beginTransaction().remove(fragment).commit();
+            fm.popBackStack();
         }
     }
 
@@ -105,12 +105,12 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBi
 
 
     public void openDealsFragment() {
-        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(D().getDealMarkerManager());
+        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(getPresenter().getDealMarkerManager());
         FragmentManager fm = getFragmentManager();
 
         fm.beginTransaction()
-                .b(R.id.fragment_charts_deals, fragment)
-                .d();
+                .replace(R.id.fragment_charts_deals, fragment)
+                .commit();
     }
 
     /**

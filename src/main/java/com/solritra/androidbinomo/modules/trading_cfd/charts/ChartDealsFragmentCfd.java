@@ -15,13 +15,13 @@ import com.solritra.androidbinomo.base.BaseFragment;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.views.RobotoButton;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Shows the count of open CFD deals and the expected income, with a confirm overlay for closing
  * all deals.
  */
-@d_2(a = ChartDealsFragmentCfdPresenter.class)
+@RequiresPresenter(ChartDealsFragmentCfdPresenter.class)
 public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPresenter> {
 
 	@BindView(R.id.deals_amount) RobotoTextView mDealsAmount;
@@ -62,7 +62,7 @@ public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPre
 		// showExpectedIncomeLayout just before.
 		mExpectedIncomeValue.post(new Runnable() {
 			@Override public void run() {
-				mExpectedIncomeValue.setText(CurrencyFormatter.formatSigned(D().getCurrencyFormatter(), income));
+				mExpectedIncomeValue.setText(CurrencyFormatter.formatSigned(getPresenter().getCurrencyFormatter(), income));
 			}
 		});
 	}
@@ -121,7 +121,7 @@ public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPre
 			@Override public void onClick(View v) {
 				// Deals are closed first, then the overlay is removed and the income block shown
 				// again.
-				D().closeAllDeals();
+				getPresenter().closeAllDeals();
 				hideCloseDialog();
 			}
 		});

@@ -13,7 +13,7 @@ import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.AssetTabs;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.deals.DealsManager2;
-import com.nucleus.c.a_2;
+import nucleus.presenter.Presenter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import javax.inject.Inject;
 /**
  * Feeds ChartDealsFragmentCfd with deal counts and expected income for the asset in tab 0.
  */
-public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
+public class ChartDealsFragmentCfdPresenter extends Presenter<ChartDealsFragmentCfd> {
 
 	@Inject DealsManager2 dealsManager;
 	@Inject ConfigLoader currencyManager;
@@ -33,13 +33,13 @@ public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
 	private Asset asset;
 
 	@Override
-	protected void a(Bundle savedState) {
-		super.a(savedState);
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		MainApplication.getInstance().getAppComponent().inject(this);
 	}
 
 	@Override
-	protected void a(ChartDealsFragmentCfd view) {
+	protected void onTakeView(ChartDealsFragmentCfd view) {
 		// The formatter is ready before any listener below can reach it through
 		// getCurrencyFormatter.
 		updateCurrency(currencyManager.getConfig().getCurrentCurrency());
@@ -65,8 +65,8 @@ public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
 	private DealsManager2.ExpectedIncomeListener expectedIncomeListener = new DealsManager2.ExpectedIncomeListener() {
 		// Only rises update the view. Falls are ignored.
 		@Override public void onExpectedIncomeRise(final String ric, final long nextDealExpectedIncome) {
-			if (D() != null) {
-				D().showExpectedIncome(nextDealExpectedIncome);
+			if (getView() != null) {
+				getView().showExpectedIncome(nextDealExpectedIncome);
 			}
 		}
 
@@ -81,15 +81,15 @@ public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
 
 		@Override
 		public void onDealUpdated(DealCfd deal) {
-			if (D() != null) {
-				D().showDealsAmount(countActiveDeals());
+			if (getView() != null) {
+				getView().showDealsAmount(countActiveDeals());
 			}
 		}
 
 		@Override
 		public void onRicDealsUpdated(String ric, List<? extends DealBase> deals) {
-			if (D() != null) {
-				D().showDealsAmount(countActiveDeals());
+			if (getView() != null) {
+				getView().showDealsAmount(countActiveDeals());
 			}
 		}
 	};
@@ -97,10 +97,10 @@ public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
 	private DealsManager2.CfdDealsListener dealsCountListener = new DealsManager2.CfdDealsListener() {
 		@Override
 		public void onCfdDealsUpdated(List<? extends DealCfd> deals) {
-			if (D() != null) {
+			if (getView() != null) {
 				// Shows the size of the whole list passed in, whereas dealsListener counts the
 				// deals stored for asset.ric.
-				D().showDealsAmount(deals.size());
+				getView().showDealsAmount(deals.size());
 			}
 		}
 
@@ -122,16 +122,16 @@ public class ChartDealsFragmentCfdPresenter extends a_2<ChartDealsFragmentCfd> {
 	}
 
 	@Override
-	protected void a_() {
+	protected void onDropView() {
 		// The income listener was registered only when an asset was found, so it is removed only
-		// then. The other two removals always run, and super.a_() comes last.
+		// then. The other two removals always run, and super.onDropView() comes last.
 		if (asset != null) {
 			dealsManager.removeExpectedIncomeListener(asset.ric, expectedIncomeListener);
 		}
 
 		dealsManager.removeCfdDealsListener(dealsCountListener);
 		dealsManager.removeCfdDealListener(dealsListener);
-		super.a_();
+		super.onDropView();
 	}
 
 	protected void closeAllDeals() {

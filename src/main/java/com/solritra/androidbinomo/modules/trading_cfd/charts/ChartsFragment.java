@@ -17,13 +17,13 @@ import com.solritra.androidbinomo.modules.history.HistoryActivity;
 import com.solritra.androidbinomo.modules.history.active_history_cfd.ActiveDealsHistoryCfd;
 import com.solritra.androidbinomo.modules.trading.charts.ChartsFragmentBase;
 import com.solritra.androidbinomo.modules.trading_cfd.charts.deals.DealInfoFragment;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Charts screen for CFD trading. It hosts the deals strip and the overlay fragments for active
  * deals history and deal info.
  */
-@d_2(a = ChartsFragmentPresenterCfd.class)
+@RequiresPresenter(ChartsFragmentPresenterCfd.class)
 public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCfd> {
 
 	@BindView(R.id.separator) View separator;
@@ -48,9 +48,9 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		// Built through newInstance so that the child holds this fragment as its parent.
 		ChartDealsFragmentCfd fragment = ChartDealsFragmentCfd.newInstance(this);
 		getFragmentManager()
-				.a()
-				.b(R.id.fragment_charts_deals, fragment)
-				.d();
+				.beginTransaction()
+				.replace(R.id.fragment_charts_deals, fragment)
+				.commit();
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		FragmentManager m = getFragmentManager();
 		// Added only when no fragment with this tag exists, so repeated hides do not stack copies.
 		if (m.findFragmentByTag(ActiveDealsHistoryCfd.class.getSimpleName()) == null) {
-			ActiveDealsHistoryCfd fragment = ActiveDealsHistoryCfd.newInstance(D());
+			ActiveDealsHistoryCfd fragment = ActiveDealsHistoryCfd.newInstance(getPresenter());
 			// The tag is the simple class name, and popActiveDealsHistory looks it up by the same
 			// tag.
-			m.a()
-					.a(R.id.charts_fragment, fragment, ActiveDealsHistoryCfd.class.getSimpleName())
+			m.beginTransaction()
+					.add(R.id.charts_fragment, fragment, ActiveDealsHistoryCfd.class.getSimpleName())
 					.addToBackStack(null)
-					.d();
+					.commit();
 		}
 	}
 
@@ -99,11 +99,11 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		popActiveDealsHistory();
 		popDealInfo();
 		FragmentManager m = getFragmentManager();
-		DealInfoFragment fragment = DealInfoFragment.newInstance(D(), deal);
-		m.a()
-				.a(R.id.charts_fragment, fragment, DealInfoFragment.class.getSimpleName())
+		DealInfoFragment fragment = DealInfoFragment.newInstance(getPresenter(), deal);
+		m.beginTransaction()
+				.add(R.id.charts_fragment, fragment, DealInfoFragment.class.getSimpleName())
 				.addToBackStack(null)
-				.d();
+				.commit();
 	}
 
 	public void hideActiveDeals() {
@@ -115,10 +115,10 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		Fragment f = m.findFragmentByTag(ActiveDealsHistoryCfd.class.getSimpleName());
 		// Does nothing when no fragment carries the tag.
 		if (f != null) {
-			m.a()
-					.a(f)
-					.d();
-			m.c();
+			m.beginTransaction()
+					.remove(f)
+					.commit();
+			m.popBackStack();
 		}
 	}
 
@@ -126,16 +126,16 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		FragmentManager m = getFragmentManager();
 		Fragment f = m.findFragmentByTag(DealInfoFragment.class.getSimpleName());
 		if (f != null) {
-			m.a()
-					.a(f)
-					.d();
-			m.c();
+			m.beginTransaction()
+					.remove(f)
+					.commit();
+			m.popBackStack();
 		}
 	}
 
 	public void closeDeal(DealCfd deal) {
 		// Closing goes through the presenter by uuid. The history overlay is handled afterwards.
-		D().closeDeal(deal.uuid);
+		getPresenter().closeDeal(deal.uuid);
 		popActiveDealsHistory();
 	}
 

@@ -43,7 +43,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     private DealsManager2.DealsLoadedListener2 dealsListener = new DealsManager2.DealsLoadedListener2() {
 
         @Override
-        public void a(List<? extends DealCfd> deals) {
+        public void onCfdDealsUpdated(List<? extends DealCfd> deals) {
             // With no asset selected, the incoming list is dropped instead of being drawn on an
             // overlay with no asset.
             if (hasAsset()) {
@@ -52,7 +52,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         }
 
         @Override
-        public void a() {
+        public void onCfdDealsCleared() {
 
         }
     };
@@ -60,19 +60,19 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     // listener for updating deals and a view for current zoom
     private final DealsManager2.DealListener<DealCfd> dealsCallbacks = new DealsManager2.DealListener<DealCfd>() {
         @Override
-        public void a() {
+        public void onDealsCleared() {
             zoomInDeals();
         }
 
         @Override
-        public void a(int timeoutSeconds) {
+        public void onDealsCountChanged(int timeoutSeconds) {
 
         }
 
         // The deal always goes onto the overlay. The zoom-out only happens when its ric matches
         // the current asset, ignoring case.
         @Override
-        public void a(DealCfd deal) {
+        public void onDealUpdated(DealCfd deal) {
             dealsController.addDeal(deal);
             if (asset != null && asset.ric.equalsIgnoreCase(deal.asset_ric)) {
                 zoomOutDeals();
@@ -80,7 +80,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         }
 
         @Override
-        public void a(String requestId, List<? extends DealCfd> deal) {
+        public void onRicDealsUpdated(String requestId, List<? extends DealCfd> deal) {
             // Deals are removed one by one by uuid. An empty list changes nothing.
             for (DealCfd d : deal) {
                 dealsController.removeDeal(d.uuid);
@@ -88,7 +88,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         }
 
         @Override
-        public void a(List<Error> errors) {
+        public void onApiError(List<Error> errors) {
             // The zoom-out runs before the view check, so it is still attempted when no view is
             // attached. Errors are only shown when both the view and the list are non-null.
             zoomOutDeals();
@@ -102,7 +102,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             zoomOutDeals();
         }
     };

@@ -231,35 +231,35 @@ public class BollingerBandsIndicator extends BaseIndicator {
          * this value and the swatch.
          */
         private class ColorButton {
-            private com.thebluealliance.spectrum.internal.a_2 colorDrawable;
+            private com.thebluealliance.spectrum.internal.ColorCircleDrawable colorDrawable;
             private int color;
             View colorView;
 
             private ColorButton(IndicatorsSettingsDialogFragment owner, View parent, int btnId, int color) {
                 this.colorView = parent.findViewById(btnId);
                 this.color = color;
-                this.colorDrawable = new com.thebluealliance.spectrum.internal.a_2(this.color);
+                this.colorDrawable = new com.thebluealliance.spectrum.internal.ColorCircleDrawable(this.color);
                 colorView.setBackground(this.colorDrawable);
                 colorView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SpectrumDialog.a_2(owner.getContext())
-                                .b(R.array.chart_colors)
-                                .a(R.string.select_color)
+                        new SpectrumDialog.Builder(owner.getContext())
+                                .setColors(R.array.chart_colors)
+                                .setTitle(R.string.select_color)
 
-                                .c(ColorButton.this.color)
-                                .a(new SpectrumDialog.b_2() {
+                                .setSelectedColor(ColorButton.this.color)
+                                .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                                     @Override
-                                    public void a(boolean positiveResult, int color) {
+                                    public void onColorSelected(boolean positiveResult, int color) {
                                         // Stores the chosen colour locally. The indicator is
                                         // updated later, in apply.
                                         ColorButton.this.color = color;
-                                        colorDrawable.a(ColorButton.this.color);
+                                        colorDrawable.setColor(ColorButton.this.color);
                                     }
                                 })
-                                .a((CharSequence) null)
-                                .b(null)
-                                .a()
+                                .setPositiveButtonText((CharSequence) null)
+                                .setNegativeButtonText((CharSequence) null)
+                                .build()
                                 .show(owner.getFragmentManager(), SpectrumDialog.class.getSimpleName());
                     }
                 });

@@ -54,7 +54,7 @@ public class IndicatorsSettingsDialogFragment extends BaseDialogFragment {
         container.removeAllViews();
         // The panel's view is created anew each time the dialog is built.
         container.addView(indicator.getSettings().createView(this));
-        dialog = new android.support.v7.app.a_2.a_3(getContext()).
+        dialog = new android.support.v7.app.AlertDialog.Builder(getContext()).
                 a(R.string.ok, (dialog, which) -> {
                     // OK commits the panel's pending edits to the indicator.
                     indicator.getSettings().apply();

@@ -407,18 +407,18 @@ public class MovingAverageIndicator extends BaseIndicator {
                 if (!colorDialogOpen) {
                     colorDialogOpen = true;
                     new SpectrumDialog.Builder(context)
-                            .b(R.array.chart_colors)
-                            .a(R.string.select_color)
-                            .c(color)
-                            .a((positiveResult, newColor) -> {
+                            .setColors(R.array.chart_colors)
+                            .setTitle(R.string.select_color)
+                            .setSelectedColor(color)
+                            .setOnColorSelectedListener((positiveResult, newColor) -> {
                                         this.color = newColor;
-                                        colorDrawable.a(this.color);
+                                        colorDrawable.setColor(this.color);
                                         colorDialogOpen = false;
                                     }
                             )
-                            .a((CharSequence) null)
-                            .b(null)
-                            .a()
+                            .setPositiveButtonText((CharSequence) null)
+                            .setNegativeButtonText((CharSequence) null)
+                            .build()
                             .show(fragment.getFragmentManager(), SpectrumDialog.class.getSimpleName());
                 }
             });

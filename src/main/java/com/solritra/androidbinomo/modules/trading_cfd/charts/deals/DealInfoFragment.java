@@ -16,9 +16,9 @@ import com.solritra.androidbinomo.data.types.DealCfd;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragmentPresenterCfd;
 import com.solritra.androidbinomo.views.RobotoTextView;
-import com.nucleus.a.d_2;
+import nucleus.factory.RequiresPresenter;
 
-@d_2(a = DealInfoFragmentPresenter.class)
+@RequiresPresenter(DealInfoFragmentPresenter.class)
 public class DealInfoFragment extends BaseFragment<DealInfoFragmentPresenter> {
     @BindView(R.id.profit_value)
     RobotoTextView income;
@@ -82,7 +82,7 @@ public class DealInfoFragment extends BaseFragment<DealInfoFragmentPresenter> {
         } else {
             income.setTextColor(getResources().getColor(R.color.white));
         }
-        income.setText(CurrencyFormatter.formatAmount(D().getFormatter(), profit));
+        income.setText(CurrencyFormatter.formatAmount(getPresenter().getFormatter(), profit));
     }
 
     protected String getDealUuid() {
@@ -90,7 +90,7 @@ public class DealInfoFragment extends BaseFragment<DealInfoFragmentPresenter> {
     }
 
     private void fillDealInfo() {
-        investment.setText(CurrencyFormatter.formatAmountPrecision(D().getFormatter(), deal.amount, true));
+        investment.setText(CurrencyFormatter.formatAmountPrecision(getPresenter().getFormatter(), deal.amount, true));
         multiplier.setText(deal.leverage + "x");
         // Fixed text, not taken from the deal.
         autoClose.setText("- 95%");
@@ -100,7 +100,7 @@ public class DealInfoFragment extends BaseFragment<DealInfoFragmentPresenter> {
     void closeDeal() {
         // The close request is sent and the panel is dismissed right away, without waiting for any
         // result.
-        D().closeDeal(deal);
+        getPresenter().closeDeal(deal);
         closeFragment();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Pushes live expected income to DealInfoFragment and dismisses it once the deal appears in a
  * deals update for the host activity's current asset.
  */
-public class DealInfoFragmentPresenter extends com.nucleus.c.a_2<DealInfoFragment> {
+public class DealInfoFragmentPresenter extends nucleus.presenter.Presenter<DealInfoFragment> {
     ConfigLoader appState;
     DealsManager2 dealRepository;
 
@@ -26,14 +26,14 @@ public class DealInfoFragmentPresenter extends com.nucleus.c.a_2<DealInfoFragmen
     private Asset asset;
 
     @Override
-    protected void a(Bundle savedState) {
+    protected void onCreate(Bundle savedState) {
         // Injection must run first, because appState is read on the next line.
         MainApplication.getInstance().getAppComponent().inject(this);
         updateFormatter(appState.getConfig().getCurrentCurrency());
     }
 
     @Override
-    protected void a(DealInfoFragment view) {
+    protected void onTakeView(DealInfoFragment view) {
         fragment = view;
         // The income listener is keyed by this deal's uuid, so only this deal's profit changes
         // reach the panel.
@@ -70,7 +70,7 @@ public class DealInfoFragmentPresenter extends com.nucleus.c.a_2<DealInfoFragmen
         public void onExpectedIncomeDealChanged(String uuid, long profit) {
             // The listener can fire while no view is attached; the null check then drops the
             // update.
-            DealInfoFragment fragment = D();
+            DealInfoFragment fragment = getView();
             if (fragment != null) {
                 fragment.updateProfit(profit);
             }
@@ -88,7 +88,7 @@ public class DealInfoFragmentPresenter extends com.nucleus.c.a_2<DealInfoFragmen
         public void onRicDealsUpdated(String ric, List<? extends DealCfd> list) {
             // Any appearance of this deal's uuid in the per-asset list closes the panel. The loop
             // stops at the first match, so closeFragment runs at most once per update.
-            if (D() != null) {
+            if (getView() != null) {
                 for (DealCfd item : list) {
                     if (item.uuid.equals(fragment.getDealUuid())) {
                         fragment.closeFragment();
@@ -120,12 +120,12 @@ public class DealInfoFragmentPresenter extends com.nucleus.c.a_2<DealInfoFragmen
     };
 
     @Override
-    protected void b_() {
+    protected void onDestroy() {
         // Both listeners are removed before the superclass teardown, so no callback arrives during
         // or after it.
         dealRepository.removeExpectedIncomeDealListener(profitListener);
         dealRepository.removeCfdDealListener(dealsListener);
-        super.b_();
+        super.onDestroy();
     }
 
     protected void closeDeal(DealCfd deal) {
