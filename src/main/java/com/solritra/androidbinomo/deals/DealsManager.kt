@@ -234,7 +234,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                         // Pages build up in loadedDeals until an empty page arrives. For example,
                         // pages of 3, 2 and 0 deals give one onDealsLoaded with 5 deals.
                         loadedDeals.addAll(response.deals)
-                        val accountTypeManager : BuildFlavor = accountTypeManager.currentAccountType
+                        val accountTypeManager : BuildFlavor = accountTypeManager.accountType
                         requestDeals(null, status, accountTypeManager, batchKey)
                     } else {
                         batchKey = null
@@ -293,7 +293,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     // reported again.
                     disconnectedAt = null
                     requestDeals(null,
-                            DealBase.StatusForApiRequest.active, bus.currentAccountType,
+                            DealBase.StatusForApiRequest.active, bus.accountType,
                             null)
                 }
             }

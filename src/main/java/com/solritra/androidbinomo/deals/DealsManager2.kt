@@ -72,8 +72,8 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
 
     private val authReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            refreshBinDeals(DealBase.StatusForApiRequest.active, accountTypeManager.currentAccountType, null)
-            refreshCfdDeals(null, DealBase.StatusForApiRequest.active, accountTypeManager.currentAccountType, null)
+            refreshBinDeals(DealBase.StatusForApiRequest.active, accountTypeManager.accountType, null)
+            refreshCfdDeals(null, DealBase.StatusForApiRequest.active, accountTypeManager.accountType, null)
         }
     }
     private val binDealListener = object : DealListener<DealBin> {
@@ -759,7 +759,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
      * onExpectedIncomeFall, for example 30 + 20 = 50.
      */
     private fun updateBinProfits(ric: String, value: Double) {
-        val deals = dealsLoaderBin.getDealsByAccountType(accountTypeManager.currentAccountType, ric)
+        val deals = dealsLoaderBin.getDealsByAccountType(accountTypeManager.accountType, ric)
         if (deals != null && deals.isNotEmpty()) {
             var incomeFall : Long = 0
             for (deal in deals) {

@@ -140,7 +140,7 @@ constructor(
         override fun onReceive(context: Context, intent: Intent) {
             // A login always starts from the first page of active deals, which is why the batch
             // key is null.
-            loadDeals(DealBase.StatusForApiRequest.active, accountTypeManager.currentAccountType, null)
+            loadDeals(DealBase.StatusForApiRequest.active, accountTypeManager.accountType, null)
         }
     }
 
@@ -156,7 +156,7 @@ constructor(
                     && disconnectedAt != null
                     && System.currentTimeMillis() - disconnectedAt!! > TimeUnit.SECONDS.toMillis(1)) {
                 disconnectedAt = null
-                loadDeals(DealBase.StatusForApiRequest.active, accountTypeManager.currentAccountType, null)
+                loadDeals(DealBase.StatusForApiRequest.active, accountTypeManager.accountType, null)
             }
 
             if (!connected) {

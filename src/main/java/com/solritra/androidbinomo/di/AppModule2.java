@@ -21,7 +21,7 @@ import com.solritra.androidbinomo.data.types.date.RbDate;
 import com.solritra.androidbinomo.data.types.date.RbExtDate;
 import com.solritra.androidbinomo.data.websockets.phoenix.response.PhoenixBaseResponse;
 import com.solritra.androidbinomo.data.websockets.phoenix.response.PhoenixWebServiceData;
-import com.solritra.androidbinomo.executors.BackgroundExecutor;
+import com.solritra.androidbinomo.concurrent.ThreadPoolRunner;
 import com.solritra.androidbinomo.helpers.BalanceTracker;
 import com.solritra.androidbinomo.helpers.IdProvider;
 import com.solritra.androidbinomo.helpers.TranslationHelper;
@@ -165,7 +165,7 @@ public class AppModule2 {
     }
 
     public Executor provideBackgroundExecutor() {
-        return new BackgroundExecutor();
+        return new ThreadPoolRunner();
     }
 
     /**

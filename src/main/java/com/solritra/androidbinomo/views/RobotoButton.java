@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.solritra.androidbinomo.resources.Styleable;
+import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.ui.FontLoader;
 
 /**
@@ -44,7 +44,7 @@ public class RobotoButton extends Button {
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray ta = context
                 .getTheme()
-                .obtainStyledAttributes(attrs, Styleable.RobotoButton, defStyleAttr, defStyleRes);
+                .obtainStyledAttributes(attrs, R.styleable.RobotoButton, defStyleAttr, defStyleRes);
 
         if (ta != null) {
             try {

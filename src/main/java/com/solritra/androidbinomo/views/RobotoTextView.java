@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.solritra.androidbinomo.resources.Styleable;
+import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.ui.FontLoader;
 
 /**
@@ -45,7 +45,7 @@ public class RobotoTextView extends TextView {
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray ta = context
                 .getTheme()
-                .obtainStyledAttributes(attrs, Styleable.RobotoTextView, defStyleAttr, defStyleRes);
+                .obtainStyledAttributes(attrs, R.styleable.RobotoTextView, defStyleAttr, defStyleRes);
 
         if (ta != null) {
             try {

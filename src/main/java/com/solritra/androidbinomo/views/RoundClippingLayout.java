@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.solritra.androidbinomo.resources.Styleable;
+import com.solritra.androidbinomo.R;
 
 /**
  * FrameLayout that clips its children to a rounded rectangle with radius cornerRadius, in pixels.
@@ -68,7 +68,7 @@ public class RoundClippingLayout extends FrameLayout {
         cornerRadius = 10.0f;
 
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.RoundClippingLayout, defStyleAttr, defStyleRes);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundClippingLayout, defStyleAttr, defStyleRes);
 
             if (a != null) {
                 try {

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.solritra.androidbinomo.R;
-import com.solritra.androidbinomo.resources.Styleable;
 import com.solritra.androidbinomo.modules.trading.charts.SpinnerContracts.ContainerProvider;
 import com.solritra.androidbinomo.modules.trading.charts.SpinnerContracts.Dismissible;
 import com.solritra.androidbinomo.modules.trading.charts.SpinnerContracts.ItemClickListener;
@@ -124,7 +123,7 @@ public class Spinner extends RelativeLayout {
      * unconditionally.
      */
     private void applyAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.Spinner, defStyleAttr, defStyleRes);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Spinner, defStyleAttr, defStyleRes);
 
         boolean animated = true;
 

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solritra.androidbinomo.R;
-import com.solritra.androidbinomo.resources.Styleable;
 
 public class TickerView extends LinearLayout {
 
@@ -59,7 +58,7 @@ public class TickerView extends LinearLayout {
 
         // Without attrs, both texts keep the values from the layout.
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TickerView, defStyleAttr, defStyleRes);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TickerView, defStyleAttr, defStyleRes);
 
             if (a != null) {
                 try {

@@ -167,7 +167,7 @@ public class WebViewBitmapCache {
     } catch (FileNotFoundException e) {
       AppLog.logThrowable(e);
     } finally {
-      StreamUtils.close(fos);
+      StreamUtils.closeQuietly(fos);
     }
 
     return result;

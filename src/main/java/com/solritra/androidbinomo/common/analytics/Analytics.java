@@ -105,6 +105,13 @@ public class Analytics {
             listener.onScreenCreate(activity, savedInstanceState);
         }
     }
+    /**
+     * A screen restored from its saved state counts as created with that state.
+     */
+    public static void onScreenRestoreState(BaseActivity activity, Bundle savedInstanceState) {
+        onScreenCreate(activity, savedInstanceState);
+    }
+
     public static void onScreenSaveState(BaseActivity activity, Bundle outState) {
         for (AnalyticsListener listener : listeners) {
             listener.onScreenSaveState(activity, outState);

@@ -26,7 +26,7 @@ import com.solritra.androidbinomo.data.types.date.RbExtDate;
 import com.solritra.androidbinomo.interceptors.AddsAuthToken;
 import com.solritra.androidbinomo.interceptors.CacheControl;
 import com.solritra.androidbinomo.interceptors.RequiresAuth;
-import com.solritra.androidbinomo.session.OptionType;
+import com.solritra.androidbinomo.session.BuildFlavor;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -98,7 +98,7 @@ public interface ApiService {
     @RequiresAuth
     Call<DealsResponseBin> getBinDeals(@Query("ric") String asset,
                                        @Query("status") String status,
-                                       @Query("type") OptionType type,
+                                       @Query("type") BuildFlavor type,
                                        @Query("batch_key") String reqId);
 
     /**

@@ -9,8 +9,8 @@ import com.solritra.androidbinomo.data.rest.api.request.PurseRequest;
 import com.solritra.androidbinomo.data.rest.api.response.OneClickPaymentResponse;
 import com.solritra.androidbinomo.data.types.OneClickPayment;
 import com.solritra.androidbinomo.data.types.Purse;
-import com.solritra.androidbinomo.network.rest.RestCallback;
-import com.solritra.androidbinomo.network.rest.RestClient;
+import com.solritra.androidbinomo.data.feed.StatusCallback;
+import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.ui.ViewUtils;
 
 import retrofit2.Response;
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presenter<OneClickPaymentFragment> {
 
-    RestClient api;
+    ApiService api;
 
     PurseManager purseLoader;
 
@@ -41,7 +41,7 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
 
     void requestPayment(PurseRequest request) {
         paymentCall = api.recurringPayment(request);
-        paymentCall.enqueue(new RestCallback<OneClickPaymentResponse>() {
+        paymentCall.enqueue(new StatusCallback<OneClickPaymentResponse>() {
             @Override
             public void onFailure(retrofit2.Call<OneClickPaymentResponse> call, Throwable throwable) {
                 paymentCall = null;
@@ -90,7 +90,7 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
 
     private void postForm(final String baseUrl, String data) {
         urlCall = api.postUrl(baseUrl, data);
-        urlCall.enqueue(new RestCallback<ResponseBody>() {
+        urlCall.enqueue(new StatusCallback<ResponseBody>() {
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
                 urlCall = null;

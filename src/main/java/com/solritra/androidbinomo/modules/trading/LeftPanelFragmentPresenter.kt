@@ -91,11 +91,11 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
             if (currentAsset is AssetBin) {
                 dealsManager.addBinDealListenerForRic(binDealListener, "nonric")
                 dealsManager.addBinDealsListenerForRic(binDealsListener, "nonric")
-                dealsManager.refreshBinDeals(DealBase.StatusForApiRequest.active, accountManager.currentAccountType, null)
+                dealsManager.refreshBinDeals(DealBase.StatusForApiRequest.active, accountManager.accountType, null)
             } else {
                 dealsManager.addCfdDealListenerForRic(cfdDealListener, "nonric")
                 dealsManager.addCfdDealsListenerForRic(cfdDealsListener, "nonric")
-                dealsManager.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, accountManager.currentAccountType, null)
+                dealsManager.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, accountManager.accountType, null)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.solritra.androidbinomo.modules.trading;
 
 import com.solritra.androidbinomo.session.AccountManager;
-import com.solritra.androidbinomo.config.TabManager;
-import com.solritra.androidbinomo.config.deals.DealsManager;
+import com.solritra.androidbinomo.session.AssetTabs;
+import com.solritra.androidbinomo.deals.DealsManager2;
 
 import dagger.MembersInjector;
 
@@ -16,8 +16,8 @@ public final class LeftPanelPresenterMembersInjector implements MembersInjector 
 
    private static final boolean $assertionsDisabled;
 
-   private final Provider<DealsManager> sourceProvider;
-   private final Provider<TabManager> managerProvider;
+   private final Provider<DealsManager2> sourceProvider;
+   private final Provider<AssetTabs> managerProvider;
    private final Provider<AccountManager> settingsProvider;
 
 
@@ -35,7 +35,7 @@ public final class LeftPanelPresenterMembersInjector implements MembersInjector 
       this.injectPresenter((LeftPanelFragmentPresenter)instance);
    }
 
-   public LeftPanelPresenterMembersInjector(Provider<DealsManager> sourceProvider, Provider<TabManager> managerProvider, Provider<AccountManager> settingsProvider) {
+   public LeftPanelPresenterMembersInjector(Provider<DealsManager2> sourceProvider, Provider<AssetTabs> managerProvider, Provider<AccountManager> settingsProvider) {
       if(!$assertionsDisabled && sourceProvider == null) {
          throw new AssertionError();
       } else {
@@ -56,7 +56,7 @@ public final class LeftPanelPresenterMembersInjector implements MembersInjector 
    /**
     * Factory used by the component; it has the same argument order as the constructor.
     */
-   public static MembersInjector<LeftPanelFragmentPresenter> create(Provider<DealsManager> sourceProvider, Provider<TabManager> managerProvider, Provider<AccountManager> settingsProvider) {
+   public static MembersInjector<LeftPanelFragmentPresenter> create(Provider<DealsManager2> sourceProvider, Provider<AssetTabs> managerProvider, Provider<AccountManager> settingsProvider) {
       return new LeftPanelPresenterMembersInjector(sourceProvider, managerProvider, settingsProvider);
    }
 

@@ -18,7 +18,7 @@ import com.solritra.androidbinomo.session.OptionManager;
 import com.solritra.androidbinomo.session.ProfileManager;
 import com.solritra.androidbinomo.session.ServerTimeSync;
 import com.solritra.androidbinomo.session.ZoomThrottle;
-import com.solritra.androidbinomo.managers.assets.AssetConfig;
+import com.solritra.androidbinomo.config.asset.AssetRepository;
 import com.solritra.androidbinomo.deals.DealsManager2;
 import com.solritra.androidbinomo.candles.Candle;
 import com.solritra.androidbinomo.candles.QuoteCache;
@@ -89,11 +89,11 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
 
     private boolean subscribed = false;
 
-    public void addConfigListener(AssetConfig.AssetRepositoryState listener) {
+    public void addConfigListener(AssetRepository.AssetRepositoryState listener) {
         assetRepository.setState(listener);
     }
 
-    public AssetConfig.AssetRepositoryState getConfigListener() {
+    public AssetRepository.AssetRepositoryState getConfigListener() {
         return assetRepository.getState();
     }
 

@@ -26,7 +26,7 @@ import com.solritra.androidbinomo.helpers.BalanceTracker;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading.charts.SpinnerContracts;
 import com.solritra.androidbinomo.session.AccountManager;
-import com.solritra.androidbinomo.session.AccountType;
+import com.solritra.androidbinomo.session.BuildFlavor;
 import com.solritra.androidbinomo.views.CheckedRobotoTextView;
 import com.solritra.androidbinomo.views.RobotoTextView;
 import com.solritra.androidbinomo.views.Spinner;
@@ -60,7 +60,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
     private final RootMenuAdapter adapter;
     private final AccountManager accountPreferences;
     private CurrencyFormatter formatter;
-    private final HashMap<AccountType, Long> balances;
+    private final HashMap<BuildFlavor, Long> balances;
 
     private AnimatorSet animatorSet;
     private AccountItem selectedItem;
@@ -82,14 +82,14 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
         // Both account types start at 0 so setBalance can unbox the stored value. Any other type
         // has no entry and would throw there.
         balances = new HashMap<>();
-        balances.put(AccountType.real, 0L);
-        balances.put(AccountType.demo, 0L);
+        balances.put(BuildFlavor.real, 0L);
+        balances.put(BuildFlavor.demo, 0L);
 
         listView = (ListView) this.spinner.getRootMenuView();
         adapter = new RootMenuAdapter(context);
         // Real is item 0 and demo is item 1, and the initial selection below relies on that order.
-        adapter.add(new AccountItem(AccountType.real, 0L));
-        adapter.add(new AccountItem(AccountType.demo, 0L));
+        adapter.add(new AccountItem(BuildFlavor.real, 0L));
+        adapter.add(new AccountItem(BuildFlavor.demo, 0L));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -107,10 +107,10 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
                     }
                     selectedItem = item;
                     // The select listener hears only about switches to the real account.
-                    if (BalanceSpinnerController.this.selectListener != null && AccountType.real.equals(item.type)) {
-                        BalanceSpinnerController.this.selectListener.onAccountSelected(AccountType.real);
+                    if (BalanceSpinnerController.this.selectListener != null && BuildFlavor.real.equals(item.type)) {
+                        BalanceSpinnerController.this.selectListener.onAccountSelected(BuildFlavor.real);
                     }
-                    mCollapsedSubtitle.setText(AccountType.real.equals(item.type) ? R.string.real_account : R.string.demo_account);
+                    mCollapsedSubtitle.setText(BuildFlavor.real.equals(item.type) ? R.string.real_account : R.string.demo_account);
                     mCollapsedTitle.setText(formatter.formatAmount(item.balance));
                     BalanceSpinnerController.this.accountPreferences.addAccountTypeListener(item.type);
                 }
@@ -118,9 +118,9 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
             }
         });
         // Any type other than real maps to the demo item.
-        selectedItem = BalanceSpinnerController.this.accountPreferences.getAccountType() == AccountType.real ? adapter.getItem(0) : adapter.getItem(1);
+        selectedItem = BalanceSpinnerController.this.accountPreferences.getAccountType() == BuildFlavor.real ? adapter.getItem(0) : adapter.getItem(1);
         assert (selectedItem != null);
-        mCollapsedSubtitle.setText(AccountType.real.equals(selectedItem.type) ? R.string.real_account : R.string.demo_account);
+        mCollapsedSubtitle.setText(BuildFlavor.real.equals(selectedItem.type) ? R.string.real_account : R.string.demo_account);
         mCollapsedTitle.setText(formatter.formatAmount(selectedItem.balance));
         // On click the chevron rotates down and loses its tint.
         this.spinner.addOpenListener(new SpinnerContracts.ItemClickListener() {
@@ -172,13 +172,13 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
      * balanceStorage immediately. The list and the title update later on the title view's queue,
      * and the title animates only when the changed type is the active account.
      */
-    public void setBalance(AccountType accountType, final long amount) {
+    public void setBalance(BuildFlavor accountType, final long amount) {
         if (balances.get(accountType) != amount) {
             // Captured before the put so the animation starts from the previous value.
             final long oldBalance = balances.get(accountType);
-            int subtitle = AccountType.real.equals(accountType) ? R.string.real_account : R.string.demo_account;
+            int subtitle = BuildFlavor.real.equals(accountType) ? R.string.real_account : R.string.demo_account;
             balances.put(accountType, amount);
-            if (AccountType.real.equals(accountType)) {
+            if (BuildFlavor.real.equals(accountType)) {
                 balanceStorage.setBalance(amount);
             }
             mCollapsedTitle.post(new Runnable() {
@@ -258,7 +258,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
             }
             AccountItem item = getItem(position);
             if (item != null) {
-                boolean real = AccountType.real.equals(item.type);
+                boolean real = BuildFlavor.real.equals(item.type);
                 holder.subtitle.setText(real ? R.string.real_account : R.string.demo_account);
                 // The check mark follows selectedItem, which the click handler changes before the
                 // menu hides.
@@ -291,7 +291,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
          * Updates only the first item of the given type. An unknown type leaves the list
          * unchanged.
          */
-        void updateBalance(AccountType accountType, long balance) {
+        void updateBalance(BuildFlavor accountType, long balance) {
             for (int i = 0; i < getCount(); i++) {
                 AccountItem accountItem = getItem(i);
                 if (accountItem != null && accountItem.type.equals(accountType)) {
@@ -322,17 +322,17 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
      * balance is mutable so updateBalance can change it in place. type never changes.
      */
     class AccountItem {
-        public final AccountType type;
+        public final BuildFlavor type;
         public long balance;
 
-        AccountItem(AccountType type, long balance) {
+        AccountItem(BuildFlavor type, long balance) {
             this.type = type;
             this.balance = balance;
         }
     }
 
     public interface AccountSelectListener {
-        void onAccountSelected(AccountType type);
+        void onAccountSelected(BuildFlavor type);
     }
 
     public interface RefreshListener {

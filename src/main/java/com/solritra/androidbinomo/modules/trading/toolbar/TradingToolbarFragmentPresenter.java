@@ -9,7 +9,7 @@ import com.solritra.androidbinomo.data.types.Asset;
 import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.data.feed.ErrorAwareCallback;
 import com.solritra.androidbinomo.session.AccountManager;
-import com.solritra.androidbinomo.session.AccountType;
+import com.solritra.androidbinomo.session.BuildFlavor;
 import com.solritra.androidbinomo.session.AssetTabs;
 import com.solritra.androidbinomo.session.ChatManager;
 import com.solritra.androidbinomo.session.ConfigLoader;
@@ -78,8 +78,8 @@ public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter
         public void onBalanceChanged(long realBalance, long demoBalance) {
             TradingToolbarFragment fragment = getView();
             if (fragment != null) {
-                fragment.updateBalance(AccountType.real, realBalance);
-                fragment.updateBalance(AccountType.demo, demoBalance);
+                fragment.updateBalance(BuildFlavor.real, realBalance);
+                fragment.updateBalance(BuildFlavor.demo, demoBalance);
             }
         }
     };
@@ -128,8 +128,8 @@ public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter
         pendingAssetIndex = 0;
 
         // The current balances are pulled here because balanceListener only reports later changes.
-        fragment.updateBalance(AccountType.real, balanceProvider.getBalance(AccountType.real));
-        fragment.updateBalance(AccountType.demo, balanceProvider.getBalance(AccountType.demo));
+        fragment.updateBalance(BuildFlavor.real, balanceProvider.getBalance(BuildFlavor.real));
+        fragment.updateBalance(BuildFlavor.demo, balanceProvider.getBalance(BuildFlavor.demo));
 
         fragment.setCurrency(currencyManager.getConfig().getCurrentCurrency());
         fragment.setExpirationVisible(expirationManager.isTurboAvailable());

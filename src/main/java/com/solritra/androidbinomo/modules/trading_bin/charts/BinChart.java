@@ -45,7 +45,7 @@ public class BinChart extends BaseChartSurface {
 
         super.initChart(context);
 
-        this.expiryLine = new IconLabelAnnotation(context, new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartExpirationLine), true, 1.0F, null), context.getString(R.string.expiry_time), BitmapUtils.getBitmap(context, R.drawable.ic_chart_expiration_colored_24dp));
+        this.expiryLine = new IconLabelAnnotation(context, new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartExpirationLine), true, 1.0F, null), context.getString(R.string.expiry_time), BitmapUtils.loadBitmap(context, R.drawable.ic_chart_expiration_colored_24dp));
         this.expiryLine.setZIndex(1);
         this.openTimeMarker = new PurchaseTimerAnnotation(context);
 

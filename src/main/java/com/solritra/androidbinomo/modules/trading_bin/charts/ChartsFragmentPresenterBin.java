@@ -77,7 +77,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             userSettings.clearDeals();
             refreshCharts();
             if (getNetwork().isConnected()) {
-                userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccount(), null);
+                userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(), null);
             }
         }
 
@@ -251,7 +251,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             return false;
         }
         Date serverTime = new Date(getTimeSource().currentTimeMillis());
-        return ((AssetBin) asset).isEnabledBySchedule(serverTime, getAccountWatcher().getAccountMode(), expirationTracker.getSelectedSlot().optionType);
+        return ((AssetBin) asset).isEnabledBySchedule(serverTime, getAccountWatcher().isDemo(), expirationTracker.getSelectedSlot().optionType);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
                 if (dealMarkers != null) {
                     dealMarkers.clear();
                 }
-                List<DealBin> deals = userSettings.getBinDealsForAccount(getAccountWatcher().getAccount(), asset.ric);
+                List<DealBin> deals = userSettings.getBinDealsForAccount(getAccountWatcher().getAccountType(), asset.ric);
                 if (deals != null) {
                     updateDeals(deals);
                 }
@@ -327,7 +327,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
         }
 
         if (getNetwork().isConnected()) {
-            userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccount(), null);
+            userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(), null);
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.data.types.DealCfd;
 import com.solritra.androidbinomo.modules.trading.charts.BaseChartSurface;
-import com.solritra.androidbinomo.modules.trading.charts.annotations.LineMarkerAnnotation;
 import com.solritra.androidbinomo.modules.trading_cfd.charts.annotations.AxisLineMarkerAnnotation;
 import com.solritra.androidbinomo.modules.trading_cfd.charts.annotations.AxisMarkerAnnotation;
 import com.ixvevio.charting.visuals.annotations.HorizontalLineAnnotation;
@@ -167,7 +166,7 @@ public class ChartCfd extends BaseChartSurface {
     }
 
     @Override
-    protected LineMarkerAnnotation createAnnotation(Context context, HorizontalLineAnnotation annotation) {
+    protected com.solritra.androidbinomo.modules.trading.charts.annotations.AxisMarkerAnnotation createAnnotation(Context context, HorizontalLineAnnotation annotation) {
         return new AxisLineMarkerAnnotation(context, annotation);
     }
 

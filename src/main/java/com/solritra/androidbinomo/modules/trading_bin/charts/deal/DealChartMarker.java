@@ -57,7 +57,7 @@ public class DealChartMarker {
     private BitmapPointMarker marker;
     private Boolean active;
     private DealBin deal;
-    private DealMarkerController chart;
+    private DealMarkerManager chart;
     private String labelText;
     private DealLabelView labelView;
     private LabelAnnotation labelAnnotation;
@@ -65,7 +65,7 @@ public class DealChartMarker {
     private DealLineAnnotation dealAnnotation;
 
 
-    public DealChartMarker(DealMarkerController chart, DealBin deal, IxveVioSurface surface, Bitmap activeIcon, Bitmap inactiveIcon, boolean active)
+    public DealChartMarker(DealMarkerManager chart, DealBin deal, IxveVioSurface surface, Bitmap activeIcon, Bitmap inactiveIcon, boolean active)
     {
         this.chart = chart;
         this.deal = deal;

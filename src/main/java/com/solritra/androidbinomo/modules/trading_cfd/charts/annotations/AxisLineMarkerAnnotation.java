@@ -3,12 +3,12 @@ package com.solritra.androidbinomo.modules.trading_cfd.charts.annotations;
 import android.content.Context;
 
 import com.solritra.androidbinomo.R;
-import com.solritra.androidbinomo.modules.trading.charts.annotations.BaseAxisMarkerAnnotation;
+import com.solritra.androidbinomo.modules.trading.charts.annotations.AxisMarkerAnnotation;
 import com.solritra.androidbinomo.ui.ViewUtils;
 import com.ixvevio.charting.visuals.annotations.LineAnnotation;
 import com.ixvevio.drawing.common.SolidPenStyle;
 
-public class AxisLineMarkerAnnotation extends BaseAxisMarkerAnnotation {
+public class AxisLineMarkerAnnotation extends AxisMarkerAnnotation {
 
   /**
    * Reuses the shared line annotation from the base class and restyles it as a 1 px stroke in the
@@ -21,6 +21,6 @@ public class AxisLineMarkerAnnotation extends BaseAxisMarkerAnnotation {
     int lineThickness = 1;
 
     SolidPenStyle stroke = new SolidPenStyle(lineColor, true, lineThickness, null);
-    this.lineAnnotation.setStroke(stroke);
+    this.line.setStroke(stroke);
   }
 }
