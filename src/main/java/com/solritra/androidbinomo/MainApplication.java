@@ -291,7 +291,7 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
         apiService.subscribePush(request)
                 .enqueue(new StatusCallback<EmptyResponse>() {
                     @Override
-                    public void onSuccess(retrofit2.Call<EmptyResponse> call, retrofit2.Response<EmptyResponse> response) {
+                    public void onResponse(retrofit2.Call<EmptyResponse> call, retrofit2.Response<EmptyResponse> response) {
                     }
 
                     @Override

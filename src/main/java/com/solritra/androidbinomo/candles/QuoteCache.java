@@ -471,7 +471,7 @@ public class QuoteCache {
 
     
     @Override
-    public void onBadStatus(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response, int code) {
+    public void onError(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response, int code) {
       synchronized (pendingRequests) {
           pendingRequests.remove(quarterDate);
       }
@@ -486,7 +486,7 @@ public class QuoteCache {
      * ignored.
      */
     @Override
-    public void onSuccess(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response) {
+    public void onResponse(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response) {
       synchronized (pendingRequests) {
         pendingRequests.remove(quarterDate);
       }

@@ -43,7 +43,7 @@ class BinDealsLoader {
 
     private inner class BinCallback(authManager: ProfileManager) :
             ErrorAwareCallback<DealsResponseBin>(authManager) {
-        override fun onSuccess(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>) {
+        override fun onResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>) {
             // Cleared in every outcome so loadNext can send the next request once this one
             // settles.
             this@BinDealsLoader.call = null
@@ -55,12 +55,12 @@ class BinDealsLoader {
             if (batchKey == null) {
                 finished = true
             }
-            callback!!.onSuccess(call, response)
+            callback!!.onResponse(call, response)
         }
 
-        override fun onResponseError(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, result: Int, isCancelled: Boolean) {
+        override fun handleResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, result: Int, isCancelled: Boolean) {
             this@BinDealsLoader.call = null
-            callback!!.onResponseError(call, response, result)
+            callback!!.onError(call, response, result)
         }
 
         override fun onFailure(call: Call<DealsResponseBin>, t: Throwable) {

@@ -45,7 +45,7 @@ class CfdDealsLoader {
 
     private inner class CfdCallback(authManager: ProfileManager) :
             ErrorAwareCallback<DealsResponseCfd>(authManager) {
-        override fun onSuccess(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>) {
+        override fun onResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>) {
             // Cleared before the body is read, so loadNext can send another request even if
             // reading the body throws.
             this@CfdDealsLoader.call = null
@@ -57,10 +57,10 @@ class CfdDealsLoader {
             if (batchKey == null) {
                 finished = true
             }
-            callback!!.onSuccess(call, response)
+            callback!!.onResponse(call, response)
         }
 
-        override fun onResponseError(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorType: Int, isCancelled: Boolean) {
+        override fun handleResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorType: Int, isCancelled: Boolean) {
             this@CfdDealsLoader.call = null
         }
 

@@ -245,7 +245,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     }
                 }
 
-                override fun onResponseError(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorCode: Int, available: Boolean) {
+                override fun handleResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorCode: Int, available: Boolean) {
                     this@DealsManager.call = null
                     if (call.isCanceled) {
                         return

@@ -91,7 +91,7 @@ constructor(
             dealsLoadedListener?.onDealsLoaded(emptyList())
         }
 
-        override fun onErrorResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, code: Int, hasData: Boolean) {
+        override fun handleResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, code: Int, hasData: Boolean) {
             this@LiveDealsManager.call = null
             if (call.isCanceled) return
 

@@ -81,14 +81,14 @@ public class InstallTracker {
             pendingInstallCall = apiService.trackInstall(trackInstallRequest);
             pendingInstallCall.enqueue(new StatusCallback<EmptyResponse>() {
                 @Override
-                public void onApiError(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode) {
+                public void onError(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode) {
                     pendingInstallCall = null;
                     AppLog.logThrowable(new Exception(String.format("Failed install data sending with api error: %s, code: %d", response != null ? response.toString() : "null", errorCode)));
                     sessionMonitor.addListener(sessionListener);
                 }
 
                 @Override
-                public void onSuccess(Call<EmptyResponse> call, Response<EmptyResponse> response) {
+                public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                     pendingInstallCall = null;
                     // The sent flag is persisted, which stops all further sends and reconnect
                     // retries, even across launches.
@@ -97,7 +97,7 @@ public class InstallTracker {
                 }
 
                 @Override
-                public void onNetworkError(Call<EmptyResponse> call, Throwable t) {
+                public void onFailure(Call<EmptyResponse> call, Throwable t) {
                     pendingInstallCall = null;
                     AppLog.logThrowable(new Exception("Failed install data sending", t));
                     sessionMonitor.addListener(sessionListener);

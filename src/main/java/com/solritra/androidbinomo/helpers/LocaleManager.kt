@@ -159,7 +159,7 @@ class LocaleManager : StatusCallback<LocalesResponse> {
         }
     }
 
-    override fun onSuccess(call: retrofit2.Call<LocalesResponse>, response: retrofit2.Response<LocalesResponse>) {
+    override fun onResponse(call: retrofit2.Call<LocalesResponse>, response: retrofit2.Response<LocalesResponse>) {
         loaded.set(true)
         synchronized(lock) { pendingCall = null }
         val body = response.body().data

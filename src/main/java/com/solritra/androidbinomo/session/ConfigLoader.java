@@ -177,7 +177,7 @@ public class ConfigLoader implements StatusCallback<ConfigResponse> {
     }
 
     @Override
-    public void onStatusError(Call<ConfigResponse> call, Response<ConfigResponse> response, int statusCode) {
+    public void onError(Call<ConfigResponse> call, Response<ConfigResponse> response, int statusCode) {
         synchronized (lock) {
             this.pendingCall = null;
         }

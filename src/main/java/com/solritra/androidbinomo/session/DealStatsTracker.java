@@ -216,7 +216,7 @@ public class DealStatsTracker {
                     }
 
                     @Override
-                    public void onResponseCode(Call<DealsResponseBin> call, Response<DealsResponseBin> response, int code) {
+                    public void onError(Call<DealsResponseBin> call, Response<DealsResponseBin> response, int code) {
 
                     }
 
@@ -457,7 +457,7 @@ public class DealStatsTracker {
             }
 
             @Override
-            public void onResponseCode(Call<ProfileResponse> call, Response<ProfileResponse> response, int code) {
+            public void onError(Call<ProfileResponse> call, Response<ProfileResponse> response, int code) {
 
             }
 

@@ -168,7 +168,7 @@ public class ProfileManager {
 			wasSignedIn = signedIn;
 			service.getProfileByToken(token).enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
+				public void onError(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					if (callback != null) {
 						callback.onNoToken();
 					}
@@ -248,7 +248,7 @@ public class ProfileManager {
 			socialAuthCall = service.socialAuthFacebook(token, "code");
 			socialAuthCall.enqueue(new StatusCallback<SocialAuthResponse>() {
 				@Override
-				public void onStatus(retrofit2.Call<SocialAuthResponse> call, retrofit2.Response<SocialAuthResponse> response, int status) {
+				public void onError(retrofit2.Call<SocialAuthResponse> call, retrofit2.Response<SocialAuthResponse> response, int status) {
 					socialAuthCall = null;
 					signedIn = false;
 					if (callback != null) {
@@ -280,7 +280,7 @@ public class ProfileManager {
 						profileFetchCall = service.getProfile();
 						profileFetchCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 							@Override
-							public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
+							public void handleResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 								profileFetchCall = null;
 								profile = null;
 								signedIn = false;
@@ -333,11 +333,11 @@ public class ProfileManager {
 			signInCall = service.signIn(new SignInRequest(email, password));
 			signInCall.enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
+				public void onError(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					signInCall = null;
 					signedIn = false;
 					if (callback != null) {
-						callback.onStatus(call, response, status);
+						callback.onError(call, response, status);
 					}
 				}
 
@@ -371,11 +371,11 @@ public class ProfileManager {
 			signUpCall = service.signUp(signUpRequest);
 			signUpCall.enqueue(new StatusCallback<ProfileResponse>() {
 				@Override
-				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
+				public void onError(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status) {
 					signUpCall = null;
 					signedIn = false;
 					if (callback != null) {
-						callback.onStatus(call, response, status);
+						callback.onError(call, response, status);
 					}
 				}
 
@@ -411,10 +411,10 @@ public class ProfileManager {
 			profileUpdateCall = service.editProfile(profile);
 			profileUpdateCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 				@Override
-				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
+				public void handleResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 					profileUpdateCall = null;
 					if (callback != null) {
-						callback.onStatus(call, response, status);
+						callback.onError(call, response, status);
 					}
 				}
 
@@ -449,7 +449,7 @@ public class ProfileManager {
 			profileFetchCall = service.getProfile();
 			profileFetchCall.enqueue(new ErrorAwareCallback<ProfileResponse>(ProfileManager.this) {
 				@Override
-				public void onStatus(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
+				public void handleResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response, int status, boolean hasToken) {
 					profileFetchCall = null;
 				}
 
@@ -486,7 +486,7 @@ public class ProfileManager {
 				}
 
 				@Override
-				public void onStatus(retrofit2.Call<Void> call, retrofit2.Response<Void> response, int status) {
+				public void onError(retrofit2.Call<Void> call, retrofit2.Response<Void> response, int status) {
 				}
 
 				@Override

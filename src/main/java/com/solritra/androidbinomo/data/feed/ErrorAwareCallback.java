@@ -25,7 +25,7 @@ public abstract class ErrorAwareCallback<T extends BaseResponse> implements Stat
      * With no auth token, errors are not examined and unauthorized stays false.
      */
     @Override
-    public void onStatusResponse(Call<T> call, Response<T> response, int code) {
+    public void onError(Call<T> call, Response<T> response, int code) {
         boolean unauthorized = false;
         if (profileManager.hasAuthToken()) {
             List<Error> errors = response.body().errors;

@@ -83,7 +83,7 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                 @Override
                 public void onResponse(final Call<T> call, final Response<T> response) {
                     // Otherwise the body from response.errorBody() is converted and delivered as a
-                    // new Response. StatusCallback users get it through onStatusResponse with the
+                    // new Response. StatusCallback users get it through onError with the
                     // int from response.code(). Other callbacks get it through
                     // callback.onResponse(call, response).
                     if (response.isSuccessful()) {
@@ -109,7 +109,7 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
                                     callbackExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ((StatusCallback) callback).onStatusResponse(call, errorResponse, code);
+                                            ((StatusCallback) callback).onError(call, errorResponse, code);
                                         }
                                     });
                                 } else {

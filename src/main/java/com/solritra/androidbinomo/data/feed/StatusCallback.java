@@ -12,5 +12,5 @@ public interface StatusCallback<T> extends Callback<T> {
     /**
      * ExecutorCallAdapterFactory calls this for failed responses whose body converted.
      */
-    void onStatusResponse(Call<T> call, Response<T> response, int code);
+    void onError(Call<T> call, Response<T> response, int code);
 }

@@ -54,7 +54,7 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
             }
 
             @Override
-            public void onSuccess(retrofit2.Call<OneClickPaymentResponse> call, Response<OneClickPaymentResponse> response) {
+            public void onResponse(retrofit2.Call<OneClickPaymentResponse> call, Response<OneClickPaymentResponse> response) {
                 paymentCall = null;
                 OneClickPaymentFragment fragment = getView();
 
@@ -103,7 +103,7 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
             }
 
             @Override
-            public void onSuccess(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 urlCall = null;
                 OneClickPaymentFragment fragment = getView();
 

@@ -30,7 +30,7 @@ public class PurseManager {
      */
     private StatusCallback<PursesResponse> callback = new StatusCallback<PursesResponse>() {
         @Override
-        public void onErrorResponse(Call<PursesResponse> call, Response<PursesResponse> response, int errorCode) {
+        public void onError(Call<PursesResponse> call, Response<PursesResponse> response, int errorCode) {
             synchronized (lock) {
                 currentCall = null;
             }

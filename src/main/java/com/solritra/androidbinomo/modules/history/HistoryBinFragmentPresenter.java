@@ -120,7 +120,7 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
                     }
                 }
 
-                @Override public void onSuccess(retrofit2.Call<DealsResponseBin> call,
+                @Override public void onResponse(retrofit2.Call<DealsResponseBin> call,
                                         final retrofit2.Response<DealsResponseBin> response) {
                     List<DealBin> deals = ((DealsBin) response.body().data).deals;
 

@@ -108,7 +108,7 @@ public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<His
       }
     }
 
-    @Override public void onSuccess(retrofit2.Call<DealsResponseCfd> call, final retrofit2.Response<DealsResponseCfd> response) {
+    @Override public void onResponse(retrofit2.Call<DealsResponseCfd> call, final retrofit2.Response<DealsResponseCfd> response) {
       List<DealCfd> deals = ((DealsCfd) response.body().data).deals;
 
       HistoryCfdFragment fragment = getView();

@@ -42,7 +42,7 @@ public class ChangeEmailFragmentPresenter extends Presenter<ChangeEmailFragment>
         pendingCall = apiService.changeEmail(email);
         pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
             @Override
-            public void onErrorResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode, boolean isJsonError) {
+            public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode, boolean isJsonError) {
                 // Every callback clears pendingCall first, so a new request can be sent even if no
                 // fragment is attached.
                 pendingCall = null;

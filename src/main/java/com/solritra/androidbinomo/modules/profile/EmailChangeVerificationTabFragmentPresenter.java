@@ -41,7 +41,7 @@ public class EmailChangeVerificationTabFragmentPresenter extends Presenter<Email
         pendingCall = apiService.changeEmail(newEmail);
         pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager){
             @Override
-            public void onErrorResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode, boolean isJsonError) {
+            public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int errorCode, boolean isJsonError) {
                 // Cleared first in every callback so that later submits are accepted.
                 pendingCall = null;
 

@@ -95,7 +95,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 	void changeEmail(String email) {
 		apiService.changeEmail(email).enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
 			@Override
-			public void onApiError(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
+			public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
 				final EmailVerificationFragment view = getView();
 				if (view != null) {
 					view.showErrors(response.body().errors);
@@ -139,7 +139,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 			pendingCall = apiService.resendVerification();
 			pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
 				@Override
-				public void onApiError(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
+				public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
 					// With no view attached, the outcome is dropped. Unlike changeEmail, nothing
 					// is parked for replay.
 					pendingCall = null;

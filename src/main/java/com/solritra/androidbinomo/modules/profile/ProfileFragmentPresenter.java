@@ -89,7 +89,7 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
                 }
 
                 @Override
-                public void onSuccess(retrofit2.Call<CitiesResponse> call, Response<CitiesResponse> response) {
+                public void onResponse(retrofit2.Call<CitiesResponse> call, Response<CitiesResponse> response) {
                     citiesCall = null;
                     ProfileFragment view = getView();
                     if (view != null) {
@@ -151,7 +151,7 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
             }
 
             @Override
-            public void onSuccess(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
+            public void onResponse(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 final ProfileFragment view = getView();
                 if (view != null) {
                     view.finishRequest();

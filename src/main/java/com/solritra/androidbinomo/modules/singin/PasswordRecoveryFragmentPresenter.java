@@ -38,7 +38,7 @@ public class PasswordRecoveryFragmentPresenter extends nucleus.presenter.Present
             pendingRequest = authApi.remindPassword(email);
             pendingRequest.enqueue(new StatusCallback<TextResponse>() {
                 @Override
-                public void onSuccess(retrofit2.Call<TextResponse> call, Response<TextResponse> response) {
+                public void onResponse(retrofit2.Call<TextResponse> call, Response<TextResponse> response) {
                     // pendingRequest is cleared before anything else, so a later submit can go
                     // through even when getView() is null.
                     pendingRequest = null;
@@ -49,7 +49,7 @@ public class PasswordRecoveryFragmentPresenter extends nucleus.presenter.Present
                 }
 
                 @Override
-                public void onBadStatus(retrofit2.Call<TextResponse> call, Response<TextResponse> response, int status) {
+                public void onError(retrofit2.Call<TextResponse> call, Response<TextResponse> response, int status) {
                     pendingRequest = null;
                     PasswordRecoveryFragment fragment = getView();
                     if (fragment != null) {

@@ -52,7 +52,7 @@ public class SignInFragmentPresenter extends nucleus.presenter.Presenter<SignInF
             }
 
             @Override
-            public void onErrors(List<com.solritra.androidbinomo.data.types.Error> errors) {
+            public void onError(List<com.solritra.androidbinomo.data.types.Error> errors) {
                 SignInFragment fragment = getView();
                 // Both Facebook error paths log out of Facebook, so the next tap starts a new
                 // login instead of reusing the token.
@@ -63,7 +63,7 @@ public class SignInFragmentPresenter extends nucleus.presenter.Presenter<SignInF
             }
 
             @Override
-            public void onFinished() {
+            public void onSuccess() {
                 SignInFragment fragment = getView();
                 if (fragment != null) {
                     fragment.finishRequest();
@@ -85,7 +85,7 @@ public class SignInFragmentPresenter extends nucleus.presenter.Presenter<SignInF
     void loginWithEmail(String email, String password) {
         authManager.signIn(email, password, new StatusCallback<ProfileResponse>() {
             @Override
-            public void onSuccess(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
+            public void onResponse(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 SignInFragment fragment = getView();
 
                 Profile profile = response.body().data;
@@ -98,7 +98,7 @@ public class SignInFragmentPresenter extends nucleus.presenter.Presenter<SignInF
             }
 
             @Override
-            public void onBadStatus(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response, int status) {
+            public void onError(retrofit2.Call<ProfileResponse> call, Response<ProfileResponse> response, int status) {
                 SignInFragment fragment = getView();
                 if (fragment != null) {
                     // Server-side errors go to the form's showErrors. Unlike transport failures,

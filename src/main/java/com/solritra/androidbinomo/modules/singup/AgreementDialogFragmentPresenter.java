@@ -52,7 +52,7 @@ public class AgreementDialogFragmentPresenter extends nucleus.presenter.Presente
         request.enqueue(new StatusCallback<ContentResponse>() {
 
             @Override
-            public void onStatusResponse(Call<ContentResponse> call, Response<ContentResponse> response, int statusCode) {
+            public void onError(Call<ContentResponse> call, Response<ContentResponse> response, int statusCode) {
                 request = null;
                 // Every response handled here is reported as a general error, not as a lost
                 // connection.

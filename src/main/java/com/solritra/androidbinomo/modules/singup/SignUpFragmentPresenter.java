@@ -113,7 +113,7 @@ public class SignUpFragmentPresenter extends nucleus.presenter.Presenter<SignUpF
 
 
             @Override
-            public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 final SignUpFragment signUpFragment = getView();
 
                 // The demo balance is reset from the returned profile before the fragment is told
@@ -208,7 +208,7 @@ public class SignUpFragmentPresenter extends nucleus.presenter.Presenter<SignUpF
             }
 
             @Override
-            public void onNeedSignUp(SocialAuth data) {
+            public void onSuccess(SocialAuth data) {
                 final SignUpFragment signUpFragment = getView();
                 if (signUpFragment != null) {
                     signUpFragment.finishWithSocialAuth(data);
@@ -216,7 +216,7 @@ public class SignUpFragmentPresenter extends nucleus.presenter.Presenter<SignUpF
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppLog.logThrowable(throwable);
                 // Logs out of Facebook when the backend login fails, so the Facebook session does
                 // not stay signed in.

@@ -160,7 +160,7 @@ public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter
         apiClient.resetDemoBalance().enqueue(new ErrorAwareCallback<EmptyResponse>(sessionManager) {
 
             @Override
-            public void onSuccess(Call<EmptyResponse> call, Response<EmptyResponse> response) {
+            public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                 sessionManager.fetchProfile();
                 tradeSession.loadDemoBalance();
 
@@ -173,7 +173,7 @@ public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter
 
             // API errors are shown only if getView() is non-null when the response arrives.
             @Override
-            public void onApiError(Call<EmptyResponse> call, Response<EmptyResponse> response, int code, boolean fatal) {
+            public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int code, boolean fatal) {
                 TradingToolbarFragment fragment = getView();
                 if (fragment != null) {
                     fragment.showErrors(response.body().errors);
