@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
 public final class AlertPreferencesFactory implements Factory<SharedPreferences> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
-  public AlertPreferencesFactory(AppModule2 module) {
+  public AlertPreferencesFactory(AppModule module) {
     assert skipNullChecks || module != null;
     this.module = module;
   }
@@ -26,7 +26,7 @@ public final class AlertPreferencesFactory implements Factory<SharedPreferences>
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SharedPreferences> create(AppModule2 module) {
+  public static Factory<SharedPreferences> create(AppModule module) {
     return new AlertPreferencesFactory(module);
   }
 }

@@ -19,7 +19,7 @@ import okhttp3.Cache;
 public final class ApiServiceFactory implements Factory<ApiService> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final Provider<CommonHeadersInterceptor> interceptorProvider;
 
@@ -34,7 +34,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   private final Provider<String> baseUrlProvider;
 
   public ApiServiceFactory(
-      AppModule2 module,
+      AppModule module,
       Provider<CommonHeadersInterceptor> interceptorProvider,
       Provider<AuthTokenInterceptor> authenticatorProvider,
       Provider<Executor> executorProvider,
@@ -77,7 +77,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   }
 
   public static Factory<ApiService> create(
-      AppModule2 module,
+      AppModule module,
       Provider<CommonHeadersInterceptor> interceptorProvider,
       Provider<AuthTokenInterceptor> authenticatorProvider,
       Provider<Executor> executorProvider,

@@ -10,9 +10,9 @@ import dagger.internal.Preconditions;
 public final class CommonSocketUrlFactory implements Factory<String> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
-  public CommonSocketUrlFactory(AppModule2 module) {
+  public CommonSocketUrlFactory(AppModule module) {
     assert skipNullChecks || module != null;
     this.module = module;
   }
@@ -23,7 +23,7 @@ public final class CommonSocketUrlFactory implements Factory<String> {
         module.getCommonSocketUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<String> create(AppModule2 module) {
+  public static Factory<String> create(AppModule module) {
     return new CommonSocketUrlFactory(module);
   }
 }

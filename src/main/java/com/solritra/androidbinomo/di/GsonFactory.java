@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
 public final class GsonFactory implements Factory<Gson> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
-  public GsonFactory(AppModule2 module) {
+  public GsonFactory(AppModule module) {
     assert skipNullChecks || module != null;
     this.module = module;
   }
@@ -25,7 +25,7 @@ public final class GsonFactory implements Factory<Gson> {
         module.provideRbGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<Gson> create(AppModule2 module) {
+  public static Factory<Gson> create(AppModule module) {
     return new GsonFactory(module);
   }
 }

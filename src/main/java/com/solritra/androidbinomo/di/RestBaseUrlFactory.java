@@ -10,9 +10,9 @@ import dagger.internal.Preconditions;
 public final class RestBaseUrlFactory implements Factory<String> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
-  public RestBaseUrlFactory(AppModule2 module) {
+  public RestBaseUrlFactory(AppModule module) {
     assert skipNullChecks || module != null;
     this.module = module;
   }
@@ -24,7 +24,7 @@ public final class RestBaseUrlFactory implements Factory<String> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<String> create(AppModule2 module) {
+  public static Factory<String> create(AppModule module) {
     return new RestBaseUrlFactory(module);
   }
 }

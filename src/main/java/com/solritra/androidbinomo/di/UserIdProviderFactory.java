@@ -11,9 +11,9 @@ import dagger.internal.Preconditions;
 public final class UserIdProviderFactory implements Factory<IdProvider> {
   private static final boolean skipNullChecks = true;
 
-  private final AppModule2 module;
+  private final AppModule module;
 
-  public UserIdProviderFactory(AppModule2 module) {
+  public UserIdProviderFactory(AppModule module) {
     // skipNullChecks is true, so this assert always passes. A null module fails only when get() is
     // called.
     assert skipNullChecks || module != null;
@@ -27,7 +27,7 @@ public final class UserIdProviderFactory implements Factory<IdProvider> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<IdProvider> create(AppModule2 module) {
+  public static Factory<IdProvider> create(AppModule module) {
     return new UserIdProviderFactory(module);
   }
 }

@@ -74,172 +74,172 @@ import com.solritra.androidbinomo.views.MultiplierPicker;
  * The parameter type, not the method name, decides which fields are set, so go by the type when
  * picking a method. Call it before the object reads any injected field, or those fields stay null.
  */
-public interface AppComponent2 {
-    void injectMainApplication(MainApplication application);
+public interface AppComponent {
+    void inject(MainApplication application);
 
     /**
-     * Takes an AppInitializer, the same type AppModule2 builds in provideAnalyticsTracker.
+     * Takes an AppInitializer, the same type AppModule builds in provideAnalyticsTracker.
      */
-    void injectAnalyticsTracker(AppInitializer analyticsTracker);
+    void inject(AppInitializer analyticsTracker);
 
-    void injectLocalStorage(AssetRepository assetRepository);
+    void inject(AssetRepository assetRepository);
 
-    void injectRequestState(AssetTabs assetTabs);
+    void inject(AssetTabs assetTabs);
 
-    void injectDealState(SessionTimer sessionTimer);
+    void inject(SessionTimer sessionTimer);
 
-    void injectCashierState(AchievementManager achievementManager);
+    void inject(AchievementManager achievementManager);
 
-    void injectWelcomeCouponManager(WelcomeCouponManager welcomeCouponManager);
+    void inject(WelcomeCouponManager welcomeCouponManager);
 
     /**
      * The system creates the messaging service, not this graph, so this call is the only way it
      * receives its dependencies.
      */
-    void injectPushService(SolritraFirebaseMessagingService solritraFirebaseMessagingService);
+    void inject(SolritraFirebaseMessagingService solritraFirebaseMessagingService);
 
-    void injectConnectionManager(ConnectionManager connectionManager);
+    void inject(ConnectionManager connectionManager);
 
-    void injectWebSocketManager(WebSocketManager webSocketManager);
+    void inject(WebSocketManager webSocketManager);
 
-    void injectPhoenixService(PhoenixService phoenixService);
+    void inject(PhoenixService phoenixService);
 
-    void injectTranslationHelper(TranslationHelper translationHelper);
+    void inject(TranslationHelper translationHelper);
 
-    void injectHelperCore(BalanceTracker balanceTracker);
+    void inject(BalanceTracker balanceTracker);
 
-    void injectHelperUtils(LocaleManager localeManager);
+    void inject(LocaleManager localeManager);
 
-    void injectWelcomeBonusFragment(WelcomeBonusFragment welcomeBonusFragment);
+    void inject(WelcomeBonusFragment welcomeBonusFragment);
 
-    void injectWelcomeBonusPresenter(WelcomeBonusFragmentPresenter welcomeBonusFragmentPresenter);
+    void inject(WelcomeBonusFragmentPresenter welcomeBonusFragmentPresenter);
 
-    void injectCardSpinnerController(CardSpinnerController cardSpinnerController);
+    void inject(CardSpinnerController cardSpinnerController);
 
     /**
      * Activities are created by the system, so their dependencies must be injected through this
      * call.
      */
-    void injectCashierActivity(CashierActivity cashierActivity);
+    void inject(CashierActivity cashierActivity);
 
-    void injectCashierPresenter(CashierFragmentPresenter cashierFragmentPresenter);
+    void inject(CashierFragmentPresenter cashierFragmentPresenter);
 
-    void injectOneClickPaymentPresenter(OneClickPaymentFragmentPresenter oneClickPaymentFragmentPresenter);
+    void inject(OneClickPaymentFragmentPresenter oneClickPaymentFragmentPresenter);
 
-    void injectPagerFragment(PagerFragment pagerFragment);
+    void inject(PagerFragment pagerFragment);
 
-    void injectHistoryBinPresenter(HistoryBinFragmentPresenter historyBinFragmentPresenter);
+    void inject(HistoryBinFragmentPresenter historyBinFragmentPresenter);
 
-    void injectHistoryCfdPresenter(HistoryCfdFragmentPresenter historyCfdFragmentPresenter);
+    void inject(HistoryCfdFragmentPresenter historyCfdFragmentPresenter);
 
-    void injectActiveDealsBinPresenter(ActiveDealsHistoryBinPresenter activeDealsHistoryBinPresenter);
+    void inject(ActiveDealsHistoryBinPresenter activeDealsHistoryBinPresenter);
 
-    void injectActiveDealsCfdPresenter(ActiveDealsHistoryCfdPresenter activeDealsHistoryCfdPresenter);
+    void inject(ActiveDealsHistoryCfdPresenter activeDealsHistoryCfdPresenter);
 
     /**
      * Takes the HistoryPagerAdapter.
      */
-    void injectHistoryFragment(HistoryPagerAdapter historyPagerAdapter);
+    void inject(HistoryPagerAdapter historyPagerAdapter);
 
-    void injectChangeEmailPresenter(ChangeEmailFragmentPresenter changeEmailFragmentPresenter);
+    void inject(ChangeEmailFragmentPresenter changeEmailFragmentPresenter);
 
-    void injectDocumentsPresenter(DocumentsRootTabFragmentPresenter documentsRootTabFragmentPresenter);
+    void inject(DocumentsRootTabFragmentPresenter documentsRootTabFragmentPresenter);
 
-    void injectEmailChangeVerificationPresenter(EmailChangeVerificationTabFragmentPresenter emailChangeVerificationTabFragmentPresenter);
+    void inject(EmailChangeVerificationTabFragmentPresenter emailChangeVerificationTabFragmentPresenter);
 
-    void injectEmailRootPresenter(EmailRootTabFragmentPresenter emailRootTabFragmentPresenter);
+    void inject(EmailRootTabFragmentPresenter emailRootTabFragmentPresenter);
 
-    void injectEmailSendAgainPresenter(EmailSendAgainTabFragmentPresenter emailSendAgainTabFragmentPresenter);
+    void inject(EmailSendAgainTabFragmentPresenter emailSendAgainTabFragmentPresenter);
 
-    void injectEmailTabPresenter(EmailTabFragmentPresenter emailTabFragmentPresenter);
+    void inject(EmailTabFragmentPresenter emailTabFragmentPresenter);
 
-    void injectEmailVerificationPresenter(EmailVerificationFragmentPresenter emailVerificationFragmentPresenter);
+    void inject(EmailVerificationFragmentPresenter emailVerificationFragmentPresenter);
 
-    void injectProfileFragment(ProfileFragment profileFragment);
+    void inject(ProfileFragment profileFragment);
 
-    void injectProfilePresenter(ProfileFragmentPresenter profileFragmentPresenter);
+    void inject(ProfileFragmentPresenter profileFragmentPresenter);
 
-    void injectPasswordRecoveryFragment(PasswordRecoveryFragment passwordRecoveryFragment);
+    void inject(PasswordRecoveryFragment passwordRecoveryFragment);
 
-    void injectPasswordRecoveryPresenter(PasswordRecoveryFragmentPresenter passwordRecoveryFragmentPresenter);
+    void inject(PasswordRecoveryFragmentPresenter passwordRecoveryFragmentPresenter);
 
-    void injectSignInPresenter(SignInFragmentPresenter signInFragmentPresenter);
+    void inject(SignInFragmentPresenter signInFragmentPresenter);
 
-    void injectAgreementPresenter(AgreementDialogFragmentPresenter agreementDialogFragmentPresenter);
+    void inject(AgreementDialogFragmentPresenter agreementDialogFragmentPresenter);
 
-    void injectSignUpPresenter(SignUpFragmentPresenter signUpFragmentPresenter);
+    void inject(SignUpFragmentPresenter signUpFragmentPresenter);
 
     /**
      * The splash activity is created by the system, so it is injected here rather than constructed
      * with its dependencies.
      */
-    void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity);
+    void inject(SplashScreenActivity splashScreenActivity);
 
-    void injectSplashScreenPresenter(SplashScreenActivityPresenter splashScreenActivityPresenter);
+    void inject(SplashScreenActivityPresenter splashScreenActivityPresenter);
 
-    void injectZendeskChatPresenter(ZendeskChatActivityPresenter zendeskChatActivityPresenter);
+    void inject(ZendeskChatActivityPresenter zendeskChatActivityPresenter);
 
-    void injectZendeskChatAdapter(ZendeskChatAdapter zendeskChatAdapter);
+    void inject(ZendeskChatAdapter zendeskChatAdapter);
 
-    void injectLeftPanelPresenter(LeftPanelFragmentPresenter leftPanelFragmentPresenter);
+    void inject(LeftPanelFragmentPresenter leftPanelFragmentPresenter);
 
-    void injectMenuDialogPresenter(MenuDialogFragmentPresenter menuDialogFragmentPresenter);
+    void inject(MenuDialogFragmentPresenter menuDialogFragmentPresenter);
 
-    void injectTradingActivityPresenter(TradingActivityPresenter tradingActivityPresenter);
+    void inject(TradingActivityPresenter tradingActivityPresenter);
 
-    void injectPurchaseTimerAnnotation(PurchaseTimerAnnotation purchaseTimerAnnotation);
+    void inject(PurchaseTimerAnnotation purchaseTimerAnnotation);
 
     /**
      * Injection follows the declared type. An instance passed here gets only the fields declared
      * on BaseChartSurface and its supertypes, not fields added in a subclass.
      */
-    void injectTradingChartPresenter(BaseChartSurface baseChartSurface);
+    void inject(BaseChartSurface baseChartSurface);
 
-    void injectAchievementViewHolder(AchievementViewHolder achievementViewHolder);
+    void inject(AchievementViewHolder achievementViewHolder);
 
-    void injectAssetViewHolder(AssetViewHolder assetViewHolder);
+    void inject(AssetViewHolder assetViewHolder);
 
-    void injectWelcomeBonusViewHolder(WelcomeBonusViewHolder welcomeBonusViewHolder);
+    void inject(WelcomeBonusViewHolder welcomeBonusViewHolder);
 
-    void injectPopupListAdapter(PopupListAdapter popupListAdapter);
+    void inject(PopupListAdapter popupListAdapter);
 
-    void injectAssetsSpinnerController(AssetsSpinnerController assetsSpinnerController);
+    void inject(AssetsSpinnerController assetsSpinnerController);
 
-    void injectBalanceSpinnerController(BalanceSpinnerController balanceSpinnerController);
+    void inject(BalanceSpinnerController balanceSpinnerController);
 
-    void injectTradingToolbarPresenter(TradingToolbarFragmentPresenter tradingToolbarFragmentPresenter);
+    void inject(TradingToolbarFragmentPresenter tradingToolbarFragmentPresenter);
 
-    void injectDealsBinPresenter(DealsFragmentPresenter dealsFragmentPresenter);
+    void inject(DealsFragmentPresenter dealsFragmentPresenter);
 
-    void injectDemoSuccessPresenter(DemoSuccessDialogPresenter demoSuccessDialogPresenter);
+    void inject(DemoSuccessDialogPresenter demoSuccessDialogPresenter);
 
-    void injectChartDealsBinPresenter(ChartDealsFragmentBinPresenter chartDealsFragmentBinPresenter);
+    void inject(ChartDealsFragmentBinPresenter chartDealsFragmentBinPresenter);
 
-    void injectChartsBinPresenter(ChartsFragmentPresenterBin chartsFragmentPresenterBin);
+    void inject(ChartsFragmentPresenterBin chartsFragmentPresenterBin);
 
     /**
      * Takes a BinChart, so fields declared on BinChart itself are included as well as those from
      * its supertypes.
      */
-    void injectChartBinFragment(BinChart binChart);
+    void inject(BinChart binChart);
 
     /**
      * Written fully qualified because the trading_bin DealsFragmentPresenter is imported under the
      * same simple name. The bin presenter goes through injectDealsBinPresenter.
      */
-    void injectCfdDealsPresenter(com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter dealsFragmentPresenter);
+    void inject(com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenter dealsFragmentPresenter);
 
-    void injectChartDealsCfdPresenter(ChartDealsFragmentCfdPresenter chartDealsFragmentCfdPresenter);
+    void inject(ChartDealsFragmentCfdPresenter chartDealsFragmentCfdPresenter);
 
-    void injectChartsCfdPresenter(ChartsFragmentPresenterCfd chartsFragmentPresenterCfd);
+    void inject(ChartsFragmentPresenterCfd chartsFragmentPresenterCfd);
 
-    void injectDealInfoPresenter(DealInfoFragmentPresenter dealInfoFragmentPresenter);
+    void inject(DealInfoFragmentPresenter dealInfoFragmentPresenter);
 
-    void injectTutorialDealResultPresenter(TutorialDealResultDialogFragmentPresenter tutorialDealResultDialogFragmentPresenter);
+    void inject(TutorialDealResultDialogFragmentPresenter tutorialDealResultDialogFragmentPresenter);
 
-    void injectTutorialHintPresenter(TutorialHintDialogFragmentPresenter tutorialHintDialogFragmentPresenter);
+    void inject(TutorialHintDialogFragmentPresenter tutorialHintDialogFragmentPresenter);
 
-    void injectBetPicker(BetPicker betPicker);
+    void inject(BetPicker betPicker);
 
-    void injectMultiplierPicker(MultiplierPicker multiplierPicker);
+    void inject(MultiplierPicker multiplierPicker);
 }

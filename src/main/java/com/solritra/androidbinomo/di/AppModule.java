@@ -58,10 +58,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Supplies app-wide objects. Each call to a provide or create method builds a new object. Nothing
  * here caches the result.
  */
-public class AppModule2 {
+public class AppModule {
     protected final MainApplication app;
 
-    public AppModule2(MainApplication app) {
+    public AppModule(MainApplication app) {
         this.app = app;
     }
 
