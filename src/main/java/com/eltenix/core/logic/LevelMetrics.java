@@ -42,9 +42,9 @@ public class LevelMetrics implements Serializable {
 			return;
 		this.isNew = isNew;
 		if (this.isNew) {
-			this.timestamp = TimeUtils.now();
+			this.timestamp = TimeUtils.currentTimeSeconds();
 			this.sessionId = SdkController.getInstance().getUserMetrics().getActiveDataStorage()
-					.replaceMetricsStorage();
+					.getSessionEnd();
 		}
 	}
 

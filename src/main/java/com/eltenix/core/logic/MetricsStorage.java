@@ -1,7 +1,7 @@
 package com.eltenix.core.logic;
 
 import com.eltenix.core.metrics.event.Metric;
-import com.eltenix.core.metrics.event.payload.ListMetric;
+import com.eltenix.core.data.metrics.event.ListMetric;
 import com.eltenix.core.event.params.CustomEvent;
 import com.eltenix.core.metrics.event.payload.PeopleMetric;
 import com.eltenix.core.utils.encoding.UrlEncoder;
@@ -55,7 +55,7 @@ public class MetricsStorage implements Serializable {
                 inProgress.add(UrlEncoder.encodeUrlSafe(p,"UTF-8"));
             }
             if (event instanceof  ListMetric){
-                ((ListMetric)event).putParameter("inProgress",inProgress);
+                ((ListMetric)event).putAttribute("inProgress",inProgress);
             } else {
                 event.put("inProgress",inProgress);
             }
@@ -317,7 +317,7 @@ public class MetricsStorage implements Serializable {
 				}else {
 					((PeopleMetric) target
 						.getAggregatedMetrics().get("pl"))
-						.mergeMetric(value);
+						.merge(value);
 				}
 			}
 

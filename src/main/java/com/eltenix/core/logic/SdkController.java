@@ -82,7 +82,7 @@ public final class SdkController {
             // baseTime is set only on the first successful init; later callbacks keep the existing
             // value.
             if (TimeUtils.baseTime == null) {
-                TimeUtils.baseTime = TimeUtils.parseTimes(session.getUsersStorage())[0];
+                TimeUtils.baseTime = TimeUtils.splitFirstPair(session.getUsersStorage())[0];
             }
 
             // Calls made before init were held in taskQueue and run here, after storage is ready.
@@ -92,7 +92,7 @@ public final class SdkController {
             setupPushService();
             ((Application) session.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(storage);
 
-            Logger.info("ElteNix", "Init sdk with key " + session.getAppKey() + " and version " + ElteNix.getVersion());
+            Logger.info("ElteNix", "Init sdk with key " + session.getAppKey() + " and version " + ElteNix.getSdkVersion());
         }
     };
 

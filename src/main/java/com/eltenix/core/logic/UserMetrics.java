@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import com.eltenix.core.metrics.event.Metric;
-import com.eltenix.core.data.metrics.aggregated.ListMetric;
+import com.eltenix.core.data.metrics.event.ListMetric;
 
 /**
  * Serializable. The no-argument constructor leaves all three containers null.

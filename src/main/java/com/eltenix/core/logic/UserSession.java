@@ -163,7 +163,7 @@ public class UserSession implements Serializable {
 
     int getStoredCount() {
         checkStorage();
-        return storedEvents.countClosed();
+        return storedEvents.size();
     }
 
     void clearStorage() {

@@ -76,7 +76,7 @@ public class UsersStorage implements Serializable {
         UserSession session = dataStorages.get(activeUserId);
         // The anonymous user never gets a start time here; sendInitialEvents reports it with 0.
         if (session.getStartTime() == 0 && !activeUserId.equals("")) {
-            session.setStartTime(TimeUtils.currentTime());
+            session.setStartTime(TimeUtils.currentTimeSeconds());
         }
 
         syncUserIdWithGlobal();
@@ -262,7 +262,7 @@ public class UsersStorage implements Serializable {
             UserSession activeStorage = getActiveDataStorage();
             MetricsStorage old = replaceMetricsStorage();
 
-            PeopleMetric peopleMetric = getActiveDataStorage().getMetrics().getPeopleMetric();
+            PeopleMetric peopleMetric = getActiveDataStorage().getMetrics().buildPayload();
             if (peopleMetric != null) {
                 old.addEventWithParams(getStorageIndex(), peopleMetric, activeStorage.getStoredItems());
             }
@@ -292,7 +292,7 @@ public class UsersStorage implements Serializable {
             session.setCustomId(session.getUserId());
             session.setUserId(newId);
             if (session.getStartTime() == 0) {
-                session.setStartTime(TimeUtils.currentTime());
+                session.setStartTime(TimeUtils.currentTimeSeconds());
             }
         }
 
@@ -332,7 +332,7 @@ public class UsersStorage implements Serializable {
     void trySendSessionEvent() {
         UserSession session = getActiveDataStorage();
         NetworkSettings networkSettings = SdkController.getInstance().getNetworkSettings();
-        long currentTime = TimeUtils.currentTime();
+        long currentTime = TimeUtils.currentTimeSeconds();
         boolean shouldSend = isTimeToSend(currentTime, session.getLastActive(), networkSettings.getSessionTimeout());
 
         if (shouldSend) {
@@ -350,7 +350,7 @@ public class UsersStorage implements Serializable {
      */
     void trySendTimeEvent() {
         UserSession session = getActiveDataStorage();
-        long currentTime = TimeUtils.currentTime();
+        long currentTime = TimeUtils.currentTimeSeconds();
         long duration = currentTime - session.getPauseTime();
 
         if (duration > 0) {
@@ -369,7 +369,7 @@ public class UsersStorage implements Serializable {
         dispatchEvent(new DeviceInfoEvent(context), getStorageIndex());
         dispatchEvent(new ApplicationInfoEvent(context), getStorageIndex());
         if ("".equals(activeUserId)) {
-            String udid = TimeUtils.customUdid == null ? TimeUtils.getDeviceId(context)
+            String udid = TimeUtils.customUdid == null ? TimeUtils.getDeviceAndroidId(context)
                     : TimeUtils.customUdid;
             dispatchEvent(new UserInfoEvent(context, udid, 0L), getStorageIndex());
         } else {
@@ -410,10 +410,10 @@ public class UsersStorage implements Serializable {
     private String resolveUserId(String userId) {
         String result = userId;
         if (result == null || result.length() == 0) {
-            result = TimeUtils.getUdid();
+            result = TimeUtils.getAdvertisingId();
         }
         if (result == null || result.length() == 0) {
-            result = TimeUtils.getDeviceId(SdkController.getInstance().getContext());
+            result = TimeUtils.getDeviceAndroidId(SdkController.getInstance().getContext());
         }
         return result;
     }

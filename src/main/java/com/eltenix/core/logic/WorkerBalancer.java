@@ -32,7 +32,7 @@ public class WorkerBalancer {
      * Settings are fetched only after flags load, from inside the flag callback.
      */
     public static void requestWorker(final Context context, final ResultCallback callback) {
-        TimeUtils.loadFlags(context, new FlagListener() {
+        TimeUtils.requestAdvertisingId(context, new FlagListener() {
             @Override
             public void onFlag(String key, boolean value) {
                 fetchWorkerSettings(context, callback);
@@ -46,7 +46,8 @@ public class WorkerBalancer {
         final NetworkSettings cached = PreferenceStorage.load(
                 context, NetworkSettings.class, NetworkSettings.TAG, true);
 
-        HttpRequest request = new HttpRequest("https://balancer.eltenix.com/web");
+        // The eltenix.balancer system property points the SDK at another server, such as a local one.
+        HttpRequest request = new HttpRequest(System.getProperty("eltenix.balancer", "https://balancer.eltenix.com/web"));
         request.addParam("f", "get_worker_server_url_v3");
         request.addParam("id", SdkController.getInstance().getUserId());
         request.setSigned(true);
@@ -151,7 +152,7 @@ public class WorkerBalancer {
             return;
         }
 
-        TimeUtils.loadKeyValues(context, new KeyValueListener() {
+        TimeUtils.reportAdvertisingId(context, new KeyValueListener() {
             @Override
             public void onKeyValue(String key, String value) {
                 EventBatch batch = new EventBatch();

@@ -20,7 +20,7 @@ public class MetricParams {
      * are always put.
      */
     public MetricParams(Context context, String configVersion) {
-        params.put("appVersion",    AppInfo.getAppVersion(context));
+        params.put("appVersion",    AppInfo.getVersionName(context));
         params.put("sdkVersion",    ElteNix.getSdkVersion());
 
         if (configVersion != null && !configVersion.equals("")) {

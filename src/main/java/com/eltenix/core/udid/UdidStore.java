@@ -36,7 +36,7 @@ public class UdidStore {
                     udid = existingUdidOnStore;
                 }
 
-                PreferenceStorage.writeToFile(context, defaultStoreName, udid);
+                PreferenceStorage.saveString(context, defaultStoreName, udid);
             }
 
             return udid;
@@ -45,7 +45,7 @@ public class UdidStore {
 
     private static String readStoredUdid(Context context, String storeName) {
         File file = context.getFileStreamPath(storeName);
-        return file.exists()?PreferenceStorage.readFromFile(file):null;
+        return file.exists()?PreferenceStorage.readString(file):null;
     }
 
     /**
@@ -88,7 +88,7 @@ public class UdidStore {
         } finally {
             // reads the file found in another app, or the own store file if it exists
             if(udidFile.exists()) {
-                return PreferenceStorage.readFromFile(udidFile);
+                return PreferenceStorage.readString(udidFile);
             }
 
         }

@@ -182,9 +182,9 @@ public class PreferenceStorage {
         try {
             return classInstance.getConstructor().newInstance();
         } catch (InstantiationException e) {
-            Logger.debug("ElteNix", "", e);
+            Logger.debug("ElteNix", String.valueOf(e));
         } catch (IllegalAccessException e) {
-            Logger.debug("ElteNix", "", e);
+            Logger.debug("ElteNix", String.valueOf(e));
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -259,7 +259,7 @@ public class PreferenceStorage {
 
                 if (fis != null) fis.close();
             } catch (IOException e) {
-                Logger.debug("ElteNix", "IOException while cleaning up", e);
+                Logger.debug("ElteNix", "IOException while cleaning up: " + e);
             }
         }
     }

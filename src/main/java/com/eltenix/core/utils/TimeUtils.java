@@ -157,6 +157,15 @@ public class TimeUtils {
 
     public static String advertisingId;
     public static boolean limitAdTracking;
+    /**
+     * The first stored app key (an advertising id) when the SDK first initialised in this process;
+     * a user id equal to it is ignored.
+     */
+    public static String baseTime;
+    /**
+     * A UDID that replaces the generated one for the anonymous user; null keeps the generated one.
+     */
+    public static String customUdid;
 
     /**
      * Below API 14 the callback gets (null, false) synchronously.

@@ -34,7 +34,7 @@ public final class CustomEvent extends ListMetric<CustomEvent> {
 		EventRecord entry = new EventRecord(params, timed);
 		// Every record gets the current session id at creation, so the session must already exist
 		// when an event is built.
-		entry.putAttribute("sessionId", Long.valueOf(SdkController.getInstance().getUserMetrics().getSession().getSessionId()));
+		entry.putAttribute("sessionId", Long.valueOf(SdkController.getInstance().getUserMetrics().getActiveDataStorage().getSessionEnd()));
 		entriesByName = new HashMap<String, ArrayList<EventRecord>>();
 		entriesByName.put(name, new ArrayList<EventRecord>());
 		entriesByName.get(name).add(entry);

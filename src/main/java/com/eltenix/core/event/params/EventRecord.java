@@ -26,7 +26,7 @@ final class EventRecord implements Serializable {
 
     EventRecord(EventParams params, boolean timed) {
         this.params = params;
-        this.startTime = TimeUtils.now();
+        this.startTime = TimeUtils.currentTimeSeconds();
         this.timed = timed;
         attributes = new HashMap<String, Object>();
     }

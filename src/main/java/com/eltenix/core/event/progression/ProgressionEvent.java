@@ -39,7 +39,7 @@ public class ProgressionEvent extends ListMetric {
 
         if (params != null) {
             ProgressionRecord localRecord = new ProgressionRecord(params, state);
-            localRecord.putAttribute("sessionId", Long.valueOf(SdkController.getInstance().getUserMetrics().getSession().getSessionId()));
+            localRecord.putAttribute("sessionId", Long.valueOf(SdkController.getInstance().getUserMetrics().getActiveDataStorage().getSessionEnd()));
 
             CopyOnWriteArrayList<ProgressionRecord> list = new CopyOnWriteArrayList<ProgressionRecord>();
             list.add(localRecord);

@@ -18,7 +18,7 @@ public class ProgressionRecord implements Serializable, Cloneable {
     public ProgressionRecord(ProgressionEventParams params, ProgressionState eventState) {
         this.state = eventState;
         this.params = params;
-        startTime = TimeUtils.now();
+        startTime = TimeUtils.currentTimeSeconds();
     }
 
     public boolean isClosed() {
@@ -52,7 +52,7 @@ public class ProgressionRecord implements Serializable, Cloneable {
         state = ProgressionState.Closed;
         // Closing params are merged into this record's params, then the end time is stamped.
         params.merge(closingRecord.params);
-        endTime = TimeUtils.now();
+        endTime = TimeUtils.currentTimeSeconds();
     }
 
     public ProgressionState getState() {

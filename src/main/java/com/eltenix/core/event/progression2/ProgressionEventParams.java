@@ -29,14 +29,14 @@ public class ProgressionEventParams implements Serializable, Cloneable {
             if (earned != null && earned.size() > 0) {
                 JSONObject jsonEarned = new JSONObject();
                 for (Map.Entry<String, Number> entry : earned.entrySet()) {
-                    jsonEarned.put(UrlEncoder.encodeKey(entry.getKey(), "UTF-8"), entry.getValue());
+                    jsonEarned.put(UrlEncoder.encodeUrlSafe(entry.getKey(), "UTF-8"), entry.getValue());
                 }
                 json.put("earned", jsonEarned);
             }
             if (spent != null && spent.size() > 0) {
                 JSONObject jsonSpent = new JSONObject();
                 for (Map.Entry<String, Number> entry : spent.entrySet()) {
-                    jsonSpent.put(UrlEncoder.encodeKey(entry.getKey(), "UTF-8"), entry.getValue());
+                    jsonSpent.put(UrlEncoder.encodeUrlSafe(entry.getKey(), "UTF-8"), entry.getValue());
                 }
                 json.put("spent", jsonSpent);
             }

@@ -31,7 +31,7 @@ public final class DeviceInfoEvent extends Metric {
     }
 
     private void collectDeviceInfo(Context context) {
-        String serial = TimeUtils.getSerialId();
+        String serial = TimeUtils.getSerial();
         if (serial != null) {
             put("serialId", serial);
         }
@@ -41,8 +41,8 @@ public final class DeviceInfoEvent extends Metric {
         // Stored as width "x" height, for example "1080x1920".
         put("screenResolution", screen.x + "x" + screen.y);
 
-        put("screenDpi", TimeUtils.getScreenDpi(context));
-        put("inch", TimeUtils.getScreenInches(context));
+        put("screenDpi", TimeUtils.getDensityDpi(context));
+        put("inch", TimeUtils.getScreenDiagonal(context));
         put("deviceOS", "Android");
         // Any exception from the MAC lookup is swallowed, and then the key is not sent.
         try {

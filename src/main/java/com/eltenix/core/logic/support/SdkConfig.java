@@ -107,8 +107,8 @@ public class SdkConfig {
 
     // Moves data saved in the older single-user format into the users storage
     private void restoreMetrics() {
-        if (PreferenceStorage.hasKey(context, UserSession.TAG)) {
-            UserSession storage = PreferenceStorage.loadUserSession(context);
+        if (PreferenceStorage.fileExists(context, UserSession.TAG)) {
+            UserSession storage = PreferenceStorage.loadState(context);
             MetricsStorage metricsStorage = PreferenceStorage.load(context, MetricsStorage.class, "MetricsStorage", true);
             // The old session's user id is the key for both storages, and the metrics get their
             // level ensured at the session's level.
@@ -123,8 +123,8 @@ public class SdkConfig {
 
             // The old keys are removed only after the merge, so an exception before this point
             // leaves them to be read on the next load.
-            PreferenceStorage.remove(context, UserSession.TAG);
-            PreferenceStorage.remove(context, "MetricsStorage");
+            PreferenceStorage.deleteFile(context, UserSession.TAG);
+            PreferenceStorage.deleteFile(context, "MetricsStorage");
         }
     }
 

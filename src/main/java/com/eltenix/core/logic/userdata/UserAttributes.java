@@ -26,7 +26,7 @@ public final class UserAttributes {
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                SdkController.getInstance().getUserMetrics().getAttributes().getStore().storeAttributes(attributes);
+                SdkController.getInstance().getUserMetrics().getActiveDataStorage().getMetrics().storeAttributes(attributes);
             }
         });
     }

@@ -74,7 +74,7 @@ public class UserDataStore implements Serializable {
     public PeopleMetric buildPayload() {
         PeopleMetric p = null;
         if (pendingKeys.size() > 0) {
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, Object> data = new HashMap<>();
             for (String key : pendingKeys) {
                 // A pending key with no stored value is sent as the marker string.
                 data.put(key, values.get(key) == null ? "[eltenix_null]" : values.get(key));
@@ -86,7 +86,7 @@ public class UserDataStore implements Serializable {
     }
 
     private boolean isIgnoredKey(String key) {
-        boolean ignored = SdkController.getInstance().getNetworkSettings().isIgnored(key);
+        boolean ignored = SdkController.getInstance().getNetworkSettings().isPluginEnabled(key);
         if (ignored) {
             Logger.info("ElteNix", "Key '" + key + "' was ignored");
         }

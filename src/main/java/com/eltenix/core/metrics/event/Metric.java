@@ -30,7 +30,7 @@ public class Metric implements Serializable {
      * Every metric gets a timestamp when constructed. A later put of "timestamp" overwrites it.
      */
     protected Metric() {
-        put("timestamp", TimeUtils.currentTime());
+        put("timestamp", TimeUtils.currentTimeSeconds());
     }
 
     protected Metric(String name, String code) {
@@ -40,7 +40,7 @@ public class Metric implements Serializable {
     }
 
     protected void addSessionId() {
-        put("sessionId", SdkController.getInstance().getUserMetrics().getCurrentSession().getSessionId());
+        put("sessionId", SdkController.getInstance().getUserMetrics().getActiveDataStorage().getSessionEnd());
     }
 
     public void put(String key, Object value) {

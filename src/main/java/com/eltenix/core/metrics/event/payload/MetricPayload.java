@@ -17,7 +17,7 @@ public class MetricPayload implements Serializable {
      */
     public MetricPayload (HashMap<String, Object> data) {
         this.data = data;
-        this.timestamp = TimeUtils.currentTime();
+        this.timestamp = TimeUtils.currentTimeSeconds();
         this.extras = new HashMap<>();
     }
 

@@ -1,7 +1,7 @@
 package com.eltenix.core.metrics.event.payload;
 
 import com.eltenix.core.metrics.event.Metric;
-import com.eltenix.core.metrics.event.list.ListMetric;
+import com.eltenix.core.data.metrics.event.ListMetric;
 import com.eltenix.core.utils.encoding.UrlEncoder;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class PeopleMetric extends ListMetric {
     private CopyOnWriteArrayList<MetricPayload> entries = new CopyOnWriteArrayList<>();
 
     @Override
-    public boolean mergeMetric(Metric metric) {
+    public boolean merge(Metric metric) {
         return mergeEntries((PeopleMetric) metric);
     }
 
@@ -33,7 +33,7 @@ public class PeopleMetric extends ListMetric {
     }
 
     @Override
-    public int getEntryCount() {
+    public int size() {
         return entries.size();
     }
 
@@ -77,7 +77,7 @@ public class PeopleMetric extends ListMetric {
     }
 
     @Override
-    public void putParameter(String key, Object value) {
+    public void putAttribute(String key, Object value) {
         // Extras go only on payloads held now; payloads appended by later merges do not get them.
         for (MetricPayload metric : entries) {
             metric.putExtra(key, value);
@@ -132,7 +132,7 @@ public class PeopleMetric extends ListMetric {
                 }
                 object.put("timestamp", payload.getTimestamp());
                 HashMap<String, Object> extras = payload.getExtras();
-                putParameters(object, extras);
+                putAttributes(object, extras);
                 array.put(object);
             }
 
