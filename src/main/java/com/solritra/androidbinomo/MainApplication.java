@@ -269,6 +269,14 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
         return appComponent;
     }
 
+    /**
+     * The analytics SDK's id of this device, which the server gets with sign up, install tracking
+     * and the cashier.
+     */
+    public String getEltenixId() {
+        return com.eltenix.core.utils.TimeUtils.getDeviceAndroidId(this);
+    }
+
     public boolean isDebuggable() {
         // Bitmask test on the application flags; true selects the local loggers and the debug
         // tracker instead of the remote ones.

@@ -77,13 +77,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private javax.inject.Provider<TranslationHelper> translationHelperProvider;
 
-  private dagger.MembersInjector<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.helpers.LocaleManager> countryResolverMembersInjector;
 
   private javax.inject.Provider<com.solritra.androidbinomo.data2.ConnectionManager> connectionManagerProvider;
 
   private javax.inject.Provider<com.solritra.androidbinomo.data.feed.ApiService> apiServiceProvider;
 
-  private javax.inject.Provider<com.solritra.androidbinomo.helpers.CountryResolver> countryResolverProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.LocaleManager> countryResolverProvider;
 
   private javax.inject.Provider<com.solritra.androidbinomo.helpers.IdProvider> tokenIdProvider;
 
@@ -92,7 +92,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private javax.inject.Provider<com.solritra.androidbinomo.session.ProfileManager> profileManagerProvider;
 
-  private javax.inject.Provider<com.solritra.androidbinomo.network.rest.interceptors.AuthInterceptor> authInterceptorProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.interceptors.AuthTokenInterceptor> authInterceptorProvider;
 
   private javax.inject.Provider<Executor> executorProvider;
 
@@ -152,7 +152,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private javax.inject.Provider<com.solritra.androidbinomo.session.ConfigLoader> configLoaderProvider;
 
-  private javax.inject.Provider<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.WelcomeCouponManager> welcomeCouponProvider;
 
   private javax.inject.Provider<com.solritra.androidbinomo.session.DealBuffer> dealBufferProvider;
 
@@ -166,7 +166,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private dagger.MembersInjector<WelcomeBonusFragment> welcomeBonusFragmentMembersInjector;
 
-  private dagger.MembersInjector<com.solritra.androidbinomo.session.WelcomeCoupon> welcomeCouponMembersInjector;
+  private dagger.MembersInjector<com.solritra.androidbinomo.session.WelcomeCouponManager> welcomeCouponMembersInjector;
 
   private javax.inject.Provider<com.solritra.androidbinomo.helpers.BalanceTracker> balanceTrackerProvider;
 
@@ -218,7 +218,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private dagger.MembersInjector<ProfileFragment> profileFragmentMembersInjector;
 
-  private javax.inject.Provider<com.solritra.androidbinomo.session.ProfileService> profileServiceProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.session.CountriesLoader> profileServiceProvider;
 
   private dagger.MembersInjector<ProfileFragmentPresenter> profileFragmentPresenterMembersInjector;
 
@@ -316,7 +316,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private dagger.MembersInjector<com.solritra.androidbinomo.session.AssetTabs> assetTabsMembersInjector;
 
-  private javax.inject.Provider<com.solritra.androidbinomo.helpers.ApiClient> apiClientProvider;
+  private javax.inject.Provider<com.solritra.androidbinomo.helpers.WebDownloader> apiClientProvider;
 
   private dagger.MembersInjector<TranslationHelper> translationHelperMembersInjector;
 
@@ -499,14 +499,14 @@ public final class AppComponentImpl implements AppComponent {
 
     // Reads the final profileManagerProvider, so ConnectionManager bypasses the placeholder.
     this.connectionManagerMembersInjector =
-        com.solritra.androidbinomo.network.ConnectionManager_MembersInjector.create(
+        com.solritra.androidbinomo.data2.ConnectionManagerMembersInjector.create(
             webSocketManagerProvider, phoenixServiceProvider, profileManagerProvider);
 
     this.serverTimeSyncProvider =
-        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.ServerTimeSyncFactory.create(dagger.internal.MembersInjectors.noOp(), apiServiceProvider));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.ServerTimeSyncFactory.provider(dagger.internal.MembersInjectors.noOp(), apiServiceProvider));
 
     this.purchaseTimerAnnotationMembersInjector =
-        com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerAnnotation_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.charts.annotations.PurchaseTimerMembersInjector.create(
             serverTimeSyncProvider);
 
     this.welcomeBonusViewHolderMembersInjector =
@@ -539,7 +539,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.liveDealsManagerProvider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.deals.LiveDealsManagerFactory.create(
+            com.solritra.androidbinomo.deals.LiveDealsManagerFactory.create(
                 contextProvider,
                 apiServiceProvider,
                 phoenixServiceProvider,
@@ -549,7 +549,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.dealsManagerProvider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.deals.DealsManagerFactory.create(
+            com.solritra.androidbinomo.deals.DealsManagerFactory.create(
                 apiServiceProvider,
                 phoenixServiceProvider,
                 profileManagerProvider,
@@ -559,19 +559,19 @@ public final class AppComponentImpl implements AppComponent {
     // The only consumer of this injector is BinDealsLoader_Factory. This class has no inject(...)
     // for the type, so only instances built by the provider receive these members.
     this.binDealsLoaderMembersInjector =
-        com.solritra.androidbinomo.session.deals.BinDealsLoader_MembersInjector.create(
+        com.solritra.androidbinomo.deals.BinDealsLoader_MembersInjector.create(
             apiServiceProvider, profileManagerProvider, accountManagerProvider);
 
     this.binDealsLoaderProvider =
-        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.deals.BinDealsLoader_Factory.create(binDealsLoaderMembersInjector));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.deals.BinDealsLoader_Factory.create(binDealsLoaderMembersInjector));
 
     // As with BinDealsLoader, only instances built by the factory receive these members.
     this.cfdDealsLoaderMembersInjector =
-        com.solritra.androidbinomo.session.deals.CfdDealsLoader_MembersInjector.create(
+        com.solritra.androidbinomo.deals.CfdDealsLoader_MembersInjector.create(
             apiServiceProvider, profileManagerProvider, accountManagerProvider);
 
     this.cfdDealsLoaderProvider =
-        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.deals.CfdDealsLoader_Factory.create(cfdDealsLoaderMembersInjector));
+        dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.deals.CfdDealsLoader_Factory.create(cfdDealsLoaderMembersInjector));
 
     this.quoteCacheProvider =
         dagger.internal.DoubleCheck.provider(
@@ -583,7 +583,7 @@ public final class AppComponentImpl implements AppComponent {
     // in turn.
     this.dealsManager2Provider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.deals.DealsManager2Factory.create(
+            com.solritra.androidbinomo.deals.DealsManager2Factory.create(
                 contextProvider,
                 serverTimeSyncProvider,
                 liveDealsManagerProvider,
@@ -625,7 +625,7 @@ public final class AppComponentImpl implements AppComponent {
     // Reads nineteen providers, including appInitializerProvider and assetRepositoryProvider, so
     // it has to come after all of them.
     this.mainApplicationMembersInjector =
-        com.solritra.androidbinomo.MainApplication_MembersInjector.create(
+        com.solritra.androidbinomo.MainApplicationMembersInjector.create(
             profileManagerProvider,
             apiServiceProvider,
             installTrackerProvider,
@@ -647,24 +647,24 @@ public final class AppComponentImpl implements AppComponent {
             assetRepositoryProvider);
 
     this.welcomeBonusFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.bonus.WelcomeBonusPresenterInjector.create(
             serverTimeSyncProvider, profileManagerProvider);
 
     this.welcomeBonusFragmentMembersInjector =
-        com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragment_MembersInjector.create(
+        com.solritra.androidbinomo.modules.bonus.WelcomeBonusFragmentInjector.create(
             secondPreferencesProvider, welcomeCouponProvider);
 
     // WelcomeCoupon instances come from the module-built welcomeCouponProvider, which never
     // receives this injector. The injector reaches an instance only when one is passed to
     // inject(WelcomeCoupon).
     this.welcomeCouponMembersInjector =
-        com.solritra.androidbinomo.session.WelcomeCoupon_MembersInjector.create(secondPreferencesProvider);
+        com.solritra.androidbinomo.session.WelcomeCouponManagerMembersInjector.create(secondPreferencesProvider);
 
     this.balanceTrackerProvider =
         dagger.internal.DoubleCheck.provider(BalanceTrackerFactory.create(builder.module));
 
     this.balanceSpinnerControllerMembersInjector =
-        com.solritra.androidbinomo.modules.trading.toolbar.BalanceSpinnerController_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.toolbar.BalanceSpinnerControllerInjector.create(
             balanceTrackerProvider);
 
     this.userIdProvider =
@@ -678,7 +678,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.paymentNotifierProvider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.PaymentNotifierFactory.create(
+            com.solritra.androidbinomo.session.PaymentNotifierFactory.provider(
                 phoenixServiceProvider, paymentPreferencesProvider, notificationPreferencesProvider));
 
     // Receives the same header interceptor, auth interceptor and restBaseUrlProvider that feed
@@ -704,7 +704,7 @@ public final class AppComponentImpl implements AppComponent {
     // Handed only to DealStatsTrackerFactory. There is no inject(DealStatsTracker), so externally
     // created instances never receive these members.
     this.dealStatsTrackerMembersInjector =
-        com.solritra.androidbinomo.session.DealStatsTracker_MembersInjector.create(
+        com.solritra.androidbinomo.session.DealStatsTrackerMembersInjector.create(
             dealBufferProvider,
             accountManagerProvider,
             profileManagerProvider,
@@ -748,7 +748,7 @@ public final class AppComponentImpl implements AppComponent {
         dagger.internal.DoubleCheck.provider(ChatManagerFactory.create(profilePreferencesProvider, contextProvider));
 
     this.tradingToolbarFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading.toolbar.TradingToolbarFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.toolbar.TradingToolbarFragmentPresenterInjector.create(
             contextProvider,
             serverTimeSyncProvider,
             profileManagerProvider,
@@ -766,18 +766,18 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, profileManagerProvider);
 
     this.signInFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.singin.SignInFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.singin.SignInFragmentPresenterInjector.create(
             profileManagerProvider, dealStatsTrackerProvider, configLoaderProvider, connectionManagerProvider);
 
     this.passwordRecoveryFragmentMembersInjector =
-        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragment_MembersInjector.create(profileManagerProvider);
+        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragmentInjector.create(profileManagerProvider);
 
     this.passwordRecoveryFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.singin.PasswordRecoveryFragmentPresenterInjector.create(
             apiServiceProvider);
 
     this.signUpFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenterInjector.create(
             profileManagerProvider,
             apiServiceProvider,
             installTrackerProvider,
@@ -796,15 +796,15 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, singleThreadExecutorProvider);
 
     this.profileFragmentMembersInjector =
-        com.solritra.androidbinomo.modules.profile.ProfileFragment_MembersInjector.create(serverTimeSyncProvider);
+        com.solritra.androidbinomo.modules.profile.ProfileFragmentInjector.create(serverTimeSyncProvider);
 
     // Unlike its neighbours, not passed through DoubleCheck.provider. Its only consumer is the
     // ProfileFragmentPresenter injector.
     this.profileServiceProvider =
-        com.solritra.androidbinomo.session.ProfileServiceFactory.create(dagger.internal.MembersInjectors.noOp(), apiServiceProvider);
+        com.solritra.androidbinomo.session.CountriesLoaderFactory.create(dagger.internal.MembersInjectors.noOp(), apiServiceProvider);
 
     this.profileFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.profile.ProfileFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.profile.ProfileFragmentPresenterInjector.create(
             profileManagerProvider, profileServiceProvider, apiServiceProvider);
 
     this.historyBinFragmentPresenterMembersInjector =
@@ -833,7 +833,7 @@ public final class AppComponentImpl implements AppComponent {
                 configLoaderProvider);
 
     this.activeDealsHistoryBinPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.history.active_history_bin.ActiveDealsHistoryBinPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.history.active_history_bin.PresenterMembersInjector.create(
             dealsManager2Provider, configLoaderProvider, accountManagerProvider);
 
     this.dealInfoFragmentPresenterMembersInjector =
@@ -844,7 +844,7 @@ public final class AppComponentImpl implements AppComponent {
         dagger.internal.DoubleCheck.provider(DealPreferencesFactory.create(builder.module));
 
     this.betPickerMembersInjector =
-        com.solritra.androidbinomo.views.BetPicker_MembersInjector.create(
+        com.solritra.androidbinomo.views.BetPickerInjector.create(
             dealPreferencesProvider, balanceTrackerProvider, configLoaderProvider);
 
     this.emailVerificationFragmentPresenterMembersInjector =
@@ -870,7 +870,7 @@ public final class AppComponentImpl implements AppComponent {
         dagger.internal.DoubleCheck.provider(ZoomThrottleFactory.create(builder.module));
 
     this.popupListAdapterMembersInjector =
-        com.solritra.androidbinomo.modules.trading.popups.PopupListAdapter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.popups.PopupsAdapter_MembersInjector.create(
             dealBufferProvider,
             welcomeCouponProvider,
             configLoaderProvider,
@@ -887,7 +887,7 @@ public final class AppComponentImpl implements AppComponent {
         com.solritra.androidbinomo.helpers.BalanceTrackerMembersInjector.create(dealBufferProvider);
 
     this.zendeskChatActivityPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.support.ZendeskChatActivityPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.support.ZendeskChatActivityPresenterInjector.createFactory(
             chatManagerProvider);
 
     // okHttpClientProvider is built from this provider and feeds AvatarManager, ResponseCache,
@@ -911,7 +911,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.responseCacheProvider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.ResponseCacheFactory.create(
+            com.solritra.androidbinomo.session.ResponseCache_Factory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 contextProvider,
                 apiServiceProvider,
@@ -920,7 +920,7 @@ public final class AppComponentImpl implements AppComponent {
                 secondPreferencesProvider));
 
     this.zendeskChatAdapterMembersInjector =
-        com.solritra.androidbinomo.modules.support.ZendeskChatAdapter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.support.ZendeskChatAdapterMembersInjector.create(
             avatarManagerProvider, responseCacheProvider, profileManagerProvider);
 
     this.solritraFirebaseMessagingServiceMembersInjector =
@@ -957,7 +957,7 @@ public final class AppComponentImpl implements AppComponent {
             configLoaderProvider, tutorialManagerProvider);
 
     this.splashScreenActivityPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenterInjector.create(
             appInitializerProvider, profileManagerProvider, connectionManagerProvider);
 
     this.achievementViewHolderMembersInjector =
@@ -965,7 +965,7 @@ public final class AppComponentImpl implements AppComponent {
             achievementManagerProvider);
 
     this.menuDialogFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading.MenuDialogFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.MenuDialogPresenterMembersInjector.create(
             avatarManagerProvider, profileManagerProvider, apiServiceProvider, chatManagerProvider);
 
     this.assetLoaderProvider =
@@ -976,7 +976,7 @@ public final class AppComponentImpl implements AppComponent {
     // assetRepositoryProvider, assigned in initialize from the module, does not receive this
     // injector. It is applied only through inject(AssetRepository).
     this.assetRepositoryMembersInjector =
-        com.solritra.androidbinomo.session.assets.AssetRepository_MembersInjector.create(
+        com.solritra.androidbinomo.config.asset.AssetRepositoryInjector.create(
             assetLoaderProvider,
             secondPreferencesProvider,
             configLoaderProvider,
@@ -986,7 +986,7 @@ public final class AppComponentImpl implements AppComponent {
             optionManagerProvider);
 
     this.assetsSpinnerControllerMembersInjector =
-        com.solritra.androidbinomo.modules.trading.toolbar.AssetsSpinnerController_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.toolbar.AssetsSpinnerControllerInjector.create(
             assetTabsProvider);
 
     this.balancePreferencesProvider =
@@ -994,7 +994,7 @@ public final class AppComponentImpl implements AppComponent {
             .create(builder.module));
 
     this.multiplierPickerMembersInjector =
-        com.solritra.androidbinomo.views.MultiplierPicker_MembersInjector.create(
+        com.solritra.androidbinomo.views.MultiplierPickerInjector.create(
             balancePreferencesProvider, balanceTrackerProvider, configLoaderProvider);
 
     this.majorityOpinionHubProvider =
@@ -1016,7 +1016,7 @@ public final class AppComponentImpl implements AppComponent {
             balanceTrackerProvider);
 
     this.cfdDealsFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading_bin.DealsFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading_cfd.DealsFragmentPresenterInjector.create(
             contextProvider,
             profileManagerProvider,
             accountManagerProvider,
@@ -1035,7 +1035,7 @@ public final class AppComponentImpl implements AppComponent {
         dagger.internal.DoubleCheck.provider(ChartPreferencesFactory.create(builder.module));
 
     this.chartsFragmentPresenterBinMembersInjector =
-        com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBin_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragmentPresenterBinInjector.create(
             serverTimeSyncProvider,
             contextProvider,
             apiServiceProvider,
@@ -1053,7 +1053,7 @@ public final class AppComponentImpl implements AppComponent {
             configLoaderProvider);
 
     this.chartsFragmentPresenterCfdMembersInjector =
-        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragmentPresenterCfd_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragmentPresenterCfdInjector.create(
             serverTimeSyncProvider,
             contextProvider,
             apiServiceProvider,
@@ -1070,11 +1070,11 @@ public final class AppComponentImpl implements AppComponent {
             configLoaderProvider);
 
     this.chartDealsFragmentBinPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading_bin.charts.ChartDealsFragmentBinPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading_bin.charts.ChartDealsFragmentBinPresenterInjector.create(
             configLoaderProvider);
 
     this.chartDealsFragmentCfdPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartDealsFragmentCfdPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading_cfd.charts.ChartDealsFragmentCfdPresenterInjector.create(
             dealsManager2Provider, configLoaderProvider, assetTabsProvider, accountManagerProvider);
 
     // Read by AssetTabs, TranslationHelper and VersionChecker. The other Gson providers are
@@ -1099,7 +1099,7 @@ public final class AppComponentImpl implements AppComponent {
     // TranslationHelper instances come from translationHelperProvider in initialize, which
     // PhoenixService also reads. This injector is applied only through inject(TranslationHelper).
     this.translationHelperMembersInjector =
-        com.solritra.androidbinomo.helpers.TranslationHelper_MembersInjector.create(
+        com.solritra.androidbinomo.helpers.TranslationHelperInjector.create(
             apiClientProvider, cashierGsonProvider);
 
     this.httpClientProvider =
@@ -1117,7 +1117,7 @@ public final class AppComponentImpl implements AppComponent {
     // PhoenixService takes socketUrlProvider and apiGsonProvider, while WebSocketManager takes
     // commonSocketUrlProvider and gsonProvider.
     this.phoenixServiceMembersInjector =
-        com.solritra.androidbinomo.network.socket.phoenix.PhoenixService_MembersInjector.create(
+        com.solritra.androidbinomo.phoenix.socket.PhoenixServiceMembersInjector.create(
             tokenIdProvider,
             httpClientProvider,
             socketUrlProvider,
@@ -1132,7 +1132,7 @@ public final class AppComponentImpl implements AppComponent {
         GsonFactory.create(builder.module);
 
     this.webSocketManagerMembersInjector =
-        com.solritra.androidbinomo.network.socket.websocket.WebSocketManager_MembersInjector.create(
+        com.solritra.androidbinomo.websocket.WebSocketManagerInjector.create(
             tokenIdProvider, httpClientProvider, commonSocketUrlProvider, gsonProvider);
 
     this.versionPreferencesProvider =
@@ -1177,10 +1177,10 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider, profileManagerProvider);
 
     this.historyPagerAdapterMembersInjector =
-        com.solritra.androidbinomo.modules.history.HistoryPagerAdapter_MembersInjector.create(assetTabsProvider);
+        com.solritra.androidbinomo.modules.history.HistoryMembersInjector.create(assetTabsProvider);
 
     this.leftPanelFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.trading.LeftPanelFragmentPresenter_MembersInjector.create(
+        com.solritra.androidbinomo.modules.trading.LeftPanelPresenterMembersInjector.create(
             dealsManager2Provider, assetTabsProvider, accountManagerProvider);
   }
 
@@ -1220,7 +1220,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void inject(com.solritra.androidbinomo.session.WelcomeCoupon coupon) {
+  public void inject(com.solritra.androidbinomo.session.WelcomeCouponManager coupon) {
     welcomeCouponMembersInjector.injectMembers(coupon);
   }
 
@@ -1482,7 +1482,7 @@ public final class AppComponentImpl implements AppComponent {
    * This is the same injector that CountryResolverFactory received in initialize.
    */
   @Override
-  public void inject(com.solritra.androidbinomo.helpers.CountryResolver countryResolver) {
+  public void inject(com.solritra.androidbinomo.helpers.LocaleManager countryResolver) {
     countryResolverMembersInjector.injectMembers(countryResolver);
   }
 
@@ -1569,7 +1569,7 @@ public final class AppComponentImpl implements AppComponent {
      * Returns this so calls can be chained. A later call replaces the module set by an earlier
      * one.
      */
-    public AppComponentImpl.Builder module(AppModule module) {
+    public AppComponentImpl.Builder appModule(AppModule module) {
       this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }

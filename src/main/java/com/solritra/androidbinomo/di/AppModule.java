@@ -224,7 +224,7 @@ public class AppModule {
 
         // BODY level logs the headers and full bodies of requests and responses, so it is limited
         // to debug mode.
-        if (app.isDebugMode()) {
+        if (app.isDebuggable()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
@@ -260,7 +260,7 @@ public class AppModule {
             builder.addInterceptor(new CacheInterceptor(ApiService.class));
         }
 
-        if (app.isDebugMode()) {
+        if (app.isDebuggable()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
@@ -304,7 +304,7 @@ public class AppModule {
         return new IdProvider() {
             @Override
             public String getId() {
-                final String userId = MainApplication.getInstance().getUserId();
+                final String userId = MainApplication.getInstance().getEltenixId();
                 return userId == null ? "" : userId;
             }
         };
@@ -379,15 +379,27 @@ public class AppModule {
      * URL by overriding only the default.
      */
     public String getWebSocketUrl() {
-        return defaultSocketUrl();
+        return serverUrl("/socket", defaultSocketUrl());
     }
 
     public String getRestBaseUrl() {
-        return defaultRestUrl();
+        return serverUrl("/api/", defaultRestUrl());
     }
 
     public String getCommonSocketUrl() {
-        return defaultCommonSocketUrl();
+        return serverUrl("/quotes/", defaultCommonSocketUrl());
+    }
+
+    /**
+     * The setting solritra.server (a system property, http://host:port) points the server's URLs
+     * at that address, each under its path; without it the given URL stands.
+     */
+    public static String serverUrl(String path, String defaultUrl) {
+        String server = System.getProperty("solritra.server");
+        if (server == null) {
+            return defaultUrl;
+        }
+        return (defaultUrl.startsWith("ws") ? server.replaceFirst("^http", "ws") : server) + path;
     }
 
     protected String defaultCommonSocketUrl() {

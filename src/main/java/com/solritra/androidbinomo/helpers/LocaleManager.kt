@@ -30,7 +30,7 @@ class LocaleManager : StatusCallback<LocalesResponse> {
     @Inject
     lateinit var translationHelper: TranslationHelper
     constructor(context: Context, api: ApiService, connectivityModel: ConnectionManager) {
-        MainApplication.getInstance().component.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
         this.context = context
         this.api = api
         val locale = resolveLocale(context)
@@ -162,7 +162,7 @@ class LocaleManager : StatusCallback<LocalesResponse> {
     override fun onResponse(call: retrofit2.Call<LocalesResponse>, response: retrofit2.Response<LocalesResponse>) {
         loaded.set(true)
         synchronized(lock) { pendingCall = null }
-        val body = response.body().data
+        val body = response.body()!!.data
         availableLocales = Arrays.asList(*body.available_locales)
         defaultLocale = body.default_locale
         updateCurrentLocale(context)

@@ -2,6 +2,7 @@ package com.solritra.androidbinomo.helpers
 
 import android.support.annotation.Keep
 import com.solritra.androidbinomo.MainApplication
+import com.solritra.androidbinomo.di.AppModule
 import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
@@ -25,7 +26,7 @@ class TranslationHelper {
 
     private val translations = HashMap<String, String>()
     init {
-        MainApplication.getInstance().component.inject(this)
+        MainApplication.getInstance().appComponent.inject(this)
     }
 
     fun translate(key: String): String {
@@ -35,7 +36,7 @@ class TranslationHelper {
     }
 
     fun loadTranslations(locale:String, loadedListeners: CopyOnWriteArrayList<LocaleManager.LocaleListener>) {
-        val url = "https://translations.example/%s/static/translations/errors-messages.json".format(locale)
+        val url = AppModule.serverUrl("/%s/static/translations/errors-messages.json", "https://translations.example/%s/static/translations/errors-messages.json").format(locale)
 
         webDownloader.download(object: WebDownloader.DownloadCallback {
             override fun onError(cause: Throwable) {

@@ -14,6 +14,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import com.solritra.androidbinomo.di.AppModule;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -69,7 +71,7 @@ public class VersionChecker {
         listeners.add(new WeakReference<>(listener));
         if (call == null) {
             Request request = new Request.Builder()
-                    .url("https://cdn.example/mobile_static/app-android3.json")
+                    .url(AppModule.serverUrl("/mobile_static/app-android3.json", "https://cdn.example/mobile_static/app-android3.json"))
                     .build();
             call = httpClient.newCall(request);
             call.enqueue(new Callback() {

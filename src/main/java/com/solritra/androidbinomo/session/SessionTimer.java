@@ -11,7 +11,7 @@ public class SessionTimer {
 
     public SessionTimer() {
         // Injects from the application component, so MainApplication must be initialized first.
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
         started = false;
     }
 

@@ -26,7 +26,7 @@ public class WelcomeCouponManager {
 	 * prefs is injected here, so the application component must exist before construction.
 	 */
 	public WelcomeCouponManager() {
-		MainApplication.getInstance().getComponent().inject(this);
+		MainApplication.getInstance().getAppComponent().inject(this);
 	}
 
 	public void addListener(final Listener listener) {

@@ -99,7 +99,7 @@ class AppInitializer {
                 // builds newer than 410 count as updates
                 val updateAvailable = versionInfo.Build > 410 && (versionInfo.UpdateAllow == null || versionInfo.UpdateAllow.contains(MainApplication.getInstance().applicationContext.packageName.replace(".beta", "")))
                 // Debug builds are never forced to update.
-                val forced = !MainApplication.getInstance().isDebugMode() && versionInfo.MinBuild != null && versionInfo.MinBuild > 410
+                val forced = !MainApplication.getInstance().isDebuggable() && versionInfo.MinBuild != null && versionInfo.MinBuild > 410
                 if (updateAvailable) {
                     Dispatcher.postOnUiThread(Runnable { listener?.onUpdateAvailable(versionInfo.Ver, versionInfo.Url, forced) })
                 }

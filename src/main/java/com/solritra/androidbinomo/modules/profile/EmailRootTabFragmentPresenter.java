@@ -35,7 +35,7 @@ public class EmailRootTabFragmentPresenter extends nucleus.presenter.Presenter<E
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Fills profileRepository. The attach path checks it for null in case this has not run.
-        MainApplication.getApp().getAppComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override

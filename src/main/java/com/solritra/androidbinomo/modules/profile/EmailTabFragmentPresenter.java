@@ -31,7 +31,7 @@ public class EmailTabFragmentPresenter extends nucleus.presenter.Presenter<Email
 
     @Override protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        MainApplication.getApp().getAppComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override protected void onDestroy() {

@@ -36,7 +36,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		MainApplication.getInstance().getComponent().inject(this);
+		MainApplication.getInstance().getAppComponent().inject(this);
 	}
 
 	@Override

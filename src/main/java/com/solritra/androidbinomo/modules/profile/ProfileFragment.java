@@ -128,7 +128,7 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
 
         // The same pattern parses profile.birthday and formats request.birthday, so both sides use
         // yyyy-MM-dd.

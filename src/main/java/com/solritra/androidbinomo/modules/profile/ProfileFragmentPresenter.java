@@ -53,7 +53,7 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
         super.onCreate(savedInstanceState);
         // Injection must run first because the store and manager fields used below are null until
         // then.
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
         countriesStore.addListener(countriesListener);
         // Loads only when nothing is cached. A cached list reaches the view through
         // a(ProfileFragment) instead.

@@ -33,20 +33,20 @@ public class SplashScreenActivity public constructor() : SnackbarActivity<Splash
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().getComponent().inject(this@SplashScreenActivity)
+        MainApplication.getInstance().getAppComponent().inject(this@SplashScreenActivity)
         val context = this as Context
         this.splashView = SplashView(context)
         // Fully opaque, so the content underneath stays hidden while the splash view is shown.
         this@SplashScreenActivity.splashView.setAlpha(1.00f)
         // Tapping dev tools only sets the presenter's retry flag, which keeps this screen open
         // once initialization finishes instead of moving on.
-        this@SplashScreenActivity.splashView.onDevToolsClickListener = object : SplashView.OnDevToolsClickListener {
+        this@SplashScreenActivity.splashView.devToolsListener = object : SplashView.DevToolsListener {
             override fun onDevToolsClick() {
                 getPresenter().requestRetry()
             }
 
         }
-        this@SplashScreenActivity.splashView.setBackgroundColor(ViewUtils.getColor(context, R.color.colorPrimary))
+        this@SplashScreenActivity.splashView.setBackgroundColor(ViewUtils.getColor2(context, R.color.colorPrimary))
         val lp: ViewGroup.LayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT

@@ -116,7 +116,7 @@ public class SplashScreenActivityPresenter : nucleus.presenter.Presenter<SplashS
     }
 
     override fun onCreate(savedState: Bundle?) {
-        MainApplication.getInstance().getComponent().inject(this@SplashScreenActivityPresenter)
+        MainApplication.getInstance().getAppComponent().inject(this@SplashScreenActivityPresenter)
     }
 
     /**
@@ -125,8 +125,8 @@ public class SplashScreenActivityPresenter : nucleus.presenter.Presenter<SplashS
      */
     override fun onTakeView(view: SplashScreenActivity) {
         this@SplashScreenActivityPresenter.connectionManager.addStateListener(this.connectionListener)
-        if (!this@SplashScreenActivityPresenter.core.isConnected()) {
-            this@SplashScreenActivityPresenter.core.fetchConfig(this@SplashScreenActivityPresenter.coreListener)
+        if (!this@SplashScreenActivityPresenter.core.isConnected) {
+            this@SplashScreenActivityPresenter.core.listener = this@SplashScreenActivityPresenter.coreListener
             this@SplashScreenActivityPresenter.core.start()
         } else if (this@SplashScreenActivityPresenter.authManager.hasAuthToken()) {
             var splashScreenActivity = this@SplashScreenActivityPresenter.view
@@ -142,7 +142,7 @@ public class SplashScreenActivityPresenter : nucleus.presenter.Presenter<SplashS
         // Disconnecting and clearing the connected flag make a later call to onTakeView(view) take the full
         // initialization path again instead of routing straight away.
         this@SplashScreenActivityPresenter.connectionManager.disconnect()
-        this@SplashScreenActivityPresenter.core.setConnected(false)
+        this@SplashScreenActivityPresenter.core.isConnected = false
         var splashScreenActivity = this@SplashScreenActivityPresenter.view
         if (splashScreenActivity != null) {
             splashScreenActivity.startSignUp()

@@ -100,7 +100,7 @@ public class MenuDialogFragment extends BaseDialogFragment<MenuDialogFragmentPre
         // This fills the @BindView and @BindString fields. Every method below that touches a view
         // depends on this having run.
         ButterKnife.bind(this, rootLayout);
-        rootLayout.setBackgroundColor(ViewUtils.getColor(getContext(), R.color.colorBackgroundDark));
+        rootLayout.setBackgroundColor(ViewUtils.getColor2(getContext(), R.color.colorBackgroundDark));
         return rootLayout;
     }
 

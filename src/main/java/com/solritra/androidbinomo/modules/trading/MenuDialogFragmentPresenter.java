@@ -67,7 +67,7 @@ public class MenuDialogFragmentPresenter extends Presenter<MenuDialogFragment> i
         super.onCreate(savedState);
 
         // Injection fills the fields below, so it must run before any of them is used.
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
 
         avatarManager.addListener(avatarLoadListener);
 

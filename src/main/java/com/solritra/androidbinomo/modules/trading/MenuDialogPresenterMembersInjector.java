@@ -2,7 +2,7 @@ package com.solritra.androidbinomo.modules.trading;
 
 import com.solritra.androidbinomo.data.feed.ApiService;
 import com.solritra.androidbinomo.session.AvatarManager;
-import com.solritra.androidbinomo.config.BadgeCounter;
+import com.solritra.androidbinomo.session.ChatManager;
 import com.solritra.androidbinomo.session.ProfileManager;
 
 import dagger.MembersInjector;
@@ -20,7 +20,7 @@ public final class MenuDialogPresenterMembersInjector implements MembersInjector
    private final Provider<AvatarManager> repositoryProvider;
    private final Provider<ProfileManager> storeProvider;
    private final Provider<ApiService> factoryProvider;
-   private final Provider<BadgeCounter> serviceProvider;
+   private final Provider<ChatManager> serviceProvider;
 
 
    static {
@@ -36,7 +36,7 @@ public final class MenuDialogPresenterMembersInjector implements MembersInjector
       this.injectPresenter((MenuDialogFragmentPresenter)instance);
    }
 
-   public MenuDialogPresenterMembersInjector(Provider<AvatarManager> repositoryProvider, Provider<ProfileManager> storeProvider, Provider<ApiService> factoryProvider, Provider<BadgeCounter> serviceProvider) {
+   public MenuDialogPresenterMembersInjector(Provider<AvatarManager> repositoryProvider, Provider<ProfileManager> storeProvider, Provider<ApiService> factoryProvider, Provider<ChatManager> serviceProvider) {
       if(!$assertionsDisabled && repositoryProvider == null) {
          throw new AssertionError();
       } else {
@@ -63,7 +63,7 @@ public final class MenuDialogPresenterMembersInjector implements MembersInjector
     * Arguments must be given in the same order as the constructor's: avatar, profile, api service,
     * badge counter.
     */
-   public static MembersInjector<MenuDialogFragmentPresenter> create(Provider<AvatarManager> repositoryProvider, Provider<ProfileManager> storeProvider, Provider<ApiService> factoryProvider, Provider<BadgeCounter> serviceProvider) {
+   public static MembersInjector<MenuDialogFragmentPresenter> create(Provider<AvatarManager> repositoryProvider, Provider<ProfileManager> storeProvider, Provider<ApiService> factoryProvider, Provider<ChatManager> serviceProvider) {
       return new MenuDialogPresenterMembersInjector(repositoryProvider, storeProvider, factoryProvider, serviceProvider);
    }
 

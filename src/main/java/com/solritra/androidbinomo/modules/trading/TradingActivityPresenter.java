@@ -199,7 +199,7 @@ public class TradingActivityPresenter
     @Override
     protected void onCreate(Bundle savedState) {
         // Must run first: every manager used below is injected here.
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
 
         // The price check fires immediately (delay 0) and then every 1 second on a separate
         // thread.

@@ -75,7 +75,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
     private int scheduledCount;
 
     PopupListAdapter() {
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
 
         dealsSource.addListener(dealsListener);
         paymentSource.addListener(paymentListener);

@@ -41,7 +41,7 @@ public class WelcomeBonusViewHolder extends PopupViewHolder implements View.OnCl
         super(itemView);
 
         this.popupAdapter = popupAdapter;
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
 
         headerView = (TextView) itemView.findViewById(R.id.header);
         timerView = (TextView) itemView.findViewById(R.id.timer);

@@ -197,7 +197,7 @@ class AssetsSpinnerController(val spinner: Spinner,
    * adapters.
    */
   init {
-    MainApplication.getInstance().component.inject(this)
+    MainApplication.getInstance().appComponent.inject(this)
     context = spinner.context
     ButterKnife.bind(this, spinner)
     // Seeded with both sections so that findRootItem can index 0 and 1 before onInit runs.

@@ -112,7 +112,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         super.onCreate(savedInstanceState);
         // The injected fields stay null until this call returns, so nothing before it may touch
         // assetsManager or currencyManager.
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
     }
 
     protected void reloadDeals(List<? extends DealCfd> deals) {

@@ -55,7 +55,7 @@ public class PurchaseTimerAnnotation extends IconLabelAnnotation {
                 new SolidPenStyle(Color.TRANSPARENT, false, 1.0f, null),
                 context.getString(R.string.time_to_purchase),
                 BitmapUtils.loadBitmap(context, R.drawable.ic_chart_purchase_blue_24dp));
-        MainApplication.getInstance().getComponent().inject(this);
+        MainApplication.getInstance().getAppComponent().inject(this);
         PurchaseStyle defaultStyle = new PurchaseStyle(context, R.color.chartPurchaseLineOver15SecColor, R.drawable.ic_chart_purchase_blue_24dp);
         this.styles = new SparseArray<>();
         // Style keys: 15 is blue (more than 15 s left in the last minute, or any minutes left), 5

@@ -27,12 +27,12 @@ public class CandlestickSeries extends FastCandlestickRenderableSeries implement
 
         // Body fill and outline share one colour per direction, so each candle reads as a single
         // solid shape.
-        setFillDownBrushStyle(new SolidBrushStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickDown)));
-        setFillUpBrushStyle(new SolidBrushStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickUp)));
+        setFillDownBrushStyle(new SolidBrushStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickDown)));
+        setFillUpBrushStyle(new SolidBrushStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickUp)));
         // Outline width is 2, half the bar stroke, because the filled body carries most of the
         // shape.
-        setStrokeDownStyle(new SolidPenStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickDown), true, 2f, null));
-        setStrokeUpStyle(new SolidPenStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickUp), true, 2f, null));
+        setStrokeDownStyle(new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickDown), true, 2f, null));
+        setStrokeUpStyle(new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickUp), true, 2f, null));
     }
 
     public void setTimeFrame(TimeFrame tf) {

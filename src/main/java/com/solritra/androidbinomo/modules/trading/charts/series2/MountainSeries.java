@@ -25,9 +25,9 @@ public class MountainSeries extends FastMountainRenderableSeries implements Char
     public MountainSeries(IAxis valueAxis, QuoteCache quoteCache, Context context, TimeFrame tf, String symbol) {
         controller = new XySeriesAnimator(this, quoteCache, symbol, tf, valueAxis);
         // The line stroke and the area fill come from two separate colour resources.
-        int color = ViewUtils.getColor(context, R.color.colorChartStroke);
+        int color = ViewUtils.getColor2(context, R.color.colorChartStroke);
         setStrokeStyle(new SolidPenStyle(color, true, 2f, null));
-        setAreaStyle(new SolidBrushStyle(ViewUtils.getColor(context, R.color.colorChartMount)));
+        setAreaStyle(new SolidBrushStyle(ViewUtils.getColor2(context, R.color.colorChartMount)));
     }
 
     public void setTimeFrame(TimeFrame tf) {

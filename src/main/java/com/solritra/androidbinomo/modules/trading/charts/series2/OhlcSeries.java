@@ -29,8 +29,8 @@ public class OhlcSeries extends FastOhlcRenderableSeries implements ChartSeries 
 
         // No fill is set for bars, so these strokes draw the whole bar. They are width 4, twice
         // the candlestick outline.
-        setStrokeDownStyle(new SolidPenStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickDown), true, 4f, null));
-        setStrokeUpStyle(new SolidPenStyle(ViewUtils.getColor(context, R.color.colorChartCandlestickUp), true, 4f, null));
+        setStrokeDownStyle(new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickDown), true, 4f, null));
+        setStrokeUpStyle(new SolidPenStyle(ViewUtils.getColor2(context, R.color.colorChartCandlestickUp), true, 4f, null));
     }
 
     public void setTimeFrame(TimeFrame tf) {
