@@ -1,0 +1,5 @@
+// Stand-in of the ixvevio charting library.
+package com.ixvevio.charting.visuals.renderableSeries;
+
+public class DonutDrawingManager implements IDonutDrawingManager {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the ixvevio charting library.
+package com.ixvevio.core.framework;
+
+public interface IDisposable {
+    void dispose();
+}

@@ -1,0 +1,5 @@
+// Stand-in of the ixvevio charting library.
+package com.ixvevio.core.framework;
+
+public interface IUpdateSuspender extends IDisposable {
+}

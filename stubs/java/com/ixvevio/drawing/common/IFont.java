@@ -1,0 +1,7 @@
+// Stand-in of the ixvevio charting library.
+package com.ixvevio.drawing.common;
+
+import com.ixvevio.core.framework.IDisposable;
+
+public interface IFont extends IDisposable {
+}

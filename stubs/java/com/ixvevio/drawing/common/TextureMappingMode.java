@@ -1,0 +1,6 @@
+// Stand-in of the ixvevio charting library.
+package com.ixvevio.drawing.common;
+
+public enum TextureMappingMode {
+    PerPrimitive
+}
