@@ -98,7 +98,7 @@ public class QuoteCache {
    * Creates the series on first use but never subscribes to the stream; subscribe() has to be
    * called separately.
    */
-  public void addTickListener(String symbol, ChartListener listener) {
+  public void addChartListener(String symbol, ChartListener listener) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).addTickListener(listener);
@@ -110,7 +110,7 @@ public class QuoteCache {
     }
   }
 
-  public void removeTickListener(String symbol, ChartListener listener) {
+  public void removeChartListener(String symbol, ChartListener listener) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).removeTickListener(listener);
@@ -121,7 +121,7 @@ public class QuoteCache {
     }
   }
 
-  public void addCandleListener(String symbol, QuoteListener listener) {
+  public void addQuoteListener(String symbol, QuoteListener listener) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).addCandleListener(listener);
@@ -133,7 +133,7 @@ public class QuoteCache {
     }
   }
 
-  public void removeCandleListener(String symbol, QuoteListener listener) {
+  public void removeQuoteListener(String symbol, QuoteListener listener) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).removeCandleListener(listener);
@@ -142,7 +142,7 @@ public class QuoteCache {
     }
   }
 
-  public void addFrameTickListener(String symbol, TimeFrame timeFrame, ChartListener listener) {
+  public void addChartListener(String symbol, TimeFrame timeFrame, ChartListener listener) {
     synchronized (subscribedSymbols) {
       if (!symbolCaches.containsKey(symbol)) {
         CandleSeries candles = new CandleSeries(QuoteCache.this, symbol);
@@ -152,7 +152,7 @@ public class QuoteCache {
     }
   }
 
-  public void removeFrameTickListener(String symbol, TimeFrame timeFrame, ChartListener listener) {
+  public void removeChartListener(String symbol, TimeFrame timeFrame, ChartListener listener) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).removeFrameTickListener(timeFrame, listener);
@@ -160,7 +160,7 @@ public class QuoteCache {
     }
   }
 
-  public void addPrecisionListener(String symbol, CountListener counter) {
+  public void addCountListener(String symbol, CountListener counter) {
     synchronized (subscribedSymbols) {
       if (!symbolCaches.containsKey(symbol)) {
         CandleSeries candles = new CandleSeries(QuoteCache.this, symbol);
@@ -170,7 +170,7 @@ public class QuoteCache {
     }
   }
 
-  public void removePrecisionListener(String symbol, CountListener counter) {
+  public void removeCountListener(String symbol, CountListener counter) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         symbolCaches.get(symbol).removePrecisionListener(counter);
@@ -178,7 +178,7 @@ public class QuoteCache {
     }
   }
 
-  public void setErrorHandler(ErrorHandler errorAdapter) {
+  public void addErrorHandler(ErrorHandler errorAdapter) {
     errorHandler = errorAdapter;
   }
 
@@ -245,7 +245,7 @@ public class QuoteCache {
     return result;
   }
 
-  public void requestQuarter(String symbol, RbExtDate date) {
+  public void loadHistory(String symbol, RbExtDate date) {
     RbExtDate quarter = roundToQuarter(date);
 
     Call<QuotesQuarterResponse> call;
@@ -270,7 +270,7 @@ public class QuoteCache {
   /**
    * Passes through the result of findMissingTickTime; null when the symbol has no series.
    */
-  public Date getCoverage(String symbol, Date from, Date to) {
+  public Date findGap(String symbol, Date from, Date to) {
     synchronized (subscribedSymbols) {
       if (symbolCaches.containsKey(symbol)) {
         return symbolCaches.get(symbol).findMissingTickTime(from, to);
@@ -502,14 +502,14 @@ public class QuoteCache {
     @Override
     public void onFailure(Call<QuotesQuarterResponse> call, Throwable throwable) {
       // Removing the entry first lets the retry below get past the in-flight check in
-      // requestQuarter.
+      // loadHistory.
       synchronized (pendingRequests) {
         pendingRequests.remove(quarterDate);
       }
       if (!call.isCanceled()) {
         // a timed-out request is sent again
         if (SocketTimeoutException.class.equals(throwable.getClass())) {
-          requestQuarter(symbol, quarterDate);
+          loadHistory(symbol, quarterDate);
         }
         notifyFailure(throwable);
       }

@@ -16,9 +16,9 @@ import com.solritra.androidbinomo.phoenix.socket.PhoenixService
 import com.solritra.androidbinomo.session.AccountManager
 import com.solritra.androidbinomo.session.BuildFlavor
 import com.solritra.androidbinomo.session.ProfileManager
-import com.solritra.androidbinomo.session.deals.DealsListeners.CloseDealBatchListener
-import com.solritra.androidbinomo.session.deals.DealsListeners.DealListener
-import com.solritra.androidbinomo.session.deals.DealsListeners.DealsLoadedListener2
+import com.solritra.androidbinomo.deals.DealsManager2.CloseDealBatchListener
+import com.solritra.androidbinomo.deals.DealsManager2.DealListener
+import com.solritra.androidbinomo.deals.DealsManager2.CfdDealsListener
 import retrofit2.Call
 import retrofit2.Response
 import java.util.Calendar
@@ -109,7 +109,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
         this.dealsListener = dealsListener
     }
 
-    fun setDealsLoadedListener(dealsLoadedListener: DealsLoadedListener2) {
+    fun setDealsLoadedListener(dealsLoadedListener: CfdDealsListener) {
         this.dealsLoadedListener = dealsLoadedListener
     }
 
@@ -217,7 +217,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     }
                     // A failed page reports an empty result, and pages gathered before it are not
                     // delivered here.
-                    this@DealsManager.dealsLoadedListener?.onDealsLoaded(emptyList())
+                    this@DealsManager.dealsLoadedListener?.onCfdDealsUpdated(emptyList())
                 }
 
                 override fun onResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>) {
@@ -227,7 +227,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     if (call.isCanceled) {
                         return
                     }
-                    val response = response.body().data as DealsCfd
+                    val response = response.body()!!.data as DealsCfd
                     // a non-empty page means more may follow: request the next one with its batch key
                     if (response.deals.size > 0) {
                         batchKey = response.batchKey
@@ -240,7 +240,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                         batchKey = null
                         // The listener receives a copy, so clearing the buffer next does not empty
                         // the list it was handed.
-                        this@DealsManager.dealsLoadedListener?.onDealsLoaded(ArrayList(loadedDeals))
+                        this@DealsManager.dealsLoadedListener?.onCfdDealsUpdated(ArrayList(loadedDeals))
                         loadedDeals.clear()
                     }
                 }
@@ -250,11 +250,11 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     if (call.isCanceled) {
                         return
                     }
-                    this@DealsManager.dealsLoadedListener?.onDealsLoaded(emptyList())
+                    this@DealsManager.dealsLoadedListener?.onCfdDealsUpdated(emptyList())
                 }
             }
 
-    private val openedAction: ActionListener = object : ActionListener("opened", TopicType.CFD) {
+    private val openedAction = object : ActionListener<PhoenixWebServiceData>("opened", TopicType.CFD) {
                 override fun onAction(data: PhoenixWebServiceData) {
                     val cfd = data as DealCfd
                     // The matching recent deal is cleared before listeners hear of the opened one.
@@ -263,14 +263,14 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                 }
             }
 
-    private val closedAction: ActionListener = object : ActionListener("closed", TopicType.CFD) {
+    private val closedAction = object : ActionListener<PhoenixWebServiceData>("closed", TopicType.CFD) {
                 override fun onAction(data: PhoenixWebServiceData) {
                     val cfd = data as DealCfd
                     notifyDealsListener(cfd)
                 }
             }
 
-    private val closeBatchAction: ActionListener = object : ActionListener("close_deal_batch", TopicType.CFD) {
+    private val closeBatchAction = object : ActionListener<PhoenixWebServiceData>("close_deal_batch", TopicType.CFD) {
         override fun onAction(data: PhoenixWebServiceData) {
             val batch = data as CloseDealBatchWebServiceData
             closeDealBatchListener?.onCloseDealBatch(batch)
@@ -288,7 +288,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
             // disconnect.
             if (connected && mAuthManager.hasAuthToken() && offlineTimestamp != null) {
                 val bus: AccountManager = accountTypeManager
-                if(offlineTimestamp > TimeUnit.SECONDS.toMillis(1)) {
+                if(System.currentTimeMillis() - offlineTimestamp > TimeUnit.SECONDS.toMillis(1)) {
                     // Clearing the mark means a single reload per outage, even if connected is
                     // reported again.
                     disconnectedAt = null
@@ -308,7 +308,7 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
     private var disconnectedAt: Long? = null
     private var dealsListener: DealListener<in DealCfd>? = null
     private var closeDealBatchListener: CloseDealBatchListener? = null
-    private var dealsLoadedListener: DealsLoadedListener2? = null
+    private var dealsLoadedListener: CfdDealsListener? = null
     private var batchKey: String? = null
 
     private val lock : Any = Object()

@@ -157,19 +157,19 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         dealsLoaderBin.setCloseDealBatchListener(closeDealBatchListener)
         dealsLoaderBin.setDealsLoadedListener(binDealsListener)
 
-        dealsLoaderCfd.setDealListener(cfdDealListener)
-        dealsLoaderCfd.dealsLoadedListener = cfdDealsListener
+        dealsLoaderCfd.setDealsListener(cfdDealListener)
+        dealsLoaderCfd.setDealsLoadedListener(cfdDealsListener)
 
         LocalBroadcastManager.getInstance(context).registerReceiver(authReceiver, IntentFilter("auth"))
         LocalBroadcastManager.getInstance(context).registerReceiver(logoutReceiver, IntentFilter("logout"))
     }
 
     fun getBinDeals(): List<DealBin> {
-        return dealsLoaderBin.openDeals
+        return dealsLoaderBin.getOpenDeals()
     }
 
     fun getCfdDeals(): List<DealCfd> {
-        return dealsLoaderCfd.recentDeals
+        return dealsLoaderCfd.getRecentDeals()
     }
 
     private val allBinDealListeners: List<DealListener<*>>
@@ -184,7 +184,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     private val allCfdDealListeners: List<DealListener<*>>
         get() {
             val listeners = ArrayList<DealListener<*>>()
-            for (entry in dealsLoaderCfd.listenersMap.entries) {
+            for (entry in dealsLoaderCfd.getListenersByRic().entries) {
                 listeners.addAll(entry.value)
             }
             return listeners
@@ -216,18 +216,18 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         for (listener in listeners) {
             listener.onDealsCleared()
         }
-        phoenixServiceConnector.createBinDeal(ric, trend, timeLoader.serverMillisOrLocal, strike_price, optionType, amount, if (demo) DealBase.DealType.demo else DealBase.DealType.real, phoenixServiceConnector.withTranslation(object : PhoenixSocketResponseListener("phx_reply", TopicType.BIN) {
+        phoenixServiceConnector.createBinDeal(ric, trend, timeLoader.serverMillisOrLocal(), strike_price, optionType, amount, if (demo) DealBase.DealType.demo else DealBase.DealType.real, phoenixServiceConnector.withTranslation(object : PhoenixSocketResponseListener<PhoenixWebServiceData>("phx_reply", TopicType.BIN) {
             override fun onResponse(response: PhoenixWebServiceData) {
                 // Assumes the reply is a PhoenixBaseReplyPayload; any other type throws
                 // ClassCastException here.
                 applyReplyResponse(response as PhoenixBaseReplyPayload)
             }
 
-            override fun onApiErrorResponse(errors: List<*>) {
+            override fun onApiErrorResponse(errors: List<Error>) {
                 for (listener in listeners) {
                     // The cast is unchecked because of erasure. An element that is not an Error
                     // fails only when a listener reads it.
-                    listener.onApiError(errors as List<Error>)
+                    listener.onApiError(errors)
                 }
             }
 
@@ -243,7 +243,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     }
 
     fun closeCfdDeal(dealCfd: DealCfd) {
-        val listener = object : PhoenixSocketResponseListener("close", TopicType.CFD) {
+        val listener = object : PhoenixSocketResponseListener<PhoenixWebServiceData>("close", TopicType.CFD) {
             // This property is set when the object is built, so the listener snapshot is taken
             // before the close request goes out.
             private val listeners = getCfdDealListeners(dealCfd.asset_ric)
@@ -252,9 +252,9 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
                 applyCloseResponse(response as PhoenixBaseReplyPayload)
             }
 
-            override fun onApiErrorResponse(errors: List<*>) {
+            override fun onApiErrorResponse(errors: List<Error>) {
                 for (listener in listeners) {
-                    listener.onApiError(errors as List<Error>)
+                    listener.onApiError(errors)
                 }
             }
 
@@ -277,14 +277,14 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
      */
     fun closeAllCfdDeals(ric: String, accountType: BuildFlavor) {
         val listeners = getCfdDealListeners(ric)
-        val listener = object : PhoenixSocketResponseListener("close_all", TopicType.CFD) {
+        val listener = object : PhoenixSocketResponseListener<PhoenixWebServiceData>("close_all", TopicType.CFD) {
                 override fun onResponse(response: PhoenixWebServiceData) {
                     applyCloseAllResponse(response as PhoenixBaseReplyPayload)
                 }
 
-                override fun onApiErrorResponse(errors: List<*>) {
+                override fun onApiErrorResponse(errors: List<Error>) {
                     for (listener in listeners) {
-                        listener.onApiError(errors as List<Error>)
+                        listener.onApiError(errors)
                     }
                 }
 
@@ -314,14 +314,14 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         for (listener in listeners) {
             listener.onDealsCleared()
         }
-        val listener = object : PhoenixSocketResponseListener("phx_reply_event_deal_create_response", TopicType.CFD) {
+        val listener = object : PhoenixSocketResponseListener<PhoenixWebServiceData>("phx_reply_event_deal_create_response", TopicType.CFD) {
             override fun onResponse(response: PhoenixWebServiceData) {
                 applyReplyResponse(response as PhoenixDealCreateReplyResponse)
             }
 
-            override fun onApiErrorResponse(errors: List<*>) {
+            override fun onApiErrorResponse(errors: List<Error>) {
                 for (listener in listeners) {
-                    listener.onApiError(errors as List<Error>)
+                    listener.onApiError(errors)
                 }
             }
 
@@ -396,6 +396,10 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     }
 
     fun addBinDealListener(listener: DealListener<in DealBin>) {
+        dealsLoaderBin.addListener(listener, "nonric")
+    }
+
+    fun removeBinDealListener(listener: DealListener<in DealBin>) {
         dealsLoaderBin.removeListener(listener)
     }
 
@@ -423,7 +427,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         val _deals = dealsLoaderCfd.getPendingDeals(ric)
         _deals?.let {
             for (deal in _deals) {
-                if ((t1..t2).contains(deal.created_at.getTime())) {
+                if ((t1..t2).contains(deal.created_at.getTime().toDouble())) {
                     deals.add(deal)
                 }
             }
@@ -452,6 +456,10 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     }
 
     fun addCfdDealListener(listener: DealListener<in DealCfd>) {
+        dealsLoaderCfd.addListener(listener, "nonric")
+    }
+
+    fun removeCfdDealListener(listener: DealListener<in DealCfd>) {
         dealsLoaderCfd.removeListener(listener)
     }
 
@@ -592,11 +600,11 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     private fun getCfdDealListeners(ric: String): List<DealListener<DealCfd>> {
         val listeners = ArrayList<DealListener<DealCfd>>()
                 run {
-            val tempListeners = dealsLoaderCfd.listenersMap[ric]
+            val tempListeners = dealsLoaderCfd.getListenersByRic()[ric]
             tempListeners?.run {listeners.addAll(tempListeners);}
         }
         run {
-            val tempListeners = dealsLoaderCfd.listenersMap["nonric"]
+            val tempListeners = dealsLoaderCfd.getListenersByRic()["nonric"]
             tempListeners?.run{listeners.addAll(tempListeners)}
         }
         return listeners
@@ -650,7 +658,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
     private fun unsubscribeClosedQuotes() {
         // Only rics that each loader reports as emptied are unsubscribed.
         unsubscribeQuotes(dealsLoaderBin.removeEmptyRics())
-        unsubscribeQuotes(dealsLoaderCfd.removeEmptyRics())
+        unsubscribeQuotes(dealsLoaderCfd.pruneEmptyRics())
     }
 
     private fun unsubscribeQuotes(rics: List<String>) {

@@ -23,9 +23,9 @@ import com.solritra.androidbinomo.phoenix.socket.PhoenixService
 import com.solritra.androidbinomo.session.AccountManager
 import com.solritra.androidbinomo.session.BuildFlavor
 import com.solritra.androidbinomo.session.ProfileManager
-import com.solritra.androidbinomo.repository.deals.DealListeners.CloseDealBatchListener
-import com.solritra.androidbinomo.repository.deals.DealListeners.DealListener
-import com.solritra.androidbinomo.repository.deals.DealListeners.DealsLoadedListener
+import com.solritra.androidbinomo.deals.DealsManager2.CloseDealBatchListener
+import com.solritra.androidbinomo.deals.DealsManager2.DealListener
+import com.solritra.androidbinomo.deals.DealsManager2.BinDealsListener
 import com.solritra.androidbinomo.ui.TimeUtils
 import retrofit2.Call
 import retrofit2.Response
@@ -49,7 +49,7 @@ constructor(
 
     private var dealsListener: DealListener<in DealBin>? = null
     private var closeDealBatchListener: CloseDealBatchListener? = null
-    private var dealsLoadedListener: DealsLoadedListener? = null
+    private var dealsLoadedListener: BinDealsListener? = null
 
     private var batchKey: String? = null
 
@@ -72,13 +72,13 @@ constructor(
             // The results come in pages. Each non-empty page is added to loadedDeals, and the next
             // page is requested with the returned batchKey. An empty page marks the end: the
             // listener gets a copy of everything gathered, then the buffer and key are reset.
-            if (!response.body().data.deals.isEmpty()) {
-                loadedDeals.addAll(response.body().data.deals)
-                batchKey = response.body().data.batchKey
+            if (!response.body()!!.data.deals.isEmpty()) {
+                loadedDeals.addAll(response.body()!!.data.deals)
+                batchKey = response.body()!!.data.batchKey
                 accountType?.let { loadDeals(status, it, batchKey) }
             } else {
                 // A copy is handed over because loadedDeals is cleared on the next line.
-                dealsLoadedListener?.onDealsLoaded(ArrayList(loadedDeals))
+                dealsLoadedListener?.onBinDealsUpdated(ArrayList(loadedDeals))
                 loadedDeals.clear()
                 batchKey = null
             }
@@ -88,14 +88,14 @@ constructor(
             this@LiveDealsManager.call = null
             if (call.isCanceled) return
 
-            dealsLoadedListener?.onDealsLoaded(emptyList())
+            dealsLoadedListener?.onBinDealsUpdated(emptyList())
         }
 
         override fun handleResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, code: Int, hasData: Boolean) {
             this@LiveDealsManager.call = null
             if (call.isCanceled) return
 
-            dealsLoadedListener?.onDealsLoaded(emptyList())
+            dealsLoadedListener?.onBinDealsUpdated(emptyList())
         }
     }
     private var accountType: BuildFlavor? = null
@@ -103,7 +103,7 @@ constructor(
     /**
      * If a deal has been created
      */
-    private val dealCreatedAction = object : ActionListener("deal_created", TopicType.BIN) {
+    private val dealCreatedAction = object : ActionListener<PhoenixWebServiceData>("deal_created", TopicType.BIN) {
         override fun onAction(data: PhoenixWebServiceData) {
             handleDealCreated(data as DealBin)
         }
@@ -114,7 +114,7 @@ constructor(
         }
     }
 
-    private val closeDealBatchAction = object : ActionListener("close_deal_batch", TopicType.BIN) {
+    private val closeDealBatchAction = object : ActionListener<PhoenixWebServiceData>("close_deal_batch", TopicType.BIN) {
         override fun onAction(data: PhoenixWebServiceData) {
             handleCloseDealBatch(data as CloseDealBatchWebServiceData)
         }
@@ -260,7 +260,7 @@ constructor(
         this.closeDealBatchListener = closeDealBatchListener
     }
 
-    fun setDealsLoadedListener(dealsLoadedListener: DealsLoadedListener) {
+    fun setDealsLoadedListener(dealsLoadedListener: BinDealsListener) {
         this.dealsLoadedListener = dealsLoadedListener
     }
 
@@ -273,8 +273,8 @@ constructor(
     fun addDeal(deal: DealBin) = synchronized(lock) {
         // Buckets are keyed by floored times. removeDeal and onDealsClosed look them up with the
         // same keys, so all three must stay consistent.
-        val createTime = TimeUtils.floorMillis(deal.created_at).time
-        val expireTime = TimeUtils.floorMillis(deal.close_quote_created_at).time
+        val createTime = TimeUtils.clearMilliseconds(deal.created_at).time
+        val expireTime = TimeUtils.clearMilliseconds(deal.close_quote_created_at).time
         if (!createdDateToDeals.containsKey(createTime)) {
             createdDateToDeals[createTime] = ArrayList()
         }
@@ -297,8 +297,8 @@ constructor(
     }
 
     fun removeDeal(dealBin: DealBin) = synchronized(lock) {
-        val createTime = TimeUtils.floorMillis(dealBin.created_at).time
-        val expireTime = TimeUtils.floorMillis(dealBin.close_quote_created_at).time
+        val createTime = TimeUtils.clearMilliseconds(dealBin.created_at).time
+        val expireTime = TimeUtils.clearMilliseconds(dealBin.close_quote_created_at).time
         createdDateToDeals[createTime]?.run {
             remove(dealBin)
             if (isEmpty()) {

@@ -90,12 +90,12 @@ class AssetTabs {
 		listeners.remove(listener)
 	}
 
-	fun getBinAssets(): List<AssetBin> {
+	fun getBinAssets(): MutableList<AssetBin> {
 		// Requires setAssetsManager to have run first; throws otherwise.
 		return assetsManager?.binAssets!!
 	}
 
-	fun getCfdAssets(): List<AssetCfd> {
+	fun getCfdAssets(): MutableList<AssetCfd> {
 		return assetsManager?.cfdAssets!!
 	}
 
@@ -160,14 +160,14 @@ class AssetTabs {
 			val binAssets = gson.fromJson<Any>(helper, AssetBinMapType().type) as HashMap<Int, AssetBin>
 			val cfdAssets = gson.fromJson<Any>(helper, AssetCfdMapType().type) as HashMap<Int, AssetCfd>
 			for ((key, value) in binAssets) {
-				if(value.isInited) {
+				if(value.isInited()) {
 					tabs[key] = value
 				}
 			}
 			// CFD entries go in after bin ones, so if both kinds are initialized for one key, the
 			// CFD one wins.
 			for ((key, value) in cfdAssets) {
-				if(value.isInited) {
+				if(value.isInited()) {
 					tabs[key] = value
 				}
 			}

@@ -187,7 +187,7 @@ public class ConfigLoader implements StatusCallback<ConfigResponse> {
         // Holding the listeners lock keeps add and remove out until every listener has been told.
         synchronized (listeners) {
             for (ConfigListener listener : this.listeners) {
-                listener.onError();
+                listener.onFailure();
             }
         }
     }
@@ -218,7 +218,7 @@ public class ConfigLoader implements StatusCallback<ConfigResponse> {
 
         synchronized (listeners) {
             for (ConfigListener listener : this.listeners) {
-                listener.onError();
+                listener.onFailure();
             }
         }
     }
@@ -226,6 +226,6 @@ public class ConfigLoader implements StatusCallback<ConfigResponse> {
     public interface ConfigListener {
         void onSuccess();
 
-        void onError();
+        void onFailure();
     }
 }

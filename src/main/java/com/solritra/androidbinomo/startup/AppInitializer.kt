@@ -119,7 +119,7 @@ class AppInitializer {
     lateinit var authManager: ProfileManager
     private fun subscribeAuth() {
 
-        authManager.addAuthCallback(authListener)
+        authManager.restoreSession(authListener)
     }
 
     private val authListener: ProfileManager.AuthCallback = object : ProfileManager.AuthCallback {

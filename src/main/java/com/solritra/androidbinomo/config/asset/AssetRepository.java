@@ -71,7 +71,7 @@ public class AssetRepository {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
         }
     };
 

@@ -58,7 +58,7 @@ public class WelcomeBonusFragmentPresenter extends nucleus.presenter.Presenter<W
         if (activity != null && activity.getIntent() != null && activity.getIntent().hasExtra("coupon")) {
             setCoupon((WelcomeCoupon) activity.getIntent().getSerializableExtra("coupon"));
         }
-        // Paired with the removal in b_().
+        // Paired with the removal in onDestroy().
         profileManager.addProfileListener(profileListener);
     }
 

@@ -35,7 +35,7 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
     private retrofit2.Call<CitiesResponse> citiesCall;
 
     /**
-     * Kept in a field so b_() can remove this same instance. A null list is ignored, and nothing
+     * Kept in a field so onDestroy() can remove this same instance. A null list is ignored, and nothing
      * is pushed when there is no view.
      */
     private final ApiRequest.ResultListener<List<Country>> countriesListener = new ApiRequest.ResultListener<List<Country>>() {

@@ -46,8 +46,8 @@ class LeftPanelFragment : BaseFragment<LeftPanelFragmentPresenter>() {
         activeDealsAmountTextView.visibility = View.GONE
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.fragment_left_panel, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_left_panel, container, false)
         // Binding must happen before the view is returned, or the update and hide methods hit
         // unset lateinit views and throw.
         ButterKnife.bind(this, view)

@@ -62,7 +62,7 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
 		// Injection must run before the registrations below, which read the injected fields.
 		MainApplication.getInstance().getAppComponent().inject(this);
 
-		// Everything registered here is unregistered in b_(). Keep the two lists matching.
+		// Everything registered here is unregistered in onDestroy(). Keep the two lists matching.
 		this.tradeSession.addListener(this);
 		assetManager.addListener(assetListener);
 		LocalBroadcastManager.getInstance(context).registerReceiver(logoutReceiver, new IntentFilter("logout"));

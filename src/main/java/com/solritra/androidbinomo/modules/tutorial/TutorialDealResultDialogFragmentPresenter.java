@@ -35,7 +35,7 @@ public class TutorialDealResultDialogFragmentPresenter extends Presenter<Tutoria
     }
 
     @Override
-    public void onCurrencyChanged() {
+    public void onSuccess() {
         // Removing itself means only the first currency change reaches the fragment.
         configLoader.removeListener(this);
         // fragment is set when the view attaches, and it must be set before a currency change
@@ -44,11 +44,11 @@ public class TutorialDealResultDialogFragmentPresenter extends Presenter<Tutoria
     }
 
     @Override
-    public void onCurrencyRefreshed() {
+    public void onFailure() {
     }
 
     public void stop() {
-        // complete() also runs in b_(), so it can be called more than once.
+        // complete() also runs in onDestroy(), so it can be called more than once.
         tutorialManager.complete();
     }
 

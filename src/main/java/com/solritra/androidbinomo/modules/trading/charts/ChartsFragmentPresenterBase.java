@@ -636,7 +636,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
         if (dateString.startsWith("0000") || dateString.endsWith("00:00:00.000000")) {
             resetTimeRange();
         } else {
-            quoteService.requestQuarter(asset.ric, extDate);
+            quoteService.loadHistory(asset.ric, extDate);
         }
     }
 

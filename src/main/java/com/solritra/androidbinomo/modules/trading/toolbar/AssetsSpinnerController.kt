@@ -93,12 +93,12 @@ class AssetsSpinnerController(val spinner: Spinner,
     var groupsCount = 0
     when (item.id) {
       0 -> {
-        val binAssets = tabManager.binAssets
+        val binAssets = tabManager.getBinAssets()
         subMenuAdapter.setBinAssets(binAssets)
         groupsCount = binAssets.size
       }
       1 -> {
-        val cfdAssets = tabManager.cfdAssets
+        val cfdAssets = tabManager.getCfdAssets()
         subMenuAdapter.setCfdAssets(cfdAssets)
         groupsCount = cfdAssets.size
       }
@@ -110,7 +110,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       animator = Spinner.createAnchor(spinner.subMenuView as ViewGroup, spinner.subMenuLAnimatorGravityMask)
       subMenuAnimators[groupsCount] = animator
     }
-    spinner.subMenuAnimator = animator
+    spinner.setSubMenuAnimator(animator)
     if (wasShown) {
       spinner.showMenu()
     }
@@ -118,8 +118,8 @@ class AssetsSpinnerController(val spinner: Spinner,
 
   private fun refreshSubMenuItems() {
     when (selectedRootIndex) {
-      0 -> subMenuAdapter.setBinAssets(tabManager.binAssets)
-      1 -> subMenuAdapter.setCfdAssets(tabManager.cfdAssets)
+      0 -> subMenuAdapter.setBinAssets(tabManager.getBinAssets())
+      1 -> subMenuAdapter.setCfdAssets(tabManager.getCfdAssets())
     }
   }
 
@@ -230,7 +230,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       private set
     private var optionType: DealBin.OptionType? = null
     private val data = ArrayList<Asset>()
-    private val typeface: Typeface = FontLoader.getTypeface(context.assets, FontLoader.RobotoFamily.REGULAR)
+    private val typeface: Typeface = FontLoader.loadTypeface(context.assets, FontLoader.FontWeight.REGULAR)
     private val clickListener = View.OnClickListener { }
 
     open inner class AssetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -262,9 +262,9 @@ class AssetsSpinnerController(val spinner: Spinner,
             }
             // Re-sorting is needed because the order depends on optionType. The index is then
             // looked up again, since the asset may have moved.
-            setBinAssets(tabManager.binAssets)
+            setBinAssets(tabManager.getBinAssets())
           }
-          else -> setCfdAssets(tabManager.cfdAssets)
+          else -> setCfdAssets(tabManager.getCfdAssets())
         }
         val position = data.indexOf(this@AssetsSpinnerController.selectedAsset!!)
         updateSelection(rootMenuList.checkedItemPosition, position)
@@ -282,7 +282,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
       bindViewHolder(holder as AssetViewHolder, position)
     }
 
@@ -294,7 +294,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       return data.size
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
       unbindViewHolder(holder as AssetViewHolder)
     }
 
@@ -327,7 +327,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       val asset = data[position]
       // Uses server time, not the device clock. A row that is off schedule is dimmed to half alpha
       // and not clickable.
-      val isEnabled = asset.isEnabledBySchedule(Date(timeLoader.serverTime), accountTypeManager.isDemo)
+      val isEnabled = asset.isEnabledBySchedule(Date(timeLoader.serverMillisOrLocal()), accountTypeManager.isDemo)
       holder.container.alpha = if (isEnabled) {
         1.0f
       } else {
@@ -467,7 +467,7 @@ class AssetsSpinnerController(val spinner: Spinner,
 
     fun setBinAssets(assets: MutableList<AssetBin>) {
       setHeaderVisibility(0)
-      val now = Date(timeLoader.serverTime)
+      val now = Date(timeLoader.serverMillisOrLocal())
       // Sorts the list passed in, in place, before copying it into data. Schedules are checked
       // against one fixed now, so each comparison sees the same state.
       Collections.sort(assets, object : Comparator<AssetBin> {
@@ -506,7 +506,7 @@ class AssetsSpinnerController(val spinner: Spinner,
 
     fun setCfdAssets(assets: MutableList<AssetCfd>) {
       setHeaderVisibility(1)
-      val now = Date(timeLoader.serverTime)
+      val now = Date(timeLoader.serverMillisOrLocal())
       Collections.sort(assets, object : Comparator<AssetCfd> {
         override fun compare(asset0: AssetCfd, asset1: AssetCfd): Int {
           var isEnabled0 = asset0.isEnabledBySchedule(now, accountTypeManager.isDemo)
@@ -567,7 +567,7 @@ class AssetsSpinnerController(val spinner: Spinner,
     if (rootItem != null) {
       when (rootItem.id) {
         0 -> {
-          val binAssets: MutableList<AssetBin> = tabManager.binAssets
+          val binAssets = tabManager.getBinAssets()
           // If the section is empty, or the ric is not in it, nothing changes.
           if (binAssets.isEmpty()) return
           for (assetBin in binAssets) {
@@ -593,7 +593,7 @@ class AssetsSpinnerController(val spinner: Spinner,
           }
         }
         1 -> {
-          val cfdAssets: MutableList<AssetCfd> = tabManager.cfdAssets
+          val cfdAssets = tabManager.getCfdAssets()
           if (cfdAssets.isEmpty()) return
           for (assetCfd in cfdAssets) {
             if (assetCfd.ric == asset.ric) {

@@ -264,13 +264,13 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
             // frame subscribes with it. Holding the lock keeps this sequence from interleaving
             // with other users of the lock.
             synchronized (lock) {
-                quoteService.unsubscribe(getAssetRic(), timeFrame, historyCallback);
-                quoteService.unsubscribe(getAssetRic(), historyCallback);
+                quoteService.removeChartListener(getAssetRic(), timeFrame, historyCallback);
+                quoteService.removeChartListener(getAssetRic(), historyCallback);
 
                 if (f.equals(TimeFrame.ONE_SECOND)) {
-                    quoteService.subscribe(asset.ric, historyCallback);
+                    quoteService.addChartListener(asset.ric, historyCallback);
                 } else {
-                    quoteService.subscribe(getAssetRic(), f, historyCallback);
+                    quoteService.addChartListener(getAssetRic(), f, historyCallback);
                 }
             }
         }
@@ -281,13 +281,13 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         super.changeTimeFrame(f);
         if (asset != null) {
             synchronized (lock) {
-                quoteService.unsubscribe(getAssetRic(), timeFrame, historyCallback);
-                quoteService.unsubscribe(getAssetRic(), historyCallback);
+                quoteService.removeChartListener(getAssetRic(), timeFrame, historyCallback);
+                quoteService.removeChartListener(getAssetRic(), historyCallback);
 
                 if (f.equals(TimeFrame.ONE_SECOND)) {
-                    quoteService.subscribe(asset.ric, historyCallback);
+                    quoteService.addChartListener(asset.ric, historyCallback);
                 } else {
-                    quoteService.subscribe(getAssetRic(), f, historyCallback);
+                    quoteService.addChartListener(getAssetRic(), f, historyCallback);
                 }
             }
         }

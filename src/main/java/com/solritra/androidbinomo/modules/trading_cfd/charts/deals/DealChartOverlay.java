@@ -54,7 +54,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
         this.feed = quoteCache;
         // Quotes for this asset's ric reach the overlay from now on. The subscription stays until
         // unsubscribeAsset is called with the same ric.
-        quoteCache.addListener(asset.ric, this);
+        quoteCache.addQuoteListener(asset.ric, this);
         markers = new ArrayList<>();
 
         accentColor = ViewUtils.getColor2(context, R.color.colorAccent);
@@ -132,11 +132,11 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
     }
 
     public void subscribeAsset(AssetCfd asset) {
-        feed.addListener(asset.ric, this);
+        feed.addQuoteListener(asset.ric, this);
     }
 
     public void unsubscribeAsset(AssetCfd asset) {
-        feed.removeListener(asset.ric, this);
+        feed.removeQuoteListener(asset.ric, this);
     }
 
     @Override
