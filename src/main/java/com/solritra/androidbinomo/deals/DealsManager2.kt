@@ -575,8 +575,8 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
      * Ric listeners come first, then "nonric" listeners. For ric "nonric" itself, that set is
      * added twice.
      */
-    private fun getBinDealListeners(ric: String): List<DealListener<DealBin>> {
-        val listeners = ArrayList<DealListener<DealBin>>()
+    private fun getBinDealListeners(ric: String): List<DealListener<in DealBin>> {
+        val listeners = ArrayList<DealListener<in DealBin>>()
                 run {
             val tempListeners = dealsLoaderBin.listenersByRic[ric]
             tempListeners?.let { listeners.addAll(tempListeners) }
@@ -597,8 +597,8 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         return listeners
     }
 
-    private fun getCfdDealListeners(ric: String): List<DealListener<DealCfd>> {
-        val listeners = ArrayList<DealListener<DealCfd>>()
+    private fun getCfdDealListeners(ric: String): List<DealListener<in DealCfd>> {
+        val listeners = ArrayList<DealListener<in DealCfd>>()
                 run {
             val tempListeners = dealsLoaderCfd.getListenersByRic()[ric]
             tempListeners?.run {listeners.addAll(tempListeners);}

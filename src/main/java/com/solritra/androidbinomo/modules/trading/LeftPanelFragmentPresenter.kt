@@ -43,10 +43,10 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
         // Resets the count and hides the badge; resubscribeDeals then re-adds the list listeners
         // so the count is rebuilt from a fresh load.
         dealsCount = 0
-        dealsManager.addBinDealListener(binDealListener)
+        dealsManager.removeBinDealListener(binDealListener)
         dealsManager.removeBinDealsListener(binDealsListener)
 
-        dealsManager.addCfdDealListener(cfdDealListener)
+        dealsManager.removeCfdDealListener(cfdDealListener)
         dealsManager.removeCfdDealsListener(cfdDealsListener)
         notifyActiveDealsCount(0)
     }
@@ -100,8 +100,8 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
         }
     }
 
-    private val binDealsListener = object : DealsManager2.DealsLoadedListener {
-        override fun onBinDealsUpdated(deals: MutableList<DealBin>) {
+    private val binDealsListener = object : DealsManager2.BinDealsListener {
+        override fun onBinDealsUpdated(deals: List<DealBin>) {
             // A loaded list replaces the running count outright: a list of 3 deals sets the badge
             // to 3.
             dealsCount = deals.size
@@ -112,7 +112,7 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
         }
     }
 
-    private val cfdDealsListener = object : DealsManager2.DealsLoadedListener2 {
+    private val cfdDealsListener = object : DealsManager2.CfdDealsListener {
         override fun onCfdDealsCleared() {
         }
 
@@ -123,7 +123,7 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
     }
 
     private val cfdDealListener = object : DealsManager2.DealListener<DealCfd> {
-        override fun onApiError(errors: MutableList<Error>) {
+        override fun onApiError(errors: List<Error>) {
         }
 
         override fun onError(e: Throwable) {
@@ -154,7 +154,7 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
     }
 
     private val binDealListener = object : DealsManager2.DealListener<DealBin> {
-        override fun onApiError(errors: MutableList<Error>) {
+        override fun onApiError(errors: List<Error>) {
         }
 
         override fun onError(e: Throwable) {
@@ -168,7 +168,7 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
             notifyActiveDealsCount(dealsCount)
         }
 
-        override fun onRicDealsUpdated(ric: String, deals: MutableList<DealBin>) {
+        override fun onRicDealsUpdated(ric: String, deals: List<DealBin>) {
             if (currentAsset is AssetBin) {
                 dealsCount -= deals.size
                 notifyActiveDealsCount(dealsCount)
