@@ -599,7 +599,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.tutorialManagerProvider =
         dagger.internal.DoubleCheck.provider(
-            com.solritra.androidbinomo.session.TutorialManagerFactory.create(
+            com.solritra.androidbinomo.session.TutorialManagerFactory.provider(
                 dealsManager2Provider, tutorialPreferencesProvider));
 
     this.notificationTrackerProvider =
@@ -777,7 +777,7 @@ public final class AppComponentImpl implements AppComponent {
             apiServiceProvider);
 
     this.signUpFragmentPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenterInjector.create(
+        com.solritra.androidbinomo.modules.singup.SignUpFragmentPresenterInjector.createFactory(
             profileManagerProvider,
             apiServiceProvider,
             installTrackerProvider,
@@ -957,7 +957,7 @@ public final class AppComponentImpl implements AppComponent {
             configLoaderProvider, tutorialManagerProvider);
 
     this.splashScreenActivityPresenterMembersInjector =
-        com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenterInjector.create(
+        com.solritra.androidbinomo.modules.splash.SplashScreenActivityPresenterInjector.createFactory(
             appInitializerProvider, profileManagerProvider, connectionManagerProvider);
 
     this.achievementViewHolderMembersInjector =

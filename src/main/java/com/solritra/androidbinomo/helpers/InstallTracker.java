@@ -59,7 +59,7 @@ public class InstallTracker {
         }
 
         @Override
-        public void onDisconnected2() {
+        public void onDisconnected() {
 
         }
 

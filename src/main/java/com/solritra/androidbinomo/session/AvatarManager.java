@@ -236,7 +236,7 @@ public class AvatarManager {
 				public void onResponse(final Call call, final Response response) throws IOException {
 					// Only a successful response is streamed to the avatar file. The URL is stored
 					// and the file decoded after the copy finishes.
-					if (response.errorBody()) {
+					if (response.isSuccessful()) {
 						cancelDownloadTask();
 						downloadTask = taskExecutor.submit(new DownloadTask(
 								getAvatarFile(), response, url, new ResultCallback<Void>() {

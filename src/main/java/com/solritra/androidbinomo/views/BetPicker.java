@@ -100,7 +100,7 @@ public class BetPicker extends RecyclerView {
         setHasFixedSize(false);
         setAdapter(adapter);
 
-        a(new com.azoft.carousellayoutmanager.c_2());
+        addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
 
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -264,7 +264,7 @@ public class BetPicker extends RecyclerView {
         /**
          * Replaces items with the new currency's amounts in array order, without a call to reload.
          */
-        @Override public void onCurrencyChanged() {
+        @Override public void onUpdate() {
             Currency currency = configLoader.getConfig().getCurrentCurrency();
             items.clear();
             items.addAll(Arrays.asList(currency.summs));

@@ -94,7 +94,7 @@ public class MultiplierPicker extends RecyclerView {
         setHasFixedSize(false);
         setAdapter(adapter);
 
-        a(new com.azoft.carousellayoutmanager.c_2());
+        addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -38,8 +38,8 @@ public final class MultiplierPickerInjector implements MembersInjector<Multiplie
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.preferences = preferencesProvider.get();
-    instance.balanceTracker = helperProvider.get();
-    instance.configLoader = storeProvider.get();
+    instance.helper = helperProvider.get();
+    instance.storage = storeProvider.get();
   }
 
   public static MembersInjector<MultiplierPicker> create(

@@ -54,7 +54,7 @@ public class RobotoButton extends Button {
                     int typefaceValue = ta.getInt(
                             0,
                             FontLoader.FontWeight.LIGHT.intValue);
-                    final String typefaceStyle = FontLoader.fontsByValue.get(typefaceValue);
+                    final FontLoader.FontWeight typefaceStyle = FontLoader.fontsByValue.get(typefaceValue);
                     final Typeface typeface = FontLoader.loadTypeface(context.getResources().getAssets(), typefaceStyle);
                     setTypeface(typeface);
                 }

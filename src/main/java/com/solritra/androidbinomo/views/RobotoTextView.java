@@ -55,9 +55,9 @@ public class RobotoTextView extends TextView {
                                     0,
                                     FontLoader.FontWeight.LIGHT.intValue
                             );
-                    // The int is mapped to a font name through FontLoader.fontsByValue. A value
+                    // The int is mapped to a font weight through FontLoader.fontsByValue. A value
                     // with no entry yields null, which is then passed to loadTypeface.
-                    final String typefaceStyle = FontLoader.fontsByValue.get(typefaceValue);
+                    final FontLoader.FontWeight typefaceStyle = FontLoader.fontsByValue.get(typefaceValue);
                     final Typeface typeface = FontLoader.loadTypeface(context.getResources().getAssets(), typefaceStyle);
                     setTypeface(typeface);
                 }

@@ -83,7 +83,7 @@ public class AssetRepository {
         configLoader.addListener(configListener);
         loader.setListener(loaderListener);
 
-        loader.setResultListener(new ApiRequest.ResultListener<List<AssetNetwork>>() {
+        loader.addListener(new ApiRequest.ResultListener<List<AssetNetwork>>() {
             @Override
             public void onResult(List<AssetNetwork> result) {
                 loaded = true;
@@ -262,7 +262,7 @@ public class AssetRepository {
                 if (persisted.active && persisted.isEnabledBySchedule(
                         new Date(clock.serverMillisOrLocal()),
                         schedule.isDemo(),
-                        timeSource.getSelectedSeries().name)
+                        timeSource.getSelectedSeries().optionType)
                 ) {
                     eventBus.notifyTabChanged(0, persisted);
                 } else {

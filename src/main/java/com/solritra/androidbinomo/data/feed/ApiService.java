@@ -160,6 +160,7 @@ public interface ApiService {
     Call<ContentResponse> getPage(@Path("page") String page);
 
     @GET("countries")
+    @GET("countries")
     Call<CountriesResponse> getCountries();
 
     /**
@@ -175,7 +176,7 @@ public interface ApiService {
      * Flagged with caching disabled, in addition to needing auth.
      */
     @RequiresAuth
-    @CacheControl(enabled = false)
+    @CacheControl(noCache = true)
     @GET("v2/assets")
     Call<AssetsResponse> getAssets();
 

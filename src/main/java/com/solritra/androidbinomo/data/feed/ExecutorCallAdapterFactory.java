@@ -64,7 +64,6 @@ public class ExecutorCallAdapterFactory extends CallAdapter.Factory {
 
         final Type responseType;
 
-        @Override
         ExecutorCallbackCall(Call<T> delegate, Retrofit retrofit, Type responseType, Executor callbackExecutor) {
             this.callbackExecutor = callbackExecutor;
             this.delegate = delegate;

@@ -58,11 +58,11 @@ public class CardSpinnerController extends SpinnerArrowAnimations {
                 selectedIndex = position;
 
                 collapsedTitle.setText(((Purse) parent.getAdapter().getItem(position)).display_purse);
-                CardSpinnerController.this.spinner.collapse();
+                CardSpinnerController.this.spinner.hideMenu();
             }
         });
 
-        spinner.setItemClickListener(new SpinnerContracts.ItemClickListener() {
+        spinner.addOpenListener(new SpinnerContracts.ItemClickListener() {
             @Override
             public void onItemClicked(Spinner spinner) {
                 collapsedChevron.startAnimation(rotateDownAnimation);
@@ -70,7 +70,7 @@ public class CardSpinnerController extends SpinnerArrowAnimations {
             }
         });
 
-        spinner.setPopupStateListener(new SpinnerContracts.PopupStateListener() {
+        spinner.addMenuListener(new SpinnerContracts.PopupStateListener() {
             @Override public void onOpened(Spinner spinner, ViewGroup contentView) {
 
                 collapsedChevron.startAnimation(rotateUpAnimation);

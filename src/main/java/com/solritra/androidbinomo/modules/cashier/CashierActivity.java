@@ -119,7 +119,7 @@ public class CashierActivity
     private void closeOneClickPayment() {
         Fragment f = getSupportFragmentManager().findFragmentByTag(OneClickPaymentFragment.class.getSimpleName());
         if (f != null) {
-            ((OneClickPaymentFragment) f).getCardSpinner().getSelectedPurse();
+            ((OneClickPaymentFragment) f).getCardSpinner().hideMenu();
         }
     }
 }

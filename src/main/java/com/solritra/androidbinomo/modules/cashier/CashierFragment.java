@@ -1,5 +1,6 @@
 package com.solritra.androidbinomo.modules.cashier;
 
+import nucleus.factory.RequiresPresenter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;

@@ -81,7 +81,7 @@ public class CashierFragmentPresenter extends nucleus.presenter.Presenter<Cashie
                 .addQueryParameter("eltenix_id", elteNixHelper.getId());
 
         try {
-            builder = requestExecutor.withAuthToken(builder);
+            builder = requestExecutor.addAuthHeader(builder);
         } catch (IOException e) {
             AppLog.logThrowable(e);
         }

@@ -1,5 +1,6 @@
 package com.solritra.androidbinomo.modules.cashier;
 
+import nucleus.factory.RequiresPresenter;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;

@@ -83,7 +83,7 @@ public class HistoryBinAdapter extends RecyclerView.Adapter<HistoryBinAdapter.Bi
      * Appends without removing duplicates, then re-sorts the whole list by created_at, newest
      * first. Items already shown may change position.
      */
-    void addBins(List <DealBin> newBins) {
+    void addBins(List <? extends DealBin> newBins) {
         bins.addAll(newBins);
         Collections.sort(bins, new Comparator <DealBin>() {
             @Override

@@ -1,5 +1,6 @@
 package com.solritra.androidbinomo.modules.history;
 
+import nucleus.factory.RequiresPresenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;

@@ -37,17 +37,17 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
     private List<Error> pendingErrors;
     private Throwable pendingError;
     /**
-     * Only onDealsLoaded acts; it ignores the ric argument and passes the deals straight to the
+     * Only onRicDealsUpdated acts; it ignores the ric argument and passes the deals straight to the
      * fragment, if one is returned.
      */
     private final DealsManager2.DealListener<DealBin> loaderCallback = new DealsManager2.DealListener<DealBin>() {
         @Override
-        public void onUpdated() {
+        public void onDealsCleared() {
 
         }
 
         @Override
-        public void onDealsLoaded(String ric, List<? extends DealBin> deals) {
+        public void onRicDealsUpdated(String ric, List<? extends DealBin> deals) {
             HistoryBinFragment fragment = getView();
             if (fragment != null) {
                 fragment.appendDeals(deals);
@@ -55,7 +55,7 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
         }
 
         @Override
-        public void onPositionChanged(int position) {
+        public void onDealsCountChanged(int position) {
 
         }
 
@@ -65,12 +65,12 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void onError(Throwable t) {
 
         }
 
         @Override
-        public void onErrors(List<Error> errors) {
+        public void onApiError(List<Error> errors) {
 
         }
     };

@@ -82,7 +82,7 @@ public class HistoryCfdAdapter extends RecyclerView.Adapter<HistoryCfdAdapter.Cf
      * New deals are appended without deduplication, and the whole list is re-sorted newest first
      * by created_at, so shown rows may move.
      */
-    void addCfds(List <DealCfd> newCfds) {
+    void addCfds(List <? extends DealCfd> newCfds) {
         cfds.addAll(newCfds);
         Collections.sort(cfds, new Comparator<DealCfd>() {
             @Override

@@ -37,22 +37,22 @@ public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<His
   private List<Error> pendingErrors;
   private Throwable pendingError;
   /**
-   * Only onDealsLoaded acts; it ignores the ric argument and passes the deals to the fragment, if
+   * Only onRicDealsUpdated acts; it ignores the ric argument and passes the deals to the fragment, if
    * one is returned.
    */
   private final DealsManager2.DealListener<DealCfd> loaderCallback = new DealsManager2.DealListener<DealCfd>() {
-    @Override public void onUpdated() {
+    @Override public void onDealsCleared() {
 
     }
 
-    @Override public void onDealsLoaded(String ric, List<? extends DealCfd> deals) {
+    @Override public void onRicDealsUpdated(String ric, List<? extends DealCfd> deals) {
       HistoryCfdFragment fragment = getView();
       if (fragment != null) {
         fragment.appendDeals(deals);
       }
     }
 
-    @Override public void onPositionChanged(int position) {
+    @Override public void onDealsCountChanged(int position) {
 
     }
 
@@ -60,11 +60,11 @@ public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<His
 
     }
 
-    @Override public void onFailure(Throwable t) {
+    @Override public void onError(Throwable t) {
 
     }
 
-    @Override public void onErrors(List<Error> errors) {
+    @Override public void onApiError(List<Error> errors) {
 
     }
   };

@@ -136,7 +136,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 		// pendingCall doubles as an in-flight flag, so a second tap during a resend is ignored.
 		// Every callback resets it to null first, which allows the next resend.
 		if (pendingCall == null) {
-			pendingCall = apiService.resendVerification();
+			pendingCall = apiService.resendEmail();
 			pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
 				@Override
 				public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {

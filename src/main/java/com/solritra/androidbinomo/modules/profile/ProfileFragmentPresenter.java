@@ -56,9 +56,9 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
         MainApplication.getInstance().getAppComponent().inject(this);
         countriesStore.addListener(countriesListener);
         // Loads only when nothing is cached. A cached list reaches the view through
-        // a(ProfileFragment) instead.
-        if (countriesStore.getCountries() == null) {
-            countriesStore.loadCountries();
+        // onTakeView(ProfileFragment) instead.
+        if (countriesStore.getValue() == null) {
+            countriesStore.execute();
         }
         final Profile profile = profileManager.getProfile();
         // Without a profile there is no country to query, so no cities request starts.
@@ -118,8 +118,8 @@ public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<Profil
         if (profile != null) {
             view.bindProfile(profile);
         }
-        if (countriesStore.getCountries() != null) {
-            view.setCountries(countriesStore.getCountries());
+        if (countriesStore.getValue() != null) {
+            view.setCountries(countriesStore.getValue());
         }
     }
 

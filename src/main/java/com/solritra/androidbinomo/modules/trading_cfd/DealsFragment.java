@@ -173,7 +173,7 @@ public class DealsFragment extends BaseFragment<DealsFragmentPresenter> {
             }
             if (asset != null) {
                 // The schedule is checked against server time, not the device clock.
-                if (asset.isEnabledBySchedule(new Date(getPresenter().requestStatus.getServerTime()), getPresenter().accountManager.getAccountType())) {
+                if (asset.isEnabledBySchedule(new Date(getPresenter().requestStatus.serverMillisOrLocal()), getPresenter().accountManager.isDemo())) {
                     getPresenter().createDeal(direction, asset.ric, amount, multiplier);
                 }
             }

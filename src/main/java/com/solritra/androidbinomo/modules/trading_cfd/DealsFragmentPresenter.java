@@ -13,7 +13,6 @@ import com.solritra.androidbinomo.data.types.AssetCfd;
 import com.solritra.androidbinomo.data.types.DealBase;
 import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.AssetTabs;
-import com.solritra.androidbinomo.session.AssetTabs.AssetListener;
 import com.solritra.androidbinomo.session.BuildFlavor;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.session.DealStatsTracker;
@@ -142,7 +141,7 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
 				&& !userManager.getProfile().email_verified;
 	}
 
-	private AssetListener assetListener = new AssetListener() {
+	private AssetTabs.TabsListener assetListener = new AssetTabs.TabsListener() {
 		@Override public void onInit() {}
 		@Override public void onTabSelected(int index, Asset asset) {
 			if (asset instanceof AssetCfd) {

@@ -1,5 +1,6 @@
 package com.solritra.androidbinomo.modules.history.active_history_cfd;
 
+import nucleus.factory.RequiresPresenter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
