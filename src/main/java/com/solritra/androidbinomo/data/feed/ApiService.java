@@ -160,7 +160,6 @@ public interface ApiService {
     Call<ContentResponse> getPage(@Path("page") String page);
 
     @GET("countries")
-    @GET("countries")
     Call<CountriesResponse> getCountries();
 
     /**
