@@ -129,6 +129,7 @@ public class OptionManager {
 
     public ExpirySlot getSelectedSlot() { return selectedSlot; }
     public OptionSeries getSelectedSeries() { return selectedSeries; }
+    public boolean isTurboAvailable() { return !slotsByType.get(OptionType.turbo).isEmpty(); }
 
     public OptionSeries getSeries(OptionType type) {
         return seriesByType.get(type);

@@ -56,13 +56,13 @@ class LeftPanelFragment : BaseFragment<LeftPanelFragmentPresenter>() {
 
 
     @OnClick(R.id.deals_image)
-    internal fun showDealsHistory() {
+    fun showDealsHistory() {
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TRADING_DEALS_HISTORY, true)
         presenter!!.showTutorialLastStep()
     }
 
     @OnClick(R.id.active_deals_image)
-    internal fun showActiveDeals() {
+    fun showActiveDeals() {
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TRADING_ACTIVE_DEALS, true)
         // Switches to the white variant; showInactiveDealsIcon puts the plain icon back.
         setDrawableResource(activeDealsImageView, R.drawable.wrapper_ic_open_deals_white)

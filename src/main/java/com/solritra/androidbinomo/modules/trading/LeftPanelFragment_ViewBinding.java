@@ -37,7 +37,7 @@ public final class LeftPanelFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The call uses the exact method name on LeftPanelFragment. Renaming the method there
         // requires the same change here.
-        target.showDealsHistory$app_enterpriseRelease();
+        target.showDealsHistory();
       }
     });
     // The active-deals layout has no field. The view is kept only so unbind can detach its
@@ -47,7 +47,7 @@ public final class LeftPanelFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.showActiveDeals$app_enterpriseRelease();
+        target.showActiveDeals();
       }
     });
   }

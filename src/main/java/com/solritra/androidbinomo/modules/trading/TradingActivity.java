@@ -92,7 +92,7 @@ import java.util.Map;
     private final BaseDialogFragment.DismissListener dismissListener = new BaseDialogFragment.DismissListener()
     {
 
-        @Override public void onDismiss(BaseDialogFragment dialog)
+        @Override public void onDismissed(BaseDialogFragment dialog)
         {
             // Dialog layers have no hide callback of their own. Dismissing the dialog is what
             // advances the queue.
@@ -295,7 +295,7 @@ import java.util.Map;
             }
         }, "layer.deals.dialog", LAYER_PRIORITIES.get("layer.deals.dialog"));
         // Popups are shown only once the tutorial is completed.
-        if (getPresenter().tutorialManager.isCompleted())
+        if (getPresenter().tutorialManager.isDone())
         {
             showPopups();
         } else
@@ -306,7 +306,7 @@ import java.util.Map;
         connectionMessageShown = savedInstanceState != null && savedInstanceState.getBoolean("connection message shown", false);
 
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.TRADING_OPEN, true);
-        leftPanel = LeftPanelFragment.Companion.newInstance(getPresenter());
+        leftPanel = LeftPanelFragment.Companion.create(getPresenter());
         getSupportFragmentManager().beginTransaction().replace(R.id.left_panel_fragment,leftPanel).commit();
 
     }
@@ -391,7 +391,7 @@ import java.util.Map;
     void onConnectionRestored()
     {
         Dispatcher.postOnUiThread(() -> {
-            if (getPresenter().isTutorialCompleted())
+            if (getPresenter().isTutorialActive())
             {
                 showPopups();
             } else
@@ -408,14 +408,14 @@ import java.util.Map;
             // A hint is offered only when none is on screen, the tutorial is unfinished and a
             // current ric exists. The first hint is checked before the second, and both tutorial
             // rics must be non-null for equals().
-            if (getSupportFragmentManager().findFragmentByTag(TutorialHintDialogFragment.class.getSimpleName()) == null && !getPresenter().isTutorialCompleted() && getPresenter().getCurrentRic() != null)
+            if (getSupportFragmentManager().findFragmentByTag(TutorialHintDialogFragment.class.getSimpleName()) == null && !getPresenter().isTutorialActive() && getPresenter().getTutorialStep() != null)
             {
-                if (!getPresenter().isFirstHintShown() && getPresenter().getFirstTutorialRic().equals(getPresenter().getCurrentRic()))
+                if (!getPresenter().isStepTwoShown() && getPresenter().getStepTwoDialogTag().equals(getPresenter().getTutorialStep()))
                 {
-                    showTutorialHint(getPresenter().getFirstTutorialRic());
-                } else if (!getPresenter().isSecondHintShown() && getPresenter().getSecondTutorialRic().equals(getPresenter().getCurrentRic()))
+                    showTutorialHint(getPresenter().getStepTwoDialogTag());
+                } else if (!getPresenter().isStepThreeShown() && getPresenter().getStepThreeDialogTag().equals(getPresenter().getTutorialStep()))
                 {
-                    showTutorialHint(getPresenter().getSecondTutorialRic());
+                    showTutorialHint(getPresenter().getStepThreeDialogTag());
                 }
             }
         });
@@ -576,7 +576,7 @@ import java.util.Map;
             if ((fragment == null || !(dealsFragment instanceof com.solritra.androidbinomo.modules.trading_bin.DealsFragment)))
             {
                 chartsFragment = com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragment.newInstance(getPresenter());
-                toolbarFragment.setExpirationAsset(newAsset);
+                toolbarFragment.setAsset(newAsset);
                 toolbarFragment.setExpirationVisible(true);
                 this.dealsFragment = com.solritra.androidbinomo.modules.trading_bin.DealsFragment.newInstance(getPresenter());
                 getSupportFragmentManager().beginTransaction().replace(R.id.deals_fragment, dealsFragment)

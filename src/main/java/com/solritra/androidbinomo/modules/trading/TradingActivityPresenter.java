@@ -77,7 +77,7 @@ public class TradingActivityPresenter
     private boolean stepThreeShown = false;
     private boolean verificationSkipped = false;
 
-    public void setVerificationSkipped(boolean verificationSkipped) {
+    public void setEmailRootShown(boolean verificationSkipped) {
         this.verificationSkipped = verificationSkipped;
     }
 
@@ -118,7 +118,7 @@ public class TradingActivityPresenter
     private ConnectionManager.ConnectionListener tradeListener =
             new ConnectionManager.ConnectionListener() {
                 @Override
-                public void onDisconnected2() {
+                public void onDisconnected() {
                     TradingActivity view = getView();
                     if (view != null) {
                         // Progress goes back to 0 before state is re-evaluated, because the
@@ -208,7 +208,7 @@ public class TradingActivityPresenter
         tradeStateManager.addListener(tradeListener);
         connectionManager.addListener(this);
         connectionManager.registerBalanceListener();
-        connectionManager.registerModeListener();
+        connectionManager.registerAccountTypeListener();
         assetManager.addListener(assetListener);
 
         // isFirstLaunch lets the first CFD/reconnecting check pass without showing the
@@ -314,7 +314,7 @@ public class TradingActivityPresenter
         super.onDestroy();
 
         tradeStateManager.removeListener(tradeListener);
-        connectionManager.unregisterModeListener();
+        connectionManager.unregisterAccountTypeListener();
         connectionManager.unregisterBalanceListener();
         connectionManager.removeListener(this);
         assetManager.removeListener(assetListener);
@@ -338,11 +338,12 @@ public class TradingActivityPresenter
      */
     private void switchAsset(Asset asset) {
         if (currentAsset != null) {
-            quoteStream.unsubscribe(currentAsset.ric, quoteListener);
+            quoteStream.removeQuoteListener(currentAsset.ric, quoteListener);
         }
 
         currentAsset = asset;
-        quoteStream.subscribe(currentAsset.ric, quoteListener);
+        quoteStream.addQuoteListener(currentAsset.ric, quoteListener);
+        quoteStream.subscribe(currentAsset.ric);
 
         updateTradingState();
     }
@@ -366,7 +367,7 @@ public class TradingActivityPresenter
             // Schedule checks use server time, or local time when server time is unavailable.
             Date serverTime = new Date(clock.serverMillisOrLocal());
             try {
-                if (assetManager.isCfdAvailable() || tradeStateManager.isReconnecting()) {
+                if (assetManager.isCfdAvailable() || tradeStateManager.isConnecting()) {
                     if (isFirstLaunch) {
                         isFirstLaunch = false;
                     } else if (!isWaitingShown) {
@@ -375,10 +376,10 @@ public class TradingActivityPresenter
                     }
                 } else if (assetManager.isBinAvailable()) {
                     Asset asset = view.getAsset();
-                    // AssetBin schedules also take the configured schedule settings; other assets
+                    // AssetBin schedules also take the selected expiry's option type; other assets
                     // use only time and demo mode.
                     boolean isEnabledBySchedule = asset instanceof AssetBin ?
-                            ((AssetBin) asset).isEnabledBySchedule(serverTime, userSession.isDemo(), settings.getConfig().scheduleSettings) :
+                            ((AssetBin) asset).isEnabledBySchedule(serverTime, userSession.isDemo(), settings.getSelectedSlot().optionType) :
                             asset.isEnabledBySchedule(serverTime, userSession.isDemo());
                     if (isEnabledBySchedule && !tradeStateManager.isConnected()) {
                         return;
@@ -551,7 +552,7 @@ public class TradingActivityPresenter
 
     public void hidePopups() {
         if (getView() != null) {
-            ((TradingActivity) getView()).leftPanel.close();
+            ((TradingActivity) getView()).leftPanel.showInactiveDealsIcon();
         }
     }
 
@@ -582,7 +583,7 @@ public class TradingActivityPresenter
             try {
                 Asset asset = view.getAsset();
                 boolean isEnabledBySchedule = asset instanceof AssetBin ?
-                        ((AssetBin) asset).isEnabledBySchedule(serverTime, userSession.isDemo(), settings.getConfig().scheduleSettings) :
+                        ((AssetBin) asset).isEnabledBySchedule(serverTime, userSession.isDemo(), settings.getSelectedSlot().optionType) :
                         asset.isEnabledBySchedule(serverTime, userSession.isDemo());
                 // Quote freshness is checked only while the asset's schedule allows trading.
                 if (isEnabledBySchedule) {
@@ -612,7 +613,7 @@ public class TradingActivityPresenter
 
                         // A quote is stale when it is at least 3 s old. With server time 50 000
                         // and a tick at 46 500, 46 500 ≤ 47 000, so it is stale.
-                        boolean hasTimer = latestQuote.timestamp.getTime() <= (millis - 3 * 1000);
+                        boolean hasTimer = latestQuote.time.getTime() <= (millis - 3 * 1000);
                         if (hasTimer) {
                             lastCheckTime = millis;
 

@@ -124,7 +124,7 @@ public class DemoSuccessDialogFragment extends BaseDialogFragment<com.solritra.a
 
         // The string resource carries the slot that formatAmount fills with the income in the
         // given currency.
-        alertYellowTV.setText(formatter.formatAmount(getString(R.string.your_real_income_could_have_been_n), income));
+        alertYellowTV.setText(formatter.formatTemplate(getString(R.string.your_real_income_could_have_been_n), income));
         alertTVFirst.setText(R.string.start_earning_with_real_account_right_now);
 
         currentCase = "expirition_success";
@@ -140,7 +140,7 @@ public class DemoSuccessDialogFragment extends BaseDialogFragment<com.solritra.a
         // The row count is rounded for display; for example, 4.6 shows as "5".
         alertTVH1.setText(getString(R.string.you_closed_n_successful_deals_is_a_row, String.valueOf(Math.round(row))));
 
-        alertYellowTV.setText(formatter.formatAmount(getString(R.string.your_real_income_could_have_been_n), income));
+        alertYellowTV.setText(formatter.formatTemplate(getString(R.string.your_real_income_could_have_been_n), income));
         alertTVFirst.setText(R.string.start_earning_with_real_account_right_now);
 
         currentCase = "row_deals_success";
@@ -162,7 +162,7 @@ public class DemoSuccessDialogFragment extends BaseDialogFragment<com.solritra.a
             alertTVH1.setText(getString(R.string.you_earned_n_times_the_starting_amount, String.valueOf(Math.round(times))));
         }
 
-        alertYellowTV.setText(formatter.formatAmount(getString(R.string.your_real_income_could_have_been_n), income));
+        alertYellowTV.setText(formatter.formatTemplate(getString(R.string.your_real_income_could_have_been_n), income));
         alertTVFirst.setText(R.string.start_earning_with_real_account_right_now);
 
         currentCase = "balance_grow_success";

@@ -34,8 +34,8 @@ public final class TutorialDealResultDialogFragmentPresenter_MembersInjector imp
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The field named currencyProvider receives a ConfigLoader instance, not a Provider.
-    instance.currencyProvider = currencyProvider.get();
+    // The field named configLoader receives a ConfigLoader instance, not a Provider.
+    instance.configLoader = currencyProvider.get();
     instance.tutorialManager = tutorialManagerProvider.get();
   }
 }

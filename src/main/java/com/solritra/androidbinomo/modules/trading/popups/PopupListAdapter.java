@@ -82,7 +82,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
         couponSource.addListener(couponListener);
         connectionMonitor.setListener(connectionListener);
         assetMonitor.addListener(assetListener);
-        achievementSource.addListener(achievementListener);
+        achievementSource.setPopupListener(achievementListener);
         autoTimeframeSource.addListener(autoTimeframeListener);
 
         lock = new Object();
@@ -319,7 +319,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
                 }
                 // Example: count 2 plus 3 new deals gives 5. totalAmount grows by each deal's
                 // getIncome.
-                deals.count += items.size();
+                deals.position += items.size();
                 for (DealBase deal : items) {
                     deals.totalAmount += deal.getIncome();
                 }
@@ -374,7 +374,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
 
     private ZoomThrottle.ChartEventsListener autoTimeframeListener = new ZoomThrottle.ChartEventsListener() {
         @Override
-        public void onTimeframeSwitched(String timeframe) {
+        public void onZoom(ZoomThrottle.ZoomDirection timeframe) {
             // A popup for the same timeframe already present means nothing changes. Popups for
             // other timeframes are queued for removal, and the new one is shown for 3 seconds.
             AutoTimeframeItem item;

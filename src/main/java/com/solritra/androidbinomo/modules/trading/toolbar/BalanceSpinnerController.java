@@ -112,7 +112,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
                     }
                     mCollapsedSubtitle.setText(BuildFlavor.real.equals(item.type) ? R.string.real_account : R.string.demo_account);
                     mCollapsedTitle.setText(formatter.formatAmount(item.balance));
-                    BalanceSpinnerController.this.accountPreferences.addAccountTypeListener(item.type);
+                    BalanceSpinnerController.this.accountPreferences.setAccountType(item.type);
                 }
                 BalanceSpinnerController.this.spinner.hideMenu();
             }

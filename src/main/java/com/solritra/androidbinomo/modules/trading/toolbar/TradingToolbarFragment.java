@@ -79,12 +79,12 @@ public class TradingToolbarFragment extends BaseFragment<TradingToolbarFragmentP
         // Fixed order: assets, expiration, balance.
         spinners = Arrays.asList(mAssetsSpinner, mExpirationSpinner, mBalanceSpinner);
 
-        assetsController = new AssetsSpinnerController(mAssetsSpinner, getPresenter().assetManager, getPresenter().balanceManager, getPresenter().optionManager);
-        expireController = new ExpireSpinnerController(mExpirationSpinner, getPresenter().optionManager);
+        assetsController = new AssetsSpinnerController(mAssetsSpinner, getPresenter().resourceProvider, getPresenter().balanceProvider, getPresenter().expirationManager);
+        expireController = new ExpireSpinnerController(mExpirationSpinner, getPresenter().expirationManager);
         // balanceCallback is passed by value here, so setBalanceCallback must be called before
         // onCreateView for the controller to receive it.
         balanceController = new BalanceSpinnerController(mBalanceSpinner,
-                getPresenter().balanceManager, getPresenter().profileManager.getProfile().getCurrentCurrency(), this, balanceCallback);
+                getPresenter().balanceProvider, getPresenter().currencyManager.getConfig().getCurrentCurrency(), this, balanceCallback);
         // Until setPurses is called, the one-click intent carries a null purses extra.
         purses = null;
 
@@ -175,7 +175,7 @@ public class TradingToolbarFragment extends BaseFragment<TradingToolbarFragmentP
     }
 
     public Asset getSelectedAsset() throws IllegalAccessException {
-        return assetsController.getSubMenuSelection();
+        return assetsController.getSelectedAsset();
     }
 
     /**
