@@ -512,7 +512,7 @@ public class CandleSeries {
 
     private void notifyCandleListeners() {
         for (QuoteCache.QuoteListener candleListener: candleListeners) {
-            candleListener.onPricesChanged(symbol,lastTick,ask,bid);
+            candleListener.onQuote(symbol,lastTick,ask,bid);
         }
     }
 

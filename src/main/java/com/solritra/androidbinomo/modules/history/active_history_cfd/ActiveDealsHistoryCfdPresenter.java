@@ -69,7 +69,7 @@ public class ActiveDealsHistoryCfdPresenter extends Presenter<ActiveDealsHistory
         }
     };
 
-    private DealsManager2.DealsLoadedListener2 dealsLoadListener = new DealsManager2.DealsLoadedListener2() {
+    private DealsManager2.CfdDealsListener dealsLoadListener = new DealsManager2.CfdDealsListener() {
         @Override
         public void onCfdDealsUpdated(List<? extends DealCfd> deals) {
             // Revenue listeners are added before the list is shown, so updates for these deals

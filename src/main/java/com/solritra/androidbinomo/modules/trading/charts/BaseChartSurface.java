@@ -150,7 +150,7 @@ public abstract class BaseChartSurface extends IxveVioSurface {
                         || (isZoomedOut() && (xDelta < 0 && yDelta < 0))) {
                     super.performZoom(offset, xDelta, yDelta);
                 } else {
-                    presenter.onZoomLimitReached((xDelta >= 0 && yDelta >= 0) ? ZoomThrottle.ZoomDirection.ZOOM_OUT : ZoomThrottle.ZoomDirection.ZOOM_IN);
+                    presenter.addAlertListener((xDelta >= 0 && yDelta >= 0) ? ZoomThrottle.ZoomDirection.ZOOM_OUT : ZoomThrottle.ZoomDirection.ZOOM_IN);
                 }
                 syncPresenterRange();
             }
@@ -343,13 +343,13 @@ public abstract class BaseChartSurface extends IxveVioSurface {
         }
         switch (chartType) {
             case MOUNTAIN:
-                ((MountainSeries) chartSeries).applyTimeFrame(timeFrame);
+                ((MountainSeries) chartSeries).setTimeFrame(timeFrame);
                 break;
             case CANDLE_STICK:
-                ((CandlestickSeries) chartSeries).applyTimeFrame(timeFrame);
+                ((CandlestickSeries) chartSeries).setTimeFrame(timeFrame);
                 break;
             case BAR:
-                ((OhlcSeries) chartSeries).applyTimeFrame(timeFrame);
+                ((OhlcSeries) chartSeries).setTimeFrame(timeFrame);
                 break;
         }
         refreshChart();

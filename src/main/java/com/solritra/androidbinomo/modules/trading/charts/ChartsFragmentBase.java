@@ -78,8 +78,8 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
 
    private final IndicatorsSettingsDialogFragment.IndicatorFactory indicatorFactory = new IndicatorsSettingsDialogFragment.IndicatorFactory() {
       @Override
-      public BaseIndicator create(Class<? extends BaseIndicator> indicator) {
-         return getPresenter().indicatorManager.createIndicator(indicator);
+      public BaseIndicator createIndicator(Class<? extends BaseIndicator> indicator) {
+         return getPresenter().indicatorManager.getIndicator(indicator);
       }
    };
    
@@ -113,7 +113,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
       mIndicatorsSpinner.setActivity(activity);
       
       // The host activity must be a TradingActivity; any other host throws ClassCastException.
-      View menuAnchor = ((TradingActivity) activity).getPopupAnchorView();
+      View menuAnchor = ((TradingActivity) activity).getContentView();
       mChartsSpinner.setRootMenuPlacementStrategy(new PopupPositioner(menuAnchor));
       mIndicatorsSpinner.setRootMenuPlacementStrategy(new PopupPositioner(menuAnchor));
 
@@ -151,7 +151,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
       
       chartsSpinnerController = new ChartsSpinnerController(mChartsSpinner, new ChartsSpinnerController.ChartTypeListener() {
          @Override
-         public void onChartTypeChanged(ChartType chartType) {
+         public void onChartTypeSelected(ChartType chartType) {
             chart.setChartType(chartType);
             timeFrameSelector.selectChartType(chartType);
             getPresenter().setChartType(chartType);
@@ -184,7 +184,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
          public void onOpened(Spinner spinner, ViewGroup menu) {
             // The enabled set is re-read every time the menu opens, so it matches the indicator
             // manager's current state.
-            indicatorsSpinnerController.setEnabledIndicators(getPresenter().indicatorManager.getEnabledIndicators());
+            indicatorsSpinnerController.setEnabledIndicators(getPresenter().indicatorManager.getActiveTypes());
          }
 
          @Override
@@ -263,7 +263,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
    void setupIndicators() {
       chart.setPresenter(getPresenter());
       indicatorsSpinnerController = new IndicatorsSpinnerController(mIndicatorsSpinner,
-         getPresenter().indicatorManager.getAvailableIndicators(),
+         getPresenter().indicatorManager.getAvailableTypes(),
          new IndicatorsSpinnerController.IndicatorListener() {
             // This is null until the first settings request, so the lookup for an earlier dialog
             // is skipped the first time.
@@ -302,7 +302,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
    void setChartType(ChartType chartType) {
       getPresenter().setChartType(chartType);
       chart.setChartType(chartType);
-      chartsSpinnerController.selectItem(chartType);
+      chartsSpinnerController.selectChartType(chartType);
    }
 
    void setTimeFrame(TimeFrame timeFrame) {

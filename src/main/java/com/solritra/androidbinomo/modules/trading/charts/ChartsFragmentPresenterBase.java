@@ -89,7 +89,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
 
     private boolean subscribed = false;
 
-    public void addConfigListener(AssetRepository.AssetRepositoryState listener) {
+    public void setRepositoryState(AssetRepository.AssetRepositoryState listener) {
         assetRepository.setState(listener);
     }
 
@@ -174,7 +174,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
         // A disconnect drops all quote listeners. Reconnecting only requests the quote window
         // again, and the listeners come back through subscribe().
         @Override
-        public void onDisconnected2() {
+        public void onDisconnected() {
             unsubscribe();
         }
 
@@ -236,7 +236,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
                 lastValues.put(assetRic, count);
                 ChartsFragmentBase chartsFragment = getView();
                 if (chartsFragment != null) {
-                    chartsFragment.setSeriesVisibility(count, false);
+                    chartsFragment.setPriceDecimals(count, false);
                 }
             }
         }
@@ -244,7 +244,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
 
     private QuoteCache.QuoteListener tickCallback = new QuoteCache.QuoteListener() {
         @Override
-        public void onTickReceived(String assetRic, Tick tick, double imin, double imax) {
+        public void onQuote(String assetRic, Tick tick, double imin, double imax) {
             if (!hasAsset() || !asset.ric.equals(assetRic)) {
                 return;
             } else if (asset.isEnabledBySchedule(new Date(serverClock.serverMillisOrLocal()),
@@ -252,7 +252,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
                 if (asset instanceof AssetCfd ||
                         asset instanceof AssetBin && ((AssetBin) asset).isEnabledBySchedule(
                                 new Date(serverClock.serverMillisOrLocal()), tradingSchedule.isDemo(),
-                                session.getSelectedSeries().type)) {
+                                session.getSelectedSeries().optionType)) {
 
                     // The tick is appended under the lock so it cannot interleave with a history
                     // batch or a time frame switch.
@@ -303,7 +303,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
                 if (asset instanceof AssetCfd ||
                         asset instanceof AssetBin && ((AssetBin) asset).isEnabledBySchedule(
                                 new Date(serverClock.serverMillisOrLocal()), tradingSchedule.isDemo(),
-                                session.getSelectedSeries().type)) {
+                                session.getSelectedSeries().optionType)) {
                     synchronized (lock) {
                         // The batch must not be empty, because its first element is read here and
                         // latestTick is read further down. A batch that starts at or after the
@@ -477,10 +477,10 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
     protected void resetCharts() {
 
         if(tradeSeries != null) {
-            tradeSeries.clear2();
+            tradeSeries.clearSeries();
         }
         if(priceSeries != null) {
-            priceSeries.clear2();
+            priceSeries.clearSeries();
         }
 
         // Some renderable series lists throw UnsupportedOperationException on clear(). That
@@ -876,7 +876,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
                 requestQuotesWindow();
                 Integer oldCount = lastValues.get(asset.ric);
                 int count = oldCount == null ? 6 : oldCount;
-                chartsFragment.setSeriesVisibility(count, true);
+                chartsFragment.setPriceDecimals(count, true);
             }
 
             assetSync.onAssetChanged(asset);

@@ -105,7 +105,7 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBi
 
 
     public void openDealsFragment() {
-        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(getPresenter().getDealMarkerManager());
+        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(getPresenter().notifyTickError());
         FragmentManager fm = getFragmentManager();
 
         fm.beginTransaction()

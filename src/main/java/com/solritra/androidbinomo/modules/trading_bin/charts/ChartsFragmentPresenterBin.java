@@ -60,7 +60,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     };
     private ConnectionManager.ConnectionListener tickerListener = new ConnectionManager.ConnectionListener() {
         @Override
-        public void onDisconnected2() {
+        public void onDisconnected() {
 
         }
 
@@ -76,7 +76,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             // connection.
             userSettings.clearDeals();
             refreshCharts();
-            if (getNetwork().isConnected()) {
+            if (getNetwork().hasAuthToken()) {
                 userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(), null);
             }
         }
@@ -98,7 +98,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             // The chart zooms out first, then each API error is shown. A null error list, or no
             // fragment, shows nothing.
             subscribe();
-            ChartsFragment fragment = getFragment();
+            ChartsFragment fragment = getView();
             if (fragment != null && errors != null) {
                 for (Error error : errors) {
                     fragment.showError(error);
@@ -159,7 +159,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     private final OptionManager.ExpirySlotListener expirySlotListener = slot -> {
         if (hasAsset()) {
             onInit();
-            ChartsFragment fragment = getFragment();
+            ChartsFragment fragment = getView();
             if (fragment != null) {
                 fragment.updateExpiration(slot);
             }
@@ -168,7 +168,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     private final MajorityOpinionHub.MajorityOpinionListener opinionListener = data -> {
         // Opinions for other assets are ignored. The ric comparison is case-insensitive.
         if (hasAsset() && data.asset.equalsIgnoreCase(asset.ric)) {
-            ChartsFragment fragment = getFragment();
+            ChartsFragment fragment = getView();
             if (fragment != null) {
                 fragment.updateMajorityOpinion(data);
             }
@@ -182,8 +182,8 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     }
 
     @Override
-    protected void attachView(ChartsFragment view) {
-        super.attachView(view);
+    protected void onAttach(ChartsFragment view) {
+        super.onAttach(view);
 
         // The marker manager is created once and kept across re-attaches, bound to the chart view
         // of the first attached view.
@@ -228,7 +228,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
 
     @Override
     protected void onDetach() {
-        userSettings.addBinDealListener(activeDealsListener);
+        userSettings.removeBinDealListener(activeDealsListener);
 
         // Unregisters the expiry, opinion, deals and connection listeners before the base detach.
         expirationTracker.removeSelectedSlotListener(expirySlotListener);
@@ -250,7 +250,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
         if (asset == null) {
             return false;
         }
-        Date serverTime = new Date(getTimeSource().currentTimeMillis());
+        Date serverTime = new Date(getTimeSource().serverMillisOrLocal());
         return ((AssetBin) asset).isEnabledBySchedule(serverTime, getAccountWatcher().isDemo(), expirationTracker.getSelectedSlot().optionType);
     }
 
@@ -259,7 +259,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
         // Without a fragment nothing happens. Without an asset, only the loading indicator is
         // hidden. An unsupported asset shows an error. Otherwise the markers are rebuilt from the
         // deals stored for this account and ric.
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment == null) {
             return;
         }
@@ -291,7 +291,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             majorityOpinions.removeListener(asset.ric, opinionListener);
         }
         userSettings.removeBinDealsListener(dealsListener);
-        userSettings.addBinDealListener(activeDealsListener);
+        userSettings.removeBinDealListener(activeDealsListener);
         if (dealMarkers != null) {
             dealMarkers.clear();
             if (asset != null) {
@@ -306,7 +306,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
         refreshCharts();
 
         MajorityOpinionWebServiceData opinion = majorityOpinions.getOpinion(newAsset.ric);
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment != null) {
             if (opinion != null) {
                 fragment.updateMajorityOpinion(opinion);
@@ -326,7 +326,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
             dealMarkers.setAsset((AssetBin) newAsset);
         }
 
-        if (getNetwork().isConnected()) {
+        if (getNetwork().hasAuthToken()) {
             userSettings.refreshBinDeals(DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(), null);
         }
     }
@@ -339,14 +339,14 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     }
 
     private void requestQuotesWindow() {
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment != null) {
             fragment.zoomIn();
         }
     }
 
     private void subscribe() {
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment != null) {
             fragment.zoomOut();
         }
@@ -355,7 +355,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     // Scrolls to the later of the newest deal marker and the selected expiry.
     @Override
     protected void onInit() {
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment != null) {
             Date latestDate = dealMarkers != null ? dealMarkers.getLatestDate() : null;
             // A marker date equal to the expiry scrolls to the expiry. getSelectedSlot() must be
@@ -406,9 +406,9 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     }
 
     public void resetTimeRange() {
-        ChartsFragment fragment = getFragment();
+        ChartsFragment fragment = getView();
         if (fragment != null) {
-            fragment.resetTimeRange();
+            fragment.removeActiveDealsHistory();
         }
     }
 

@@ -7,6 +7,7 @@ import com.solritra.androidbinomo.data.types.Asset;
 import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.data.types.DealBase;
 import com.solritra.androidbinomo.data.types.DealCfd;
+import com.solritra.androidbinomo.data.types.Error;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading.AssetProvider;
 import com.solritra.androidbinomo.session.AccountManager;
@@ -77,7 +78,7 @@ public class ChartDealsFragmentCfdPresenter extends Presenter<ChartDealsFragment
 		@Override public void onDealsCountChanged(int countDeals) {}
 		@Override public void onError(Throwable error) {}
 		@Override public void onDealsCleared() {}
-		@Override public void onDealsLoaded(List<DealCfd> deals) {}
+		@Override public void onApiError(List<Error> errors) {}
 
 		@Override
 		public void onDealUpdated(DealCfd deal) {
@@ -87,7 +88,7 @@ public class ChartDealsFragmentCfdPresenter extends Presenter<ChartDealsFragment
 		}
 
 		@Override
-		public void onRicDealsUpdated(String ric, List<? extends DealBase> deals) {
+		public void onRicDealsUpdated(String ric, List<? extends DealCfd> deals) {
 			if (getView() != null) {
 				getView().showDealsAmount(countActiveDeals());
 			}

@@ -35,7 +35,7 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 		// getChartsView casts chart to ChartCfd, so it is assigned here, before
 		// super.initViews(v).
 		chart = new ChartCfd(getContext());
-		super.initViews(v);
+		super.attachChartSurface(v);
 
 		return v;
 	}
@@ -64,7 +64,7 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 
 	@Override
 	public void onChartsShown() {
-		tradingPresenter.onChartsShown();
+		tradingPresenter.hidePopups();
 		popActiveDealsHistory();
 	}
 
@@ -135,7 +135,7 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterCf
 
 	public void closeDeal(DealCfd deal) {
 		// Closing goes through the presenter by uuid. The history overlay is handled afterwards.
-		getPresenter().closeDeal(deal.uuid);
+		getPresenter().setRic(deal.uuid);
 		popActiveDealsHistory();
 	}
 

@@ -40,7 +40,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     private DealChartOverlay dealsController;
 
     // main dealsListener
-    private DealsManager2.DealsLoadedListener2 dealsListener = new DealsManager2.DealsLoadedListener2() {
+    private DealsManager2.CfdDealsListener dealsListener = new DealsManager2.CfdDealsListener() {
 
         @Override
         public void onCfdDealsUpdated(List<? extends DealCfd> deals) {
@@ -147,8 +147,8 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     }
 
     @Override
-    protected void attachView(ChartsFragment view) {
-        super.attachView(view);
+    protected void onAttach(ChartsFragment view) {
+        super.onAttach(view);
 
         if (dealsController == null) {
             // Created only on the first attach, with whatever asset is set at that moment, which
@@ -160,7 +160,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
 
         view.showCfdDeals();
 
-        if (QuarterApi.b().isEmpty()) {
+        if (userSettings.getCfdDeals().isEmpty()) {
             view.zoomOut();
         }
     }
@@ -202,8 +202,8 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
 
     @Override
     protected void onAssetCleared(Asset oldAsset) {
-        QuarterApi.a(dealsListener);
-        QuarterApi.b(dealsCallbacks);
+        userSettings.removeCfdDealsListener(dealsListener);
+        userSettings.removeCfdDealListener(dealsCallbacks);
         if (dealsController != null) {
             dealsController.clearDeals();
 
@@ -219,16 +219,16 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         // deals from the previous asset are not left drawn.
         refreshCharts();
 
-        QuarterApi.a(dealsListener, asset.ric);
-        QuarterApi.b(dealsCallbacks, asset.ric);
+        userSettings.addCfdDealsListenerForRic(dealsListener, asset.ric);
+        userSettings.addCfdDealListenerForRic(dealsCallbacks, asset.ric);
         if (dealsController != null) {
             // asset must be non-null (its ric is read above) and an AssetCfd for this cast.
             dealsController.subscribeAsset((AssetCfd) asset);
         }
 
         // reload active deals
-        if (getNetwork().onReconnected()) {
-            QuarterApi.a(null, DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(),  null);
+        if (getNetwork().hasAuthToken()) {
+            userSettings.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, getAccountWatcher().getAccountType(),  null);
         }
 
     }
@@ -300,10 +300,10 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
 
     @Override
     protected void onAccountChanged(BuildFlavor oldAccount, String assetRic) {
-        QuarterApi.a(dealsListener);
-        QuarterApi.a(dealsListener, assetRic);
+        userSettings.removeCfdDealsListener(dealsListener);
+        userSettings.addCfdDealsListenerForRic(dealsListener, assetRic);
 
-        QuarterApi.a(null, DealBase.StatusForApiRequest.active, oldAccount, null);
+        userSettings.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, oldAccount, null);
     }
     @Override
     protected boolean isSupported(Asset asset) {

@@ -29,7 +29,7 @@ public class IconLabelAnnotation extends VerticalLineAnnotation {
         labelPaint.setTextAlign(Paint.Align.RIGHT);
         labelPaint.setColor(labelStyle.getColor());
         labelPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        labelPaint.setTypeface(FontLoader.getTypeface(context.getAssets(), FontLoader.FontWeight.REGULAR));
+        labelPaint.setTypeface(FontLoader.loadTypeface(context.getAssets(), FontLoader.FontWeight.REGULAR));
 
         strokePaint = new Paint();
         setStroke(labelStyle);

@@ -76,7 +76,7 @@ public class PurchaseTimerAnnotation extends IconLabelAnnotation {
         if (serverClock.clearCall() == null) {
             // On a server time result, a running timer is restarted so ticks use the new offset. A
             // stopped (detached) timer stays stopped.
-            serverClock.addResultListener(new ApiRequest.ResultListener<Long>() {
+            serverClock.addListener(new ApiRequest.ResultListener<Long>() {
                 @Override
                 public void onResult(Long result) {
                     if (timer != null) {

@@ -43,7 +43,7 @@ public class TimeAxis extends DateAxis {
         setMinimalZoomConstrain(DateIntervalUtil.fromMinutes(1));
 
         setTickLabelStyle(new FontStyle(
-                FontLoader.getTypeface(getContext().getAssets(), FontLoader.FontWeight.LIGHT),
+                FontLoader.loadTypeface(getContext().getAssets(), FontLoader.FontWeight.LIGHT),
                 ViewUtils.dpToPx(11),
                 ViewUtils.getColor2(getContext(), R.color.colorSpinnerToolbarSubTitle)));
 

@@ -46,7 +46,7 @@ public class ValueAxis extends NumericAxis {
 
 
         setTickLabelStyle(new FontStyle(
-                FontLoader.getTypeface(getContext().getAssets(), FontLoader.FontWeight.LIGHT),
+                FontLoader.loadTypeface(getContext().getAssets(), FontLoader.FontWeight.LIGHT),
                 ViewUtils.dpToPx(11),
                 ViewUtils.getColor2(getContext(), R.color.colorSpinnerToolbarSubTitle)));
 

@@ -41,7 +41,7 @@ public class BollingerBandsIndicator extends BaseIndicator {
     public BollingerBandsIndicator(Context context, QuoteCache quoteCache, String symbol, TimeFrame tf) {
         super(symbol);
         // The middle line is a median-price moving average over the same period as the bands.
-        middleIndicator = new MovingAverageIndicator(context, "bollinger_ma", MovingAverageIndicator.getColor(context, 0), quoteCache, symbol, tf, MovingAverageIndicator.PriceSource.MEDIAN, period, 0, false);
+        middleIndicator = new MovingAverageIndicator(context, "bollinger_ma", MovingAverageIndicator.getColor3(context, 0), quoteCache, symbol, tf, MovingAverageIndicator.PriceSource.MEDIAN, period, 0, false);
         // The two band managers are built with opposite offsets. With the default 2 deviations,
         // the upper one gets +2 and the lower one -2.
         upperSeries = new MovingAverageSeriesManager(quoteCache, symbol, period, deviations);

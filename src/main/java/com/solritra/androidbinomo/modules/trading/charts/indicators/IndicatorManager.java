@@ -86,7 +86,7 @@ public class IndicatorManager {
             MainApplication.getInstance().getSharedPreferences("indicators", Context.MODE_PRIVATE).edit().putBoolean("bb", true).apply();
         }
 
-        presenter.addAlertListener(indicator);
+        presenter.addIndicator(indicator);
         presenter.addSeries(indicator.getRenderableSeries());
     }
 

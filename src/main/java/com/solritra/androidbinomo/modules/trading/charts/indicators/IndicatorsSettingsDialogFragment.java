@@ -55,17 +55,17 @@ public class IndicatorsSettingsDialogFragment extends BaseDialogFragment {
         // The panel's view is created anew each time the dialog is built.
         container.addView(indicator.getSettings().createView(this));
         dialog = new android.support.v7.app.AlertDialog.Builder(getContext()).
-                a(R.string.ok, (dialog, which) -> {
+                setPositiveButton(R.string.ok, (dialog, which) -> {
                     // OK commits the panel's pending edits to the indicator.
                     indicator.getSettings().apply();
                 }).
-                b(R.string.cancel, (dialogInterface, which) -> {
+                setNegativeButton(R.string.cancel, (dialogInterface, which) -> {
                     // Cancel closes the dialog, then lets the panel discard its pending edits.
                     dialog.dismiss();
                     indicator.getSettings().cancel();
                 }).
-                b(contentView).
-                b();
+                setView(contentView).
+                create();
         return dialog;
     }
 

@@ -348,10 +348,10 @@ public class DealChartMarker {
             // pointView already has a width here because the DealLabelView constructor ran
             // layoutView. The integer division rounds down.
             setX(label.pointView.getWidth() / 2);
-            refresh();
+            initialize();
         }
 
-        private void refresh() {
+        private void initialize() {
             // The label is first drawn in the inactive colours with the inactive icon.
             label.applyTrend(false);
             DealChartMarker.this.marker.setBitmaps(label.renderBitmap(), owner.inactiveIcon, owner.deal.trend.equals(DealBase.Trend.call));

@@ -111,11 +111,11 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
 
     public void setAsset(AssetBin asset) {
         this.asset = asset;
-        quoteFeed.subscribe(this.asset.ric, this);
+        quoteFeed.addQuoteListener(this.asset.ric, this);
     }
 
     public void releaseAsset(AssetBin asset) {
-        quoteFeed.unsubscribe(asset.ric, this);
+        quoteFeed.removeQuoteListener(asset.ric, this);
     }
 
 
@@ -440,7 +440,7 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
     }
 
     @Override
-    public void onQuoteChanged(String id, Tick tick, double buy, double sell) {
+    public void onQuote(String id, Tick tick, double buy, double sell) {
         // Ticks for other assets are ignored. setAsset must have run first, because asset is read
         // here.
         if (!id.equals(asset.ric)) return;

@@ -72,11 +72,11 @@ public class MajorityOpinionAnnotation extends AxisMarkerAnnotation {
                     // animated.
                     if (MajorityOpinionAnnotation.this.majorityOpinion != null) {
                         if (MajorityOpinionAnnotation.this.majorityOpinion.call >= MajorityOpinionAnnotation.this.majorityOpinion.put && call < put)
-                            t = putAnimation;
+                            t = rotateUpAnimation;
                         else if (MajorityOpinionAnnotation.this.majorityOpinion.call < MajorityOpinionAnnotation.this.majorityOpinion.put && call >= put)
-                            t = callAnimation;
+                            t = rotateDownAnimation;
                     } else if (call < put) {
-                        t = putAnimation;
+                        t = rotateUpAnimation;
                     }
 
                     MajorityOpinionAnnotation.this.majorityOpinion = majorityOpinion;

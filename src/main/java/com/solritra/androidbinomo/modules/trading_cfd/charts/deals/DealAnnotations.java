@@ -159,8 +159,8 @@ class DealAnnotations {
             this.context = dealAnnotations.context;
             this.owner = dealAnnotations;
             LayoutInflater.from(dealAnnotations.context).inflate(R.layout.view_current_deal_label, this.container, true);
-            this.profitColor = dealAnnotations.overlay.profitColor;
-            this.lossColor = dealAnnotations.overlay.lossColor;
+            this.profitColor = dealAnnotations.overlay.accentColor;
+            this.lossColor = dealAnnotations.overlay.whiteColor;
             this.textView = (RobotoTextView) this.container.findViewById(R.id.text);
             this.pointView = (ImageView) this.container.findViewById(R.id.point);
             layoutContainer();

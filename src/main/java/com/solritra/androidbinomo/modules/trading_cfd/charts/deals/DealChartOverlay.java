@@ -34,7 +34,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
      * deals get the up pair and all other deals get the down pair.
      */
     private final IxveVioSurface surface;
-    private final ArrayList<DealMarker> markers;
+    private final ArrayList<DealAnnotations> markers;
     private final Bitmap upWinPoint;
     private final Bitmap upFailPoint;
     private final Bitmap downWinPoint;
@@ -74,7 +74,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
         // interleave with adds, removals or quote updates.
         synchronized (markers) {
             this.formatter = formatter;
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 marker.updateLabel();
             }
         }
@@ -82,9 +82,9 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
 
     public void addDeal(DealCfd deal) {
         // Any trend other than call falls into the put branch and gets the down bitmaps.
-        DealMarker dealMarker = deal.trend.equals(DealBase.Trend.call) ?
-                new DealMarker(this, surface, deal, upWinPoint, upFailPoint, presenter) :
-                new DealMarker(this, surface, deal, downWinPoint, downFailPoint, presenter);
+        DealAnnotations dealMarker = deal.trend.equals(DealBase.Trend.call) ?
+                new DealAnnotations(this, surface, deal, upWinPoint, upFailPoint, presenter) :
+                new DealAnnotations(this, surface, deal, downWinPoint, downFailPoint, presenter);
 
         synchronized (markers) {
             markers.add(dealMarker);
@@ -95,7 +95,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
         synchronized (markers) {
             // Only the first marker whose uuid matches is handled. Any duplicates are left in
             // place.
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 if (marker.getDeal().uuid.equals(uuid)) {
                     marker.detachFrom(surface);
                     // Removing inside the for-each works only because the loop breaks right after.
@@ -109,7 +109,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
 
     public void finishDeal(String uuid) {
         synchronized (markers) {
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 if (marker.getDeal().uuid.equals(uuid)) {
                     // A finished deal stays on the chart and loses only its hover annotations.
                     // Only removeDeal or clearDeals detach it.
@@ -122,7 +122,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
 
     public void clearDeals() {
         synchronized (markers) {
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 // Every marker is detached before the list is emptied, so none stays drawn without
                 // being tracked.
                 marker.detachFrom(surface);
@@ -140,9 +140,9 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
     }
 
     @Override
-    public void onQuoteUpdate(String ric, Tick candle, double price, double previousPrice) {
+    public void onQuote(String ric, Tick candle, double price, double previousPrice) {
         synchronized (markers) {
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 if (marker != null) {
                     marker.onPriceChanged(price, previousPrice);
                 }
@@ -155,7 +155,7 @@ public class DealChartOverlay implements QuoteCache.QuoteListener {
 
     private void notifyMarkers(double price, double priceDelta) {
         synchronized (markers) {
-            for (DealMarker marker : markers) {
+            for (DealAnnotations marker : markers) {
                 marker.updatePriceLines(price, priceDelta);
             }
         }
