@@ -395,10 +395,6 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         }
     }
 
-    fun addBinDealListener(listener: DealListener<in DealBin>) {
-        dealsLoaderBin.addListener(listener, "nonric")
-    }
-
     fun removeBinDealListener(listener: DealListener<in DealBin>) {
         dealsLoaderBin.removeListener(listener)
     }
@@ -453,10 +449,6 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
 
     fun addCfdDealListenerForRic(listener: DealListener<in DealCfd>, ric: String) {
         dealsLoaderCfd.addListener(listener, ric)
-    }
-
-    fun addCfdDealListener(listener: DealListener<in DealCfd>) {
-        dealsLoaderCfd.addListener(listener, "nonric")
     }
 
     fun removeCfdDealListener(listener: DealListener<in DealCfd>) {

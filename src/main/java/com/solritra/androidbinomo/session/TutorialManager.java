@@ -126,9 +126,9 @@ public class TutorialManager implements DealsManager2.DealListener<DealBin> {
 
     @Override
     public void onRicDealsUpdated(String ric, List<? extends DealBin> dealBins) {
-        // Registers for all bin deals. Unlike the other calls, this runs even when the tutorial is
+        // Stops listening to bin deals. Unlike the other calls, this runs even when the tutorial is
         // done.
-        dealsSource.addBinDealListener(this);
+        dealsSource.removeBinDealListener(this);
         if (!isDone()) {
             long amount = 0;
             long winAmount = 0;
@@ -207,7 +207,7 @@ public class TutorialManager implements DealsManager2.DealListener<DealBin> {
         dealsShown = false;
         advanced = false;
         stepTwoReached = false;
-        dealsSource.addBinDealListener(this);
+        dealsSource.removeBinDealListener(this);
     }
 
     public interface TutorialListener {

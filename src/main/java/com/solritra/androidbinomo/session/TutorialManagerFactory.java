@@ -44,7 +44,7 @@ public final class TutorialManagerFactory implements Factory<TutorialManager> {
     return new TutorialManager(tutorialProvider.get(), prefsProvider.get());
   }
 
-  public static Factory<TutorialManager> create(final Provider<DealsManager2> tutorialProvider, final Provider<SharedPreferences> prefsProvider) {
+  public static Factory<TutorialManager> provider(final Provider<DealsManager2> tutorialProvider, final Provider<SharedPreferences> prefsProvider) {
     return new TutorialManagerFactory(tutorialProvider, prefsProvider);
   }
 }

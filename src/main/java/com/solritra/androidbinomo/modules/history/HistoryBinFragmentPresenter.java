@@ -102,7 +102,7 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
     }
 
     @Override protected void onDestroy() {
-        dealsLoader.addBinDealListener(loaderCallback);
+        dealsLoader.removeBinDealListener(loaderCallback);
     }
 
     private StatusCallback<DealsResponseBin> responseCallback =

@@ -148,7 +148,7 @@ public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<His
   }
 
   @Override protected void onDestroy() {
-    dealsLoader.addCfdDealListener(loaderCallback);
+    dealsLoader.removeCfdDealListener(loaderCallback);
   }
 
   void loadMore() {
