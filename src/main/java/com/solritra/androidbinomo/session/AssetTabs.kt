@@ -71,7 +71,7 @@ class AssetTabs {
 	}
 
 	init {
-		listeners = ArrayList()
+		listeners = java.util.concurrent.CopyOnWriteArrayList()
 		tabs = HashMap()
 		MainApplication.getInstance().appComponent.inject(this)
 	}

@@ -3,9 +3,10 @@ package com.solritra.androidbinomo.modules.splash
 import com.solritra.androidbinomo.views.SplashView
 
 /**
- * Stateless singleton, so every connection-error message shares this one instance.
+ * Try again on a connection-error message restarts the startup chain through the presenter.
  */
-internal object RetryMessageListener : SplashView.Message.MessageListener {
+internal class RetryMessageListener(private val presenter: SplashScreenActivityPresenter) : SplashView.Message.MessageListener {
     override fun onMessageAction(message: SplashView.Message?) {
+        presenter.reconnect()
     }
 }

@@ -105,11 +105,11 @@ public class SplashScreenActivity public constructor() : SnackbarActivity<Splash
     }
 
     /**
-     * Always dismissible. The try-again action goes to the shared RetryMessageListener instance.
+     * Always dismissible. Try again restarts the startup chain (RetryMessageListener).
      */
     public fun showConnectionError() {
         this@SplashScreenActivity.splashView.setMessage(SplashView.Message(true,
-            this@SplashScreenActivity.getString(R.string.please_check_your_internet_connection), this@SplashScreenActivity.getString(R.string.try_again), RetryMessageListener))
+            this@SplashScreenActivity.getString(R.string.please_check_your_internet_connection), this@SplashScreenActivity.getString(R.string.try_again), RetryMessageListener(getPresenter())))
     }
 
     public fun showRetryOption(show: Boolean) {
