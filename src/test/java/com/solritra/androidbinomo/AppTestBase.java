@@ -67,12 +67,17 @@ public abstract class AppTestBase {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            leaving(screen.get());
             if (!screen.get().isFinishing()) screen.pause().stop();
             else screen.pause().stop().destroy();
             screen = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Called with each activity that the app leaves for another. */
+    protected void leaving(Activity activity) {
     }
 
     protected void idle() {
