@@ -55,6 +55,7 @@ public class StubServer {
     private static final Pattern AVATAR = Pattern.compile("/avatars/(\\d+)-\\d+\\.png");
 
     final JsonObject config = data("config.json").getAsJsonObject();
+    private final JsonObject version = data("app-android3.json").getAsJsonObject();
     private final JsonObject pages = data("pages.json").getAsJsonObject();
     private final JsonArray countries = data("geo.json").getAsJsonArray();
     private final Map<String, JsonObject> messages = new HashMap<>();
@@ -241,6 +242,13 @@ public class StubServer {
         }
     }
 
+    /** Publishes a new build of the app in the version file: its version name, build and lowest build still allowed. */
+    public synchronized void publishVersion(String ver, int build, int minBuild) {
+        version.addProperty("Ver", ver);
+        version.addProperty("Build", build);
+        version.addProperty("MinBuild", minBuild);
+    }
+
     /** Revokes the user's tokens; the sockets opened with them get unauthorized. */
     public synchronized void signOutEverywhere(String email) {
         User user = user(email);
@@ -274,7 +282,7 @@ public class StubServer {
                 return json(200, new JsonObject());
             }
             if (path.equals("/mobile_static/app-android3.json")) {
-                return json(200, data("app-android3.json"));
+                return json(200, version);
             }
             Matcher matcher = TRANSLATIONS.matcher(path);
             if (matcher.matches() && messages.containsKey(matcher.group(1))) {

@@ -1,12 +1,17 @@
 package com.solritra.androidbinomo.modules.splash;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
+import android.view.View;
 
 import com.solritra.androidbinomo.AppTestBase;
+import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,5 +30,30 @@ public class StartTest extends AppTestBase {
                 .edit().putString("token", token).commit();
         start();
         waitForScreen(TradingActivity.class);
+    }
+
+    @After
+    public void restoreVersion() {
+        server.publishVersion("4.0.2", 410, 400);
+    }
+
+    @Test
+    public void newerBuildIsOfferedAndStartGoesOn() {
+        server.publishVersion("4.1.0", 420, 400);
+        start();
+        SplashScreenActivity splash = waitForScreen(SplashScreenActivity.class);
+        waitForScreen(SignUpActivity.class);
+        assertEquals("A new version is available: 4.1.0", ((android.widget.TextView) splash.findViewById(R.id.message_text)).getText().toString());
+    }
+
+    @Test
+    public void buildBelowMinimumStopsOnForcedUpdate() {
+        server.publishVersion("5.0.0", 500, 450);
+        start();
+        SplashScreenActivity splash = waitForScreen(SplashScreenActivity.class);
+        waitFor("the update offer", () -> splash.findViewById(R.id.button).getVisibility() == View.VISIBLE);
+        assertEquals("A new version is available: 5.0.0", text(R.id.message_text));
+        idle();
+        assertEquals(splash, current());
     }
 }
