@@ -739,7 +739,8 @@ public final class AppComponentImpl implements AppComponent {
             contextProvider,
             configLoaderProvider,
             tutorialManagerProvider,
-            optionManagerProvider);
+            optionManagerProvider,
+            dealBufferProvider);
 
     this.profilePreferencesProvider =
         dagger.internal.DoubleCheck.provider(ProfilePreferencesFactory.create(builder.module));

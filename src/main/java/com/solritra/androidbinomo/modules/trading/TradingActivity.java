@@ -700,6 +700,16 @@ import java.util.Map;
     }
 
 
+    /**
+     * Closed deals wait in the list until the deals-result layer can show them.
+     */
+    void showDeals(List<DealBin> closedDeals)
+    {
+        deals.addAll(closedDeals);
+        layerManager.tryShowLayer("layer.deals.dialog", true);
+    }
+
+
     public void showDemoSuccess(final int direction, final long amount, final String href, final String assetName, final String assetRic, final Double payout)
     {
         // Each call registers a new layer under 'layer.alert', replacing the one looked up by

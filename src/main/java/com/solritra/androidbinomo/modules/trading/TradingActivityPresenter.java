@@ -15,6 +15,8 @@ import com.solritra.androidbinomo.modules.cashier.PurseManager;
 import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.AssetTabs;
 import com.solritra.androidbinomo.session.ConfigLoader;
+import com.solritra.androidbinomo.data.types.DealBin;
+import com.solritra.androidbinomo.session.DealBuffer;
 import com.solritra.androidbinomo.session.DealStatsTracker;
 import com.solritra.androidbinomo.session.OptionManager;
 import com.solritra.androidbinomo.session.ProfileManager;
@@ -56,6 +58,7 @@ public class TradingActivityPresenter
     TutorialManager tutorialManager;
     WelcomeCouponManager couponManagerAlt;
     OptionManager settings;
+    DealBuffer dealBuffer;
     private Asset currentAsset;
 
     /**
@@ -85,6 +88,16 @@ public class TradingActivityPresenter
      * Re-evaluates the welcome coupon against the previous profile on every profile change.
      */
     private final ProfileManager.ProfileListener profileListener = (oldProfile, newProfile) -> showWelcomeCoupon(oldProfile);
+
+    /**
+     * Each batch of closed binary deals goes to the deals-result layer of the view.
+     */
+    private final DealBuffer.DealBufferListener<DealBin> dealsListener = deals -> {
+        TradingActivity view = getView();
+        if (view != null) {
+            view.showDeals(deals);
+        }
+    };
 
     private final QuoteCache.QuoteListener quoteListener = new QuoteCache.QuoteListener() {
         @Override
@@ -210,6 +223,7 @@ public class TradingActivityPresenter
         connectionManager.registerBalanceListener();
         connectionManager.registerAccountTypeListener();
         assetManager.addListener(assetListener);
+        dealBuffer.addListener(dealsListener);
 
         // isFirstLaunch lets the first CFD/reconnecting check pass without showing the
         // "connecting" screen.
@@ -318,6 +332,7 @@ public class TradingActivityPresenter
         connectionManager.unregisterBalanceListener();
         connectionManager.removeListener(this);
         assetManager.removeListener(assetListener);
+        dealBuffer.removeListener(dealsListener);
 
         if (!tutorialManager.isDone()) {
             tutorialManager.removeListener(this);

@@ -8,6 +8,7 @@ import com.solritra.androidbinomo.modules.cashier.PurseManager;
 import com.solritra.androidbinomo.session.AccountManager;
 import com.solritra.androidbinomo.session.AssetTabs;
 import com.solritra.androidbinomo.session.ConfigLoader;
+import com.solritra.androidbinomo.session.DealBuffer;
 import com.solritra.androidbinomo.session.DealStatsTracker;
 import com.solritra.androidbinomo.session.OptionManager;
 import com.solritra.androidbinomo.session.ProfileManager;
@@ -37,6 +38,7 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
     private final javax.inject.Provider<ConfigLoader> currencyProvider;
     private final javax.inject.Provider<TutorialManager> tutorialManagerProvider;
     private final javax.inject.Provider<OptionManager> settingsProvider;
+    private final javax.inject.Provider<DealBuffer> dealBufferProvider;
 
     public TradingActivityPresenter_MembersInjector(
             javax.inject.Provider<ServerTimeSync> clockProvider,
@@ -53,7 +55,8 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
             javax.inject.Provider<Context> contextProvider,
             javax.inject.Provider<ConfigLoader> currencyProvider,
             javax.inject.Provider<TutorialManager> tutorialManagerProvider,
-            javax.inject.Provider<OptionManager> settingsProvider) {
+            javax.inject.Provider<OptionManager> settingsProvider,
+            javax.inject.Provider<DealBuffer> dealBufferProvider) {
         // These checks run only with JVM assertions enabled (-ea). Otherwise a null provider is
         // stored and fails later, at get().
         assert clockProvider != null;
@@ -86,6 +89,8 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
         this.tutorialManagerProvider = tutorialManagerProvider;
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
+        assert dealBufferProvider != null;
+        this.dealBufferProvider = dealBufferProvider;
     }
 
     /**
@@ -106,7 +111,8 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
             javax.inject.Provider<Context> contextProvider,
             javax.inject.Provider<ConfigLoader> currencyProvider,
             javax.inject.Provider<TutorialManager> tutorialManagerProvider,
-            javax.inject.Provider<OptionManager> settingsProvider) {
+            javax.inject.Provider<OptionManager> settingsProvider,
+            javax.inject.Provider<DealBuffer> dealBufferProvider) {
         return new TradingActivityPresenter_MembersInjector(
                 clockProvider,
                 sessionProvider,
@@ -122,7 +128,8 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
                 contextProvider,
                 currencyProvider,
                 tutorialManagerProvider,
-                settingsProvider);
+                settingsProvider,
+                dealBufferProvider);
     }
 
     @Override
@@ -159,5 +166,6 @@ public final class TradingActivityPresenter_MembersInjector implements dagger.Me
         // are the same object only if the provider returns a shared instance.
         instance.couponManagerAlt = couponManagerProvider.get();
         instance.settings = settingsProvider.get();
+        instance.dealBuffer = dealBufferProvider.get();
     }
 }

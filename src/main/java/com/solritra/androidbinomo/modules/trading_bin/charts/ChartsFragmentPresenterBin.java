@@ -96,19 +96,21 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
         @Override
         public void onApiError(final List<Error> errors) {
             // The chart zooms out first, then each API error is shown. A null error list, or no
-            // fragment, shows nothing.
-            subscribe();
-            ChartsFragment fragment = getView();
-            if (fragment != null && errors != null) {
-                for (Error error : errors) {
-                    fragment.showError(error);
+            // fragment, shows nothing. Replies come on the socket's thread.
+            Dispatcher.postOnUiThread(() -> {
+                subscribe();
+                ChartsFragment fragment = getView();
+                if (fragment != null && errors != null) {
+                    for (Error error : errors) {
+                        fragment.showError(error);
+                    }
                 }
-            }
+            });
         }
 
         @Override
         public void onError(Throwable throwable) {
-            subscribe();
+            Dispatcher.postOnUiThread(() -> subscribe());
         }
 
         @Override

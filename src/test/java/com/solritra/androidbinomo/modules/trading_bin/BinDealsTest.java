@@ -1,0 +1,162 @@
+package com.solritra.androidbinomo.modules.trading_bin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solritra.androidbinomo.AppTestBase;
+import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.data.types.Currency;
+import com.solritra.androidbinomo.helpers.CurrencyFormatter;
+import com.solritra.androidbinomo.modules.profile.VerificationActivity;
+import com.solritra.androidbinomo.modules.trading.DealClosedAlertDialogFragment;
+import com.solritra.androidbinomo.modules.trading.TradingActivity;
+import com.solritra.androidbinomo.views.Spinner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Binary deals from the app's start: the deals panel, the server stand-in settling them, the result. */
+public class BinDealsTest extends AppTestBase {
+
+    private static final CurrencyFormatter USD = new CurrencyFormatter(new Currency());
+    private TradingActivity trading;
+
+    @Test
+    public void upAndDownSettledWonAndLostShowTheResultAndTheBalance() throws Exception {
+        DealsFragment panel = openPanel("bin-won-lost@example.com");
+        String ric = trading.getAsset().ric;
+        server.setRate(ric, 1.25);
+        waitFor("the payout at the asset's rate", () -> USD.formatAmount(178L).equals(panel.mPayment.getText().toString()));
+
+        panel.createDealUpBtn.performClick();
+        waitFor("the majority of the up deal", () -> "100%".equals(panel.majorityOpinionUpLabel.getText().toString()));
+        panel.createDealDownBtn.performClick();
+        waitFor("both deals on the chart", () -> USD.formatAmount(200L).equals(text(R.id.total_investment_value)));
+        waitFor("the balance less both bets", () -> USD.formatAmount(999800L).equals(balance()));
+
+        server.setRate(ric, 1.26);
+        waitFor("the income of the up deal", () -> USD.formatAmount(178L).equals(text(R.id.expected_income_value)));
+        server.settleDeals();
+        waitFor("the result dialog", () -> resultDialog() != null && resultDialog().getDialog() != null);
+        TextView payment = resultDialog().getDialog().findViewById(R.id.payment);
+        assertEquals(USD.formatAmount(178L), payment.getText().toString());
+        waitFor("the balance with the won payment", () -> USD.formatAmount(999978L).equals(balance()));
+    }
+
+    @Test
+    public void aDealSettledAtItsOpenRateIsATieThatReturnsTheBet() throws Exception {
+        DealsFragment panel = openPanel("bin-tie@example.com");
+        server.setRate(trading.getAsset().ric, 1.25);
+        panel.createDealUpBtn.performClick();
+        waitFor("the bet taken", () -> USD.formatAmount(999900L).equals(balance()));
+        server.settleDeals();
+        waitFor("the result dialog", () -> resultDialog() != null && resultDialog().getDialog() != null);
+        TextView payment = resultDialog().getDialog().findViewById(R.id.payment);
+        assertEquals(USD.formatAmount(100L), payment.getText().toString());
+        assertEquals(trading.getResources().getColor(R.color.colorDealLose), payment.getCurrentTextColor());
+        waitFor("the bet returned", () -> USD.formatAmount(1000000L).equals(balance()));
+    }
+
+    @Test
+    public void onTheRealAccountShortFundsAskForAFundingAndAnUnverifiedEmailForVerification() {
+        String email = "bin-real@example.com";
+        DealsFragment panel = openPanel(email);
+        Spinner accounts = trading.findViewById(R.id.balance_spinner);
+        accounts.performClick();
+        current();
+        ListView menu = (ListView) accounts.getRootMenuView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        waitFor("the real account", () -> USD.formatAmount(0L).equals(balance()));
+
+        panel.createDealUpBtn.performClick();
+        current();
+        assertNotNull(trading.findViewById(R.id.add_funds_button));
+
+        server.pay(email, 500, null);
+        waitFor("the deposit", () -> USD.formatAmount(500L).equals(balance()));
+        panel.createDealUpBtn.performClick();
+        waitForScreen(VerificationActivity.class);
+    }
+
+    @Test
+    public void amountsOutsideTheCurrencyLimitsAreRefused() {
+        DealsFragment panel = openPanel("bin-limits@example.com");
+        enterAmount(panel, "6000");
+        assertEquals("The maximum amount is " + USD.formatAmountPrecision(500000L, true), snackbar());
+        enterAmount(panel, "0");
+        assertEquals("The minimum amount is " + USD.formatAmountPrecision(100L, true), snackbar());
+        assertEquals(5, panel.mBetPicker.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDealTheServerRefusesShowsItsError() {
+        DealsFragment panel = openPanel("bin-refused@example.com");
+        enterAmount(panel, "5000");
+        waitFor("the custom amount in the middle", () -> panel.mBetPicker.getCenterItem() == 500000L);
+        panel.createDealUpBtn.performClick();
+        current();
+        panel.createDealUpBtn.performClick();
+        waitFor("the demo balance spent", () -> USD.formatAmount(0L).equals(balance()));
+        panel.createDealUpBtn.performClick();
+        waitFor("the server's refusal", () -> "Not enough money on the account".equals(snackbar()));
+    }
+
+    private DealsFragment openPanel(String email) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences.auth", Context.MODE_PRIVATE)
+                .edit().putString("token", server.addUser(email, "secret12")).commit();
+        start();
+        trading = waitForScreen(TradingActivity.class);
+        waitFor("the deals panel with the payout", () -> panel() != null && panel().mPaymentBadge.getText().toString().endsWith("%"));
+        return panel();
+    }
+
+    private DealsFragment panel() {
+        Fragment fragment = trading.getSupportFragmentManager().findFragmentById(R.id.deals_fragment);
+        return fragment instanceof DealsFragment ? (DealsFragment) fragment : null;
+    }
+
+    private String balance() {
+        return ((TextView) trading.findViewById(R.id.balance_spinner).findViewById(R.id.title)).getText().toString();
+    }
+
+    private DealClosedAlertDialogFragment resultDialog() {
+        return (DealClosedAlertDialogFragment) trading.getSupportFragmentManager().findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
+    }
+
+    /** Taps the amount in the middle of the bet picker, types one and confirms it. */
+    private void enterAmount(DealsFragment panel, String amount) {
+        View item = panel.mBetPicker.getChildAt(0);
+        item.findViewById(R.id.container).performClick();
+        EditText input = item.findViewById(R.id.input);
+        input.setText(amount);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        current();
+    }
+
+    /** The text of the snackbar shown last, or null. */
+    private String snackbar() {
+        List<View> views = new ArrayList<>();
+        views.add(trading.getWindow().getDecorView());
+        String text = null;
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getId() == android.support.design.R.id.snackbar_text) text = ((TextView) view).getText().toString();
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        return text;
+    }
+}
