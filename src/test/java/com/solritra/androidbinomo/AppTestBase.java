@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -93,6 +94,8 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The app's clock goes on as the real one does, so its delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Binary deals from the app's start: the deals panel, the server stand-in settling them, the result. */
 public class BinDealsTest extends AppTestBase {
@@ -91,6 +92,17 @@ public class BinDealsTest extends AppTestBase {
     }
 
     @Test
+    public void aDemoDealOnTheNextDayOffersTheRealAccountForTheDaysInARow() {
+        long yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences.alert", Context.MODE_PRIVATE)
+                .edit().putLong("LAST_DAY", yesterday).putInt("DAYS_IN_ROW", 1).commit();
+        DealsFragment panel = openPanel("bin-days@example.com");
+        panel.createDealUpBtn.performClick();
+        waitFor("the demo success dialog", () -> demoSuccess() != null && demoSuccess().alertTVH1 != null);
+        assertEquals("You have been trading with a demo account for 3 days now", demoSuccess().alertTVH1.getText().toString());
+    }
+
+    @Test
     public void amountsOutsideTheCurrencyLimitsAreRefused() {
         DealsFragment panel = openPanel("bin-limits@example.com");
         enterAmount(panel, "6000");
@@ -133,6 +145,10 @@ public class BinDealsTest extends AppTestBase {
 
     private DealClosedAlertDialogFragment resultDialog() {
         return (DealClosedAlertDialogFragment) trading.getSupportFragmentManager().findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
+    }
+
+    private DemoSuccessDialogFragment demoSuccess() {
+        return (DemoSuccessDialogFragment) trading.getSupportFragmentManager().findFragmentByTag(DemoSuccessDialogFragment.class.getSimpleName());
     }
 
     /** Taps the amount in the middle of the bet picker, types one and confirms it. */
