@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -68,6 +69,8 @@ public abstract class AppTestBase {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             leaving(screen.get());
+            // A new task clears the old one: its activity goes as it would on a device.
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) screen.get().finish();
             if (!screen.get().isFinishing()) screen.pause().stop();
             else screen.pause().stop().destroy();
             screen = Robolectric.buildActivity(type, intent).setup();
@@ -96,6 +99,8 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The app's clock goes on as the real one does, so its delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
