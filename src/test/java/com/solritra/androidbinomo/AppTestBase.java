@@ -14,6 +14,7 @@ import com.solritra.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
+    /** Runs what the test's last taps posted: ButterKnife takes clicks again (in every later test) only then. */
+    @After
+    public void settle() {
+        idle();
+    }
+
     /** Launches the app from its launcher activity. */
     protected Activity start() {
         screen = Robolectric.buildActivity(LogoScreenActivity.class).setup();
@@ -66,7 +73,9 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             if (!screen.get().isFinishing()) screen.pause().stop();
             else screen.pause().stop().destroy();
             screen = Robolectric.buildActivity(type, intent).setup();

@@ -83,7 +83,7 @@ class Cashier {
     void deposit(StubServer.User user, long amount, String cardEnd) {
         long bonus = 0;
         JsonObject coupon = user.welcome_coupon;
-        if (coupon != null && coupon.get("valid_to").getAsLong() > now()) {
+        if (coupon != null && coupon.get("valid_to").getAsLong() > now() / 1000) {
             JsonObject point = coupon.getAsJsonArray("points").get(0).getAsJsonObject();
             if (amount >= point.get("amount").getAsLong()) {
                 bonus = amount * point.get("bonus").getAsLong() / 100;

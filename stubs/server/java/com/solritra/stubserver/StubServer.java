@@ -421,7 +421,7 @@ public class StubServer {
         JsonObject welcome = config.getAsJsonObject("welcome_coupon");
         if (welcome != null) {
             user.welcome_coupon = obj("code", welcome.get("code"), "points", welcome.get("points"),
-                    "valid_to", now() + TimeUnit.HOURS.toMillis(welcome.get("hours").getAsLong()));
+                    "valid_to", now() / 1000 + TimeUnit.HOURS.toSeconds(welcome.get("hours").getAsLong()));
             user.coupons.add(obj("type", "bonus", "sign", welcome.get("code")));
         }
         users.put(email.toLowerCase(), user);

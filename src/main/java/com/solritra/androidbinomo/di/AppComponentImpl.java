@@ -933,7 +933,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.oneClickPaymentFragmentPresenterMembersInjector =
         com.solritra.androidbinomo.modules.cashier.OneClickPaymentFragmentPresenter_MembersInjector.create(
-            apiServiceProvider, purseManagerProvider);
+            apiServiceProvider, purseManagerProvider, restBaseUrlProvider);
 
     this.imageCacheProvider =
         dagger.internal.DoubleCheck.provider(com.solritra.androidbinomo.session.ImageCacheFactory.create(contextProvider, apiServiceProvider));

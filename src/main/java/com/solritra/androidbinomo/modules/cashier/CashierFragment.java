@@ -173,7 +173,7 @@ public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
         @Override
         public void onLoadResource(WebView view, String url) {
             AppLog.log(Log.DEBUG, CashierFragment.class, "Loading res: %s", url);
-            if (pageLoading && !url.contains("acmetrade")) {
+            if (pageLoading && !url.contains(Uri.parse(getPresenter().baseUrl).getHost())) {
                 if (fromAlert) {
                     reportAlertSuccess();
                 } else {

@@ -261,7 +261,7 @@ public class OneClickPaymentFragment extends BaseFormFragment<OneClickPaymentFra
                     super.onPageFinished(view, url);
                     // Returning to the broker's own site means the payment flow is over
                     String host = url == null ? null : Uri.parse(url).getHost();
-                    if (host != null && host.toLowerCase(java.util.Locale.US).contains("examplebroker")) {
+                    if (host != null && host.toLowerCase(java.util.Locale.US).contains(Uri.parse(getPresenter().baseUrl).getHost())) {
                         hideWebView();
                         setFormEnabled(true);
                         onRequestFinished();

@@ -26,6 +26,8 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
 
     PurseManager purseLoader;
 
+    String baseUrl;
+
     private retrofit2.Call<OneClickPaymentResponse> paymentCall;
     private retrofit2.Call<ResponseBody> urlCall;
 

@@ -16,17 +16,20 @@ public final class OneClickPaymentFragmentPresenter_MembersInjector
 
   private final Provider<PurseManager> purseManagerProvider;
 
+  private final Provider<String> baseUrlProvider;
+
   public OneClickPaymentFragmentPresenter_MembersInjector(
-      Provider<ApiService> apiProvider, Provider<PurseManager> purseManagerProvider) {
+      Provider<ApiService> apiProvider, Provider<PurseManager> purseManagerProvider, Provider<String> baseUrlProvider) {
     assert apiProvider != null;
     this.apiProvider = apiProvider;
     assert purseManagerProvider != null;
     this.purseManagerProvider = purseManagerProvider;
+    this.baseUrlProvider = baseUrlProvider;
   }
 
   public static MembersInjector<OneClickPaymentFragmentPresenter> create(
-      Provider<ApiService> apiProvider, Provider<PurseManager> purseManagerProvider) {
-    return new OneClickPaymentFragmentPresenter_MembersInjector(apiProvider, purseManagerProvider);
+      Provider<ApiService> apiProvider, Provider<PurseManager> purseManagerProvider, Provider<String> baseUrlProvider) {
+    return new OneClickPaymentFragmentPresenter_MembersInjector(apiProvider, purseManagerProvider, baseUrlProvider);
   }
 
   @Override
@@ -44,5 +47,6 @@ public final class OneClickPaymentFragmentPresenter_MembersInjector
     }
     instance.api = apiProvider.get();
     instance.purseLoader = purseManagerProvider.get();
+    instance.baseUrl = baseUrlProvider.get();
   }
 }
