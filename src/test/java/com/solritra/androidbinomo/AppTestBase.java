@@ -15,6 +15,7 @@ import com.solritra.stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
+    /** Runs what the test's last taps posted: ButterKnife takes clicks again (in every later test) only then. */
+    @After
+    public void settle() {
+        idle();
+    }
+
     /** Launches the app from its launcher activity. */
     protected Activity start() {
         screen = Robolectric.buildActivity(LogoScreenActivity.class).setup();
@@ -67,7 +74,9 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             leaving(screen.get());
             // A new task clears the old one: its activity goes as it would on a device.
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) screen.get().finish();
