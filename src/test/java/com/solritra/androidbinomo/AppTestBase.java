@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,6 +36,8 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
     protected ActivityController<? extends Activity> screen;
+    /** The screens under the current one, the nearest first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,19 +62,36 @@ public abstract class AppTestBase {
     protected Activity current() {
         idle();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+        while (true) {
+            if ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) open(next);
+            else if (screen.get().isFinishing() && !below.isEmpty()) back();
+            else break;
             idle();
         }
         return screen.get();
+    }
+
+    /** Closes the finished screen and hands its result, if it set one, to the screen below. */
+    private void back() {
+        Activity done = screen.get();
+        screen.pause().stop().destroy();
+        screen = below.pop();
+        screen.restart();
+        if (shadowOf(done).getResultIntent() != null) {
+            shadowOf(screen.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        screen.resume();
     }
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!screen.get().isFinishing()) screen.pause().stop();
+            if (!screen.get().isFinishing()) below.push(screen.pause().stop());
             else screen.pause().stop().destroy();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!below.isEmpty()) below.pop().destroy();
+            }
             screen = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -103,5 +126,20 @@ public abstract class AppTestBase {
     protected String text(int id) {
         View view = screen.get().findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) screen.get().findViewById(id)).setText(text);
+    }
+
+    /** Taps a ProgressButton: its inner button takes the clicks. */
+    protected void tap(int id) {
+        screen.get().findViewById(id).findViewById(R.id.button).performClick();
+    }
+
+    /** The error that a TextInputLayout shows, or null. */
+    protected String error(int id) {
+        CharSequence error = ((TextInputLayout) screen.get().findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 }

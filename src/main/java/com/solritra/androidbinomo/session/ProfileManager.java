@@ -480,7 +480,7 @@ public class ProfileManager {
 		LoginManager.getInstance().logOut();
 
 		if (service != null) {
-			service.signOut().enqueue(new StatusCallback<Void>() {
+			service.signOut(getAuthToken()).enqueue(new StatusCallback<Void>() {
 				@Override
 				public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
 				}

@@ -54,10 +54,11 @@ public interface ApiService {
 
     /**
      * The result type is Void, so any response body is discarded.
+     * The token is passed in: the interceptor would read it only after logout has cleared the profile.
      */
     @RequiresAuth
     @GET("sign_out")
-    Call<Void> signOut();
+    Call<Void> signOut(@Query("authtoken") String authToken);
 
     @POST("sign_up")
     Call<ProfileResponse> signUp(@Body SignUpRequest request);

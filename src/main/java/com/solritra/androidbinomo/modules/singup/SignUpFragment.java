@@ -354,7 +354,8 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         if (mPassword.getText() != null && !mPassword.getText().toString().isEmpty()) {
             i.putExtra("password", mPassword.getText().toString());
         }
-        startActivity(i);
+        // Started for a result: a Facebook login there that needs a sign-up comes back here.
+        startActivityForResult(i, 1);
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.SIGN_IN_OPEN, true);
     }
 
@@ -364,6 +365,11 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Result code 1 is the sign-in screen's Facebook login that the server sends to sign-up.
+        if (resultCode == 1 && data != null && data.hasExtra("signup_social")) {
+            finishWithSocialAuth((SocialAuth) data.getSerializableExtra("signup_social"));
+            return;
+        }
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -411,8 +417,9 @@ public class SignUpFragment extends BaseFormFragment<SignUpFragmentPresenter> {
         Intent in = new Intent();
         in.putExtra("signup_social", data);
         // Result code 1 with the SocialAuth under "signup_social", the same key onCreateView
-        // reads.
+        // reads; the sign-up screen opens again with it, prefilled.
         baseActivity.setResult(1, in);
+        startActivity(new Intent(baseActivity, SignUpActivity.class).putExtras(in));
         baseActivity.finish();
     }
 }
