@@ -33,6 +33,7 @@ public class SignInTest extends AppTestBase {
         type(R.id.email, email);
         type(R.id.password, "secret12");
         tap(R.id.sign_in);
+        waitFor("the splash", () -> !(screen.get() instanceof SignInActivity));
         waitForScreen(TradingActivity.class);
     }
 

@@ -39,6 +39,7 @@ public class SignUpTest extends AppTestBase {
         ((LabelledSpinner) screen.get().findViewById(R.id.currencies)).getSpinner().setSelection(1);
         idle();
         tap(R.id.sign_up);
+        waitFor("the splash", () -> !(screen.get() instanceof SignUpActivity));
         waitForScreen(TradingActivity.class);
         assertEquals("EUR", server.profile("new@example.com").get("currency").getAsString());
     }

@@ -45,6 +45,7 @@ public class SocialLoginTest extends AppTestBase {
         start();
         waitForScreen(SignUpActivity.class);
         loginWithFacebook("fb-known");
+        waitFor("the splash", () -> !(screen.get() instanceof SignUpActivity));
         waitForScreen(TradingActivity.class);
     }
 
@@ -59,6 +60,7 @@ public class SocialLoginTest extends AppTestBase {
         waitFor("sign-up prefilled", () -> screen.get() instanceof SignUpActivity && "fresh@example.com".equals(text(R.id.email)));
         assertEquals(View.GONE, screen.get().findViewById(R.id.password_container).getVisibility());
         tap(R.id.sign_up);
+        waitFor("the splash", () -> !(screen.get() instanceof SignUpActivity));
         waitForScreen(TradingActivity.class);
         JsonObject profile = server.profile("fresh@example.com");
         assertEquals("Ann", profile.get("first_name").getAsString());
