@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +38,8 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
     protected ActivityController<? extends Activity> screen;
+    /** The screens under the current one, the nearest first. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -64,11 +70,25 @@ public abstract class AppTestBase {
     protected Activity current() {
         idle();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+        while (true) {
+            if ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) open(next);
+            else if (screen.get().isFinishing() && !below.isEmpty()) back();
+            else break;
             idle();
         }
         return screen.get();
+    }
+
+    /** Closes the finished screen and hands its result, if it set one, to the screen below. */
+    private void back() {
+        Activity done = screen.get();
+        screen.pause().stop().destroy();
+        screen = below.pop();
+        screen.restart();
+        if (shadowOf(done).getResultIntent() != null) {
+            shadowOf(screen.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        screen.resume();
     }
 
     @SuppressWarnings("unchecked")
@@ -80,8 +100,11 @@ public abstract class AppTestBase {
             leaving(screen.get());
             // A new task clears the old one: its activity goes as it would on a device.
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) screen.get().finish();
-            if (!screen.get().isFinishing()) screen.pause().stop();
+            if (!screen.get().isFinishing()) below.push(screen.pause().stop());
             else screen.pause().stop().destroy();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!below.isEmpty()) below.pop().destroy();
+            }
             screen = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -122,5 +145,20 @@ public abstract class AppTestBase {
     protected String text(int id) {
         View view = screen.get().findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) screen.get().findViewById(id)).setText(text);
+    }
+
+    /** Taps a ProgressButton: its inner button takes the clicks. */
+    protected void tap(int id) {
+        screen.get().findViewById(id).findViewById(R.id.button).performClick();
+    }
+
+    /** The error that a TextInputLayout shows, or null. */
+    protected String error(int id) {
+        CharSequence error = ((TextInputLayout) screen.get().findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 }
