@@ -2,7 +2,6 @@ package com.solritra.androidbinomo.modules.cashier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -12,12 +11,9 @@ import com.solritra.androidbinomo.modules.trading.TradingActivity;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** A user who signed in before and finished the tutorial (so trading shows its popups), on trading. */
 public abstract class PaymentTestBase extends AppTestBase {
-
-    protected ActivityController<? extends Activity> trading;
 
     protected String startSignedIn(String email) {
         String token = server.addUser(email, "secret12");
@@ -32,16 +28,11 @@ public abstract class PaymentTestBase extends AppTestBase {
                 .putBoolean("TUTORIAL_DONE", true).commit();
         start();
         waitForScreen(TradingActivity.class);
-        trading = screen;
     }
 
     /** Once the current screen has finished, trading comes back to the front. */
     protected TradingActivity backToTrading() {
-        waitFor("screen finished", () -> screen.get().isFinishing());
-        screen.pause().stop().destroy();
-        screen = trading;
-        trading.restart().resume();
-        return (TradingActivity) current();
+        return waitForScreen(TradingActivity.class);
     }
 
     /** Lets a frame pass, so that views changed since the last one are laid out. */
