@@ -100,6 +100,26 @@ public abstract class AppTestBase {
         return type.cast(screen.get());
     }
 
+    /**
+     * Waits until the activity of the given class has stayed shown for a second: the start chain
+     * may open the trading screen once more for each socket that connects.
+     */
+    protected <T extends Activity> T waitForSettled(Class<T> type) {
+        Activity shown = waitForScreen(type);
+        for (long since = System.currentTimeMillis(); System.currentTimeMillis() - since < 1000; ) {
+            if (current() != shown) {
+                shown = waitForScreen(type);
+                since = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return type.cast(shown);
+    }
+
     protected String text(int id) {
         View view = screen.get().findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();

@@ -215,6 +215,17 @@ public class StubServer {
         push(user(email), topic, event, new JsonParser().parse(payloadJson));
     }
 
+    /** What the user does from another device on the socket: create_deal (binary), create or close (CFD), with the app's payload. */
+    public synchronized JsonObject deal(String email, String event, String payloadJson) {
+        JsonObject payload = new JsonParser().parse(payloadJson).getAsJsonObject();
+        switch (event) {
+            case "create_deal": return trading.createBinary(user(email), payload);
+            case "create": return trading.createCfd(user(email), payload);
+            case "close": return trading.close(user(email), str(payload, "uuid"));
+            default: throw new IllegalArgumentException(event);
+        }
+    }
+
     /** Settles every open binary deal now, against the current quote. */
     public synchronized void settleDeals() {
         trading.settleAll();

@@ -129,6 +129,10 @@ public class AssetRepository {
         return loading;
     }
 
+    public List<Config.TradingTool> getTradingTools() {
+        return tradingTools;
+    }
+
     public List<AssetBin> getBinAssets() {
         return binAssets;
     }

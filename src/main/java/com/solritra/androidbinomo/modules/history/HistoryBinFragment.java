@@ -87,7 +87,8 @@ public class HistoryBinFragment extends BaseFragment<HistoryBinFragmentPresenter
     }
 
     int getAdapterItemCount() {
-        return adapter.getItemCount();
+        // Less the header row, so an empty history counts 0
+        return adapter.getItemCount() - 1;
     }
 
     /**

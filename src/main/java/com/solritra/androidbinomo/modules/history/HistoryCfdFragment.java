@@ -83,7 +83,8 @@ public class HistoryCfdFragment extends BaseFragment<HistoryCfdFragmentPresenter
   }
 
   int getAdapterItemCount() {
-    return adapter.getItemCount();
+    // Less the header row, so an empty history counts 0
+    return adapter.getItemCount() - 1;
   }
 
   /**
