@@ -349,8 +349,7 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
         } else {
             request.phone = phone;
         }
-        // String.valueOf turns a null tag into the text "null".
-        request.country = String.valueOf(mCountry.getTag());
+        request.country = (String) mCountry.getTag();
         // The cast requires the city tag to hold a Long or null.
         request.city = (Long) mCity.getTag();
         request.receive_news = mNews.isChecked();
@@ -401,10 +400,13 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
         mAccountId.setText(String.valueOf(profile.id));
         mFirstName.setText(profile.first_name);
         mLastName.setText(profile.last_name);
-        Calendar selectorCalendar = parseDate(profile.birthday);
-        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
-        mDate.setText(dateFormat.format(selectorCalendar.getTime()));
-        mDate.setTag(selectorCalendar);
+        // A profile without a birthday leaves the field untagged, so none is sent
+        if (profile.birthday != null && !profile.birthday.isEmpty()) {
+            Calendar selectorCalendar = parseDate(profile.birthday);
+            DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
+            mDate.setText(dateFormat.format(selectorCalendar.getTime()));
+            mDate.setTag(selectorCalendar);
+        }
         mGroupSex.check(profile.isMale() ? R.id.male : R.id.female);
         mEmail.setText(profile.email);
         // Email stays editable only while it is unverified.
@@ -467,13 +469,13 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
         }
 
         /**
-         * Both adapters filter by the country field's current text here. addAll appends to what
-         * the adapter already shows.
+         * Each adapter filters by its own field's current text and replaces what it showed.
          */
         public void setItems(Collection<? extends T> items) {
             sourceItems.clear();
             sourceItems.addAll(items);
-            applyFilter(mCountry.getText().toString());
+            applyFilter((this == cityAdapter ? mCity : mCountry).getText().toString());
+            clear();
             addAll(filteredItems);
             notifyDataSetChanged();
         }
