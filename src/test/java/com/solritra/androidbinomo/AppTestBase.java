@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,6 +34,8 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
     protected ActivityController<? extends Activity> screen;
+    /** The activities below the shown one, stopped. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,8 +71,13 @@ public abstract class AppTestBase {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!screen.get().isFinishing()) screen.pause().stop();
+            if (!screen.get().isFinishing()) stopped.add(screen.pause().stop());
             else screen.pause().stop().destroy();
+            // as the system does, a new task clears the activities below
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> below : stopped) below.destroy();
+                stopped.clear();
+            }
             screen = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

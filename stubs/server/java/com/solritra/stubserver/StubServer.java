@@ -252,6 +252,13 @@ public class StubServer {
         }
     }
 
+    /** Support's side: the documents the user sent are verified, and the profile says so. */
+    public synchronized void verifyDocuments(String email) {
+        User user = user(email);
+        user.docs_verified = true;
+        push(user, "base", "profile_changed", profile(user));
+    }
+
     /** Revokes the user's tokens; the sockets opened with them get unauthorized. */
     public synchronized void signOutEverywhere(String email) {
         User user = user(email);

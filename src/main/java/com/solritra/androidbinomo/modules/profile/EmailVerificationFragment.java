@@ -55,7 +55,7 @@ public class EmailVerificationFragment extends BaseFragment<EmailVerificationFra
         if (data != null) {
             String token = data.getQueryParameter("activation_token");
             if (token != null && !token.isEmpty()) {
-                getPresenter().changeEmail(token);
+                getPresenter().verifyEmailByToken(token);
                 progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading), true);
             }
         }

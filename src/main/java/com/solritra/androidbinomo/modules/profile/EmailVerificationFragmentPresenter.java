@@ -68,7 +68,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only resendVerification stores its call here. changeEmail requests are not tracked, so
+		// Only resendVerification stores its call here. Token verifications are not tracked, so
 		// they are not cancelled on destroy.
 		if (pendingCall != null) {
 			pendingCall.cancel();
@@ -92,8 +92,8 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 	/**
 	 * Unlike resendVerification, repeated calls each start their own request.
 	 */
-	void changeEmail(String email) {
-		apiService.changeEmail(email).enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
+	void verifyEmailByToken(String token) {
+		apiService.verifyEmailByToken(token).enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
 			@Override
 			public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
 				final EmailVerificationFragment view = getView();
@@ -140,7 +140,7 @@ public class EmailVerificationFragmentPresenter extends Presenter<EmailVerificat
 			pendingCall.enqueue(new ErrorAwareCallback<EmptyResponse>(profileManager) {
 				@Override
 				public void handleResponse(Call<EmptyResponse> call, Response<EmptyResponse> response, int state, boolean canRetryForSure) {
-					// With no view attached, the outcome is dropped. Unlike changeEmail, nothing
+					// With no view attached, the outcome is dropped. Unlike a token verification, nothing
 					// is parked for replay.
 					pendingCall = null;
 					final EmailVerificationFragment view = getView();
