@@ -3,11 +3,13 @@ package com.solritra.androidbinomo.modules.history;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.modules.history.active_history_bin.ActiveDealsHistoryBin;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 
 import org.junit.Test;
@@ -40,5 +42,9 @@ public class ActiveDealsTest extends AppTestBase {
         waitFor("the payment of a call above its open rate", () -> "$ 17,80".equals(income()));
         server.setRate("GBPUSD", 0.5);
         waitFor("nothing below it", () -> "$ 0,00".equals(income()));
+
+        screen.get().findViewById(R.id.close_active_deals_view).performClick();
+        waitFor("the panel closed", () -> ((FragmentActivity) screen.get()).getSupportFragmentManager()
+                .findFragmentByTag(ActiveDealsHistoryBin.class.getSimpleName()) == null);
     }
 }
