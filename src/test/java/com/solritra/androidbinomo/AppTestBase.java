@@ -54,9 +54,15 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
-    /** Runs what the test's last taps posted: ButterKnife takes clicks again (in every later test) only then. */
+    /**
+     * Runs what the test's last taps posted: ButterKnife takes clicks again (in every later test)
+     * only then. The app's sockets close, so this app's threads stop feeding later tests' looper.
+     */
     @After
     public void settle() {
+        idle();
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        if (app.connectionManager != null) app.connectionManager.disconnect();
         idle();
     }
 

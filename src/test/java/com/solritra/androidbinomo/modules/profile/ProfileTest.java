@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solritra.androidbinomo.AppTestBase;
@@ -45,10 +43,6 @@ public class ProfileTest extends AppTestBase {
         return menu == null ? null : menu.getView();
     }
 
-    private void type(int id, String text) {
-        ((TextView) screen.get().findViewById(id)).setText(text);
-    }
-
     private void pickCountry(String name) {
         AutoCompleteTextView country = screen.get().findViewById(R.id.country);
         country.setText(name);
@@ -58,10 +52,6 @@ public class ProfileTest extends AppTestBase {
     private void save(ProfileActivity profile) {
         profile.findViewById(R.id.save).findViewById(R.id.button).performClick();
         idle();
-    }
-
-    private CharSequence error(int container) {
-        return ((TextInputLayout) screen.get().findViewById(container)).getError();
     }
 
     @Test
