@@ -67,6 +67,8 @@ public abstract class AppTestBase {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // A new task (FLAG_ACTIVITY_CLEAR_TASK) finishes the activities before it, as Android does.
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) screen.get().finish();
             if (!screen.get().isFinishing()) screen.pause().stop();
             else screen.pause().stop().destroy();
             screen = Robolectric.buildActivity(type, intent).setup();

@@ -144,9 +144,9 @@ class Trading {
         server.push(deal.user, "cfd", "closed", json(deal));
     }
 
-    /** The profit of a CFD deal at a quote: a call gains as the ask rises, a put as the bid falls; the loss is at most the amount. */
+    /** The profit of a CFD deal at a quote, closed at the other side: a call gains as the bid rises over the open ask, a put as the ask falls under the open bid; the loss is at most the amount. */
     private static long revenue(Deal deal, Market.Quote quote) {
-        double change = deal.trend.equals("call") ? quote.ask / deal.openAsk - 1 : 1 - quote.bid / deal.openBid;
+        double change = deal.trend.equals("call") ? quote.bid / deal.openAsk - 1 : 1 - quote.ask / deal.openBid;
         return Math.max(-deal.amount, (long) Math.floor(deal.amount * deal.leverage * change));
     }
 

@@ -58,7 +58,7 @@ class AssetTabs {
 		get() = assetsManager?.isLoading()
 
 	fun isOptionTool(tool: Config.TradingTool): Boolean {
-		return Config.TradingTool.option == tool
+		return assetsManager?.tradingTools?.contains(tool) == true
 	}
 
 	fun isTabEmpty(type: String): Boolean {

@@ -137,6 +137,10 @@ public class AssetRepository {
         return cfdAssets;
     }
 
+    public List<Config.TradingTool> getTradingTools() {
+        return tradingTools;
+    }
+
     public Asset getAssetOfDay() {
         for (AssetBin asset : binAssets) {
             if (asset.daily) {

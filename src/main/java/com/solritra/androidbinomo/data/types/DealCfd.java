@@ -70,15 +70,14 @@ public class DealCfd extends DealBase {
     }
 
     private long getProfitCall(double curAsk, double openAsk, double leverage, double amount) {
-        return (long) Math.floor((openAsk / curAsk - 1.0d) * leverage * amount * 100d);
+        return (long) Math.floor((curAsk / openAsk - 1.0d) * leverage * amount);
     }
 
     /**
-     * Example: openBid 100, curBid 99, leverage 10, amount 5 gives floor(0.01 × 10 × 5 × 100) =
-     * 50.
+     * Example: openBid 100, curBid 99, leverage 10, amount 500 gives floor(0.01 × 10 × 500) = 50.
      */
     private long getProfitPut(double curBid, double openBid, double leverage, double amount) {
-        return (long) Math.floor((1.0d - curBid / openBid) * leverage * amount * 100d);
+        return (long) Math.floor((1.0d - curBid / openBid) * leverage * amount);
     }
 
     /**

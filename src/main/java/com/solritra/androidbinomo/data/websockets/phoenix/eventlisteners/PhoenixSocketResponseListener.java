@@ -35,14 +35,15 @@ public abstract class PhoenixSocketResponseListener<T extends PhoenixWebServiceD
     private static final String STATUS = "status";
     private static final String RESPONSE = "response";
     /**
-     * Maps the listener's action to the class used for the reply. "phx_reply" and "close" share
-     * the base payload type.
+     * Maps the listener's action to the class used for the reply. "phx_reply", "close" and
+     * "close_all" share the base payload type.
      */
     private static final HashMap<String, Class<? extends PhoenixWebServiceData>> PHX_REPLY_EVENT_TO_STRUCT = new HashMap<String, Class<? extends PhoenixWebServiceData>>() {
         {
             put("phx_reply", PhoenixBaseReplyPayload.class);
             put("ping", PhoenixPingResponse.class);
             put("close", PhoenixBaseReplyPayload.class);
+            put("close_all", PhoenixBaseReplyPayload.class);
             put(PHX_REPLY_EVENT_DEAL_CREATE_RESPONSE, PhoenixDealCreateReplyResponse.class);
         }
     };
