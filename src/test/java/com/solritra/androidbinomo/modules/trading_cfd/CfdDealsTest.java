@@ -42,12 +42,14 @@ public class CfdDealsTest extends AppTestBase {
         trading.findViewById(R.id.create_deal_up).performClick();
         waitFor("the deal opened", () -> "1".equals(text(R.id.deals_amount)));
 
+        // A call opened at the ask and closed at the bid (spread 20): (50990 / 50010 - 1) * 5 * $25.
         server.setRate("BTCUSD", LATER_RATE);
-        tapDealLabel();
+        waitFor("the profit on the chart", () -> "244".equals(digits(R.id.total_profit_value))
+                && label() != null && "244".equals(((TextView) label().findViewById(R.id.text)).getText().toString().replaceAll("[^0-9]", "")));
+        label().getChildAt(0).performClick();
+        waitFor("the deal's info", () -> "244".equals(digits(R.id.profit_value)));
         assertEquals("$ 25", text(R.id.investment_value));
         assertEquals("5x", text(R.id.multiplier_value));
-        // A call opened at the ask and closed at the bid (spread 20): (50990 / 50010 - 1) * 5 * $25.
-        waitFor("the profit at the new rate", () -> "244".equals(digits(R.id.profit_value)));
 
         trading.findViewById(R.id.close_button).performClick();
         waitFor("the deal closed", () -> trading.findViewById(R.id.total_profit_layout).getVisibility() == View.GONE);
@@ -81,7 +83,7 @@ public class CfdDealsTest extends AppTestBase {
         waitFor("the other deals closed", () -> trading.findViewById(R.id.total_profit_layout).getVisibility() == View.GONE);
         // Each $10 deal with multiplier 2 gives back its amount less the spread it crossed: floor(-20 / 50010 * 2 * $10).
         assertTrue(server.profile("close-all@example.com").toString().contains("\"demo_balance\":999997"));
-        assertNull(annotation(trading, a -> a.getClass().getSimpleName().equals("DealLabelAnnotation")));
+        assertNull(label());
     }
 
     @Test
@@ -155,12 +157,9 @@ public class CfdDealsTest extends AppTestBase {
         }
     }
 
-    /** Taps the label of the open deal on the chart, which opens its info. */
-    private void tapDealLabel() {
-        Predicate<Object> label = a -> a.getClass().getSimpleName().equals("DealLabelAnnotation");
-        waitFor("the deal on the chart", () -> annotation((TradingActivity) screen.get(), label) != null);
-        ((ViewGroup) annotation((TradingActivity) screen.get(), label)).getChildAt(0).performClick();
-        waitFor("the deal's info", () -> text(R.id.investment_value) != null);
+    /** The label of the open deal on the chart. */
+    private ViewGroup label() {
+        return (ViewGroup) annotation((TradingActivity) screen.get(), a -> a.getClass().getSimpleName().equals("DealLabelAnnotation"));
     }
 
     private static View annotation(TradingActivity trading, Predicate<Object> which) {
