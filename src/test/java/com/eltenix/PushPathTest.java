@@ -3,39 +3,31 @@ package com.eltenix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.os.Looper;
 
 import com.eltenix.push.logic.PushReceiverService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.solritra.androidbinomo.AppTestBase;
+import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * The SDK's push path: a message handed to its messaging service is shown as a notification.
+ * The analytics SDK's push path in the app: a message handed to the SDK's messaging service that
+ * the app's manifest declares is shown as a notification whose tap opens the app's launch screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PushPathTest {
+public class PushPathTest extends AppTestBase {
 
     @Test
-    public void pushMessageIsPostedAsNotification() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        // The SDK's fallback channel is named by a string of res/ that is not written yet.
-        manager.createNotificationChannel(new NotificationChannel("_eltenix", "Offers", NotificationManager.IMPORTANCE_DEFAULT));
+    public void pushMessageIsPostedAsNotificationThatOpensTheApp() {
+        start();
         Map<String, String> data = new HashMap<>();
         data.put("title", "Bonus");
         data.put("alert", "Deposit today for +25%");
@@ -43,14 +35,12 @@ public class PushPathTest {
 
         Robolectric.setupService(PushReceiverService.class).onMessageReceived(new RemoteMessage(data));
 
-        ShadowNotificationManager shadow = shadowOf(manager);
-        for (int i = 0; i < 500 && shadow.size() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Notification notification = shadow.getNotification(7);
+        ShadowNotificationManager manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        waitFor("the notification", () -> manager.size() > 0);
+        Notification notification = manager.getNotification(7);
         assertEquals("Bonus", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Deposit today for +25%", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("_eltenix", notification.getChannelId());
+        assertEquals(LogoScreenActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

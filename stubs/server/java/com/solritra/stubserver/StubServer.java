@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -37,6 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import okio.GzipSource;
 
 /**
  * Keeps its state in memory. Money is in cents throughout. Tests reach the state and act as the
@@ -270,7 +272,12 @@ public class StubServer {
                 return new MockResponse().withWebSocketUpgrade(market.new Subscriber());
             }
             if (path.startsWith("/eltenix/")) {
+                // The analytics SDK gzips its bodies; its balancer names this server's /eltenix/worker as the worker.
+                if (body.length > 1 && body[0] == (byte) 0x1f && body[1] == (byte) 0x8b) body = gunzip(body);
                 eltenixRequests.add(new String[]{request.getMethod(), request.getPath(), new String(body, StandardCharsets.UTF_8)});
+                if ("get_worker_server_url_v3".equals(url.queryParameter("f"))) {
+                    return json(200, obj("result", 1, "worker", url() + "/eltenix/worker", "countForRequest", 10, "timeForRequest", 120));
+                }
                 return json(200, new JsonObject());
             }
             if (path.equals("/mobile_static/app-android3.json")) {
@@ -690,6 +697,16 @@ public class StubServer {
     /** Sockets have no locale: their messages are in the default one. */
     void useDefaultLocale() {
         locale = "en";
+    }
+
+    private static byte[] gunzip(byte[] body) {
+        try {
+            Buffer out = new Buffer();
+            out.writeAll(new GzipSource(new Buffer().write(body)));
+            return out.readByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static MockResponse ok(Object data) {

@@ -7,14 +7,16 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solritra.androidbinomo.MainApplication;
 import com.solritra.androidbinomo.session.NotificationTracker;
+import com.solritra.androidbinomo.session.PaymentNotifier;
 
 import java.util.Map;
 
 /**
  * The app's Firebase messaging service. A push's campaign, title and alert are kept in the
- * notification preferences, where PaymentNotifier reads them to report a checkout that follows a
- * notification; the push and each new token then go to the MoEngage SDK, which hands them to the
- * app's callbacks in MainApplication.
+ * notification preferences with the mark that a notification came, where the cashier and
+ * PaymentNotifier read them to report a checkout that follows a notification; the push and each
+ * new token then go to the MoEngage SDK, which hands them to the app's callbacks in
+ * MainApplication.
  */
 public class SolritraFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -36,6 +38,7 @@ public class SolritraFirebaseMessagingService extends FirebaseMessagingService {
                 .putString(NotificationTracker.campaignIdKey, payload.getString(NotificationTracker.campaignIdKey))
                 .putString(NotificationTracker.titleKey, payload.getString(NotificationTracker.titleKey))
                 .putString(NotificationTracker.alertKey, payload.getString(NotificationTracker.alertKey))
+                .putBoolean(PaymentNotifier.isFromNotificationKey, true)
                 .apply();
         com.moengage.pushbase.push.b_2.a().onMessageReceived(payload);
     }
