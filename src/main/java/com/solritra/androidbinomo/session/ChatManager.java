@@ -143,8 +143,13 @@ public class ChatManager {
         stateListeners.remove(listener);
     }
 
+    /**
+     * The listener is told the current count at once, as its badge starts empty.
+     */
     public void addUnreadListener(UnreadListener listener) {
         unreadListeners.add(listener);
+        int unread = paused ? 0 : agentMessages() - preferences.getInt(READ_COUNT, 0);
+        if (unread > 0) listener.onUnreadChanged(unread);
     }
 
     public void removeUnreadListener(UnreadListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk (Zopim) chat SDK's chat session (not served here): the chat log is kept in memory, the visitor's messages are added to it with their state, and no agent ever answers.
+// Stand-in for the Zendesk (Zopim) chat SDK's chat session (not served here): the chat log is kept in memory, the visitor's messages are added to it with their state, and no agent ever answers; rows from the service's side come only through receive.
 package com.zopim.android.sdk.api;
 
 import com.zopim.android.sdk.model.items.RowItem;
@@ -30,9 +30,17 @@ public final class ChatApi {
      * Adds the visitor's message to the log; after endChat it is added as failed.
      */
     public void send(String message) {
+        receive(new VisitorMessage(message, ended || accountKey == null));
+    }
+
+    /**
+     * Entry point for the chat service's side (an agent, or a test acting as one): adds a row to
+     * the log.
+     */
+    public void receive(RowItem item) {
         List<RowItem> items;
         synchronized (this) {
-            log.add(new VisitorMessage(message, ended || accountKey == null));
+            log.add(item);
             items = new ArrayList<>(log);
         }
         for (ChatLogObserver observer : observers) {

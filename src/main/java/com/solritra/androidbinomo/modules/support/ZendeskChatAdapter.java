@@ -81,6 +81,8 @@ public class ZendeskChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return VIEW_TYPE_VISITOR;
             case MEMBER_EVENT:
                 return VIEW_TYPE_MEMBER_EVENT;
+            case CHAT_EVENT:
+                return VIEW_TYPE_CHAT_EVENT;
             default:
                 return VIEW_TYPE_UNKNOWN;
         }
