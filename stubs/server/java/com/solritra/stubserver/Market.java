@@ -132,8 +132,10 @@ class Market {
         return quotes.getFirst();
     }
 
+    /** A pinned rate is the last quote at once. */
     void pin(String ric, Double rate) {
         walks.get(ric).pinned = rate;
+        if (rate != null) walks.get(ric).add(StubServer.now(), rate);
     }
 
     /** Whether the asset trades now as option or cfd (part), by its UTC schedule. */

@@ -65,6 +65,7 @@ public class SplashScreenActivity public constructor() : SnackbarActivity<Splash
      * screen.
      */
     public fun startTrading() {
+        if (this@SplashScreenActivity.isFinishing()) return
         var intent: Intent = Intent(this@SplashScreenActivity, TradingActivity::class.java)
         intent.setFlags(268468224)
         this@SplashScreenActivity.startActivity(intent)

@@ -25,6 +25,7 @@ import com.solritra.androidbinomo.session.OptionManager;
 import com.solritra.androidbinomo.session.ProfileManager;
 import com.solritra.androidbinomo.session.ServerTimeSync;
 import com.solritra.androidbinomo.session.TutorialManager;
+import com.ixvevio.core.utility.Dispatcher;
 import nucleus.presenter.Presenter;
 
 /**
@@ -63,10 +64,13 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
     private final MajorityOpinionHub.MajorityOpinionListener opinionListener = new MajorityOpinionHub.MajorityOpinionListener() {
         @Override
         public void onMajorityOpinion(MajorityOpinionWebServiceData opinion) {
-            DealsFragment v = getView();
-            if (v != null) {
-                v.showMajorityOpinion(opinion.call, opinion.put);
-            }
+            // Opinions arrive on the socket's thread; the views change on the UI thread.
+            Dispatcher.postOnUiThread(() -> {
+                DealsFragment v = getView();
+                if (v != null) {
+                    v.showMajorityOpinion(opinion.call, opinion.put);
+                }
+            });
         }
     };
 
@@ -147,10 +151,13 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
     }
 
     private void showPaymentRate() {
-        DealsFragment v = getView();
-        if (v != null) {
-            v.showPaymentRate(getPaymentRate());
-        }
+        // Asset updates come from the socket's thread.
+        Dispatcher.postOnUiThread(() -> {
+            DealsFragment v = getView();
+            if (v != null) {
+                v.showPaymentRate(getPaymentRate());
+            }
+        });
     }
 
     void createDeal(DealBase.Trend trend, String ric, long amount) {

@@ -1,0 +1,77 @@
+package com.solritra.androidbinomo.modules.trading.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solritra.androidbinomo.AppTestBase;
+import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.modules.trading.TradingActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The trading screen's popups, shown once the tutorial is done. */
+public class PopupsTest extends AppTestBase {
+
+    @Test
+    public void firstDepositShowsAchievementOnceAndItsTapIsTracked() throws IOException {
+        TradingActivity trading = tradingAfterTutorial("achiever@example.com");
+        String achievement = trading.getString(R.string.deposited_start_trading);
+
+        server.pay("achiever@example.com", 10000, null);
+        waitFor("the achievement popup", () -> cards(trading).contains(achievement));
+        card(trading, achievement).performClick();
+        File log = new File(trading.getFilesDir(), "firebase_analytics.log");
+        String events = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(events, events.matches("(?s).*event: achievement.achievement_click_first \\{[^\\n]*panel_type=first_successful_deposit.*"));
+
+        server.pay("achiever@example.com", 5000, null);
+        String refilled = trading.getString(R.string.balance_was_successfully_refilled);
+        waitFor("the second payment popup", () -> cards(trading).stream().filter(refilled::equals).count() == 2);
+        assertEquals(1, cards(trading).stream().filter(achievement::equals).count());
+    }
+
+    private TradingActivity tradingAfterTutorial(String email) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("preferences.auth", Context.MODE_PRIVATE).edit().putString("token", server.addUser(email, "secret12")).commit();
+        app.getSharedPreferences("preferences.tutorial", Context.MODE_PRIVATE).edit().putBoolean("TUTORIAL_DONE", true).commit();
+        start();
+        TradingActivity trading = waitForScreen(TradingActivity.class);
+        waitFor("the popups", () -> trading.findViewById(R.id.popups).getVisibility() == View.VISIBLE);
+        return trading;
+    }
+
+    /** The texts of the popup cards shown. */
+    private static List<String> cards(TradingActivity trading) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = trading.findViewById(R.id.popups_list);
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(text(list.getChildAt(i)));
+        return texts;
+    }
+
+    private static View card(TradingActivity trading, String text) {
+        RecyclerView list = trading.findViewById(R.id.popups_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(text(list.getChildAt(i)))) return list.getChildAt(i);
+        }
+        throw new AssertionError("no popup " + text);
+    }
+
+    private static String text(View card) {
+        TextView text = card.findViewById(R.id.text);
+        if (text == null) text = card.findViewById(R.id.payment_message);
+        return text == null ? null : text.getText().toString();
+    }
+}
