@@ -2,20 +2,25 @@ package com.solritra.androidbinomo.modules.trading.popups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.data.types.Currency;
+import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +46,29 @@ public class PopupsTest extends AppTestBase {
         String refilled = trading.getString(R.string.balance_was_successfully_refilled);
         waitFor("the second payment popup", () -> cards(trading).stream().filter(refilled::equals).count() == 2);
         assertEquals(1, cards(trading).stream().filter(achievement::equals).count());
+    }
+
+    @Test
+    public void closedDealsAreSummedInOnePopup() {
+        TradingActivity trading = tradingAfterTutorial("closer@example.com");
+        server.setRate("GBPUSD", 1.25);
+        waitFor("the payout", () -> ((TextView) trading.findViewById(R.id.badge)).getText().toString().endsWith("%"));
+        trading.findViewById(R.id.create_deal_up).performClick();
+        idle();
+        trading.findViewById(R.id.create_deal_up).performClick();
+        waitFor("two deals", () -> server.profile("closer@example.com").get("demo_balance").getAsLong() == 999800);
+
+        server.setRate("GBPUSD", 1.26);
+        server.settleDeals();
+        String total = new CurrencyFormatter(new Currency()).formatAmount(356L);
+        // The deals of a batch come together 2 s after the last one closed.
+        waitFor("the deals popup", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cards(trading).contains(total);
+        });
+        View card = card(trading, total);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.count_frame).getVisibility());
+        assertEquals("2", ((TextView) card.findViewById(R.id.count)).getText().toString());
     }
 
     private TradingActivity tradingAfterTutorial(String email) {
@@ -72,6 +100,7 @@ public class PopupsTest extends AppTestBase {
     private static String text(View card) {
         TextView text = card.findViewById(R.id.text);
         if (text == null) text = card.findViewById(R.id.payment_message);
+        if (text == null) text = card.findViewById(R.id.money);
         return text == null ? null : text.getText().toString();
     }
 }
