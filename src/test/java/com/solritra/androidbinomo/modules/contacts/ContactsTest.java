@@ -53,6 +53,7 @@ public class ContactsTest extends AppTestBase {
 
         // No Skype on this device: the tap opens nothing.
         contacts.findViewById(R.id.skype).performClick();
+        idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
