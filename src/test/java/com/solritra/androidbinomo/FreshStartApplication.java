@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.eltenix.core.logic.SdkController;
 import com.solritra.androidbinomo.common.analytics.Analytics;
 import com.zopim.android.sdk.api.ZopimChatApi;
 
@@ -14,8 +13,8 @@ import java.util.Collection;
 /**
  * MainApplication as Android starts it in a new process. A device grants the manifest's INTERNET
  * permission at install, Robolectric does not; and the process-wide registries that the earlier
- * tests of this JVM filled (the analytics SDK, the analytics listeners, the push SDK's listeners,
- * the chat SDK's chat) start empty, as in a new process.
+ * tests of this JVM filled (the analytics listeners, the push SDK's listeners, the chat SDK's chat)
+ * start empty, as in a new process.
  */
 public class FreshStartApplication extends MainApplication {
 
@@ -23,7 +22,6 @@ public class FreshStartApplication extends MainApplication {
     public void onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET);
         try {
-            set(SdkController.class, null, "instance", null);
             ((Collection<?>) get(Analytics.class, null, "listeners")).clear();
             ((Collection<?>) get(com.moengage.c.b_2.class, com.moengage.c.b_2.a(), "listeners")).clear();
             ((Collection<?>) get(com.moengage.pushbase.push.b_2.class, com.moengage.pushbase.push.b_2.a(), "listeners")).clear();

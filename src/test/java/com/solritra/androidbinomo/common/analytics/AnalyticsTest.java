@@ -16,8 +16,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The release set of trackers that MainApplication adds: the app's events reach the analytics SDK's server and the analytics log. */
-@Config(application = FreshStartApplication.class)
+/**
+ * The release set of trackers that MainApplication adds: the app's events reach the analytics SDK's
+ * server and the analytics log. The SDK starts once a process, against the server of the test
+ * that starts it first, so this class runs in a sandbox of its own (its classes loaded anew).
+ */
+@Config(application = FreshStartApplication.class, instrumentedPackages = "com.eltenix")
 public class AnalyticsTest extends AppTestBase {
 
     @Test
