@@ -21,13 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the server stand-in, points the app at it (the settings solritra.server and
  * eltenix.balancer) and runs the app as Android starts it: MainApplication, then the launcher
- * activity, following each activity that the current one starts.
+ * activity, following each activity that the current one starts. Each test's app starts as in a
+ * new process (FreshStartApplication).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshStartApplication.class)
 public abstract class AppTestBase {
 
     protected static StubServer server;

@@ -1,9 +1,5 @@
 package com.solritra.androidbinomo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-
 import com.solritra.androidbinomo.common.analytics.Analytics;
 import com.zopim.android.sdk.api.ZopimChatApi;
 
@@ -11,21 +7,22 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 /**
- * MainApplication as Android starts it in a new process. A device grants the manifest's INTERNET
- * permission at install, Robolectric does not; and the process-wide registries that the earlier
- * tests of this JVM filled (the analytics listeners, the push SDK's listeners, the chat SDK's chat)
- * start empty, as in a new process.
+ * MainApplication as Android starts it, in a new process: the process-wide registries that the
+ * earlier tests of this JVM filled (the analytics listeners, the push SDK's listeners, the chat
+ * SDK's chat) start empty. Left filled, every event of a later test also reached the trackers and
+ * callbacks of every earlier app.
  */
 public class FreshStartApplication extends MainApplication {
 
     @Override
     public void onCreate() {
-        shadowOf(this).grantPermissions(Manifest.permission.INTERNET);
         try {
             ((Collection<?>) get(Analytics.class, null, "listeners")).clear();
             ((Collection<?>) get(com.moengage.c.b_2.class, com.moengage.c.b_2.a(), "listeners")).clear();
             ((Collection<?>) get(com.moengage.pushbase.push.b_2.class, com.moengage.pushbase.push.b_2.a(), "listeners")).clear();
-            set(ZopimChatApi.class, null, "chat", null);
+            Field chat = ZopimChatApi.class.getDeclaredField("chat");
+            chat.setAccessible(true);
+            chat.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -36,11 +33,5 @@ public class FreshStartApplication extends MainApplication {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
     }
 }

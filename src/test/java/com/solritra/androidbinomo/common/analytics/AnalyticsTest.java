@@ -1,5 +1,8 @@
 package com.solritra.androidbinomo.common.analytics;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Context;
 
 import com.solritra.androidbinomo.AppTestBase;
@@ -21,8 +24,17 @@ import org.robolectric.annotation.Config;
  * server and the analytics log. The SDK starts once a process, against the server of the test
  * that starts it first, so this class runs in a sandbox of its own (its classes loaded anew).
  */
-@Config(application = FreshStartApplication.class, instrumentedPackages = "com.eltenix")
+@Config(application = AnalyticsTest.InstalledApplication.class, instrumentedPackages = "com.eltenix")
 public class AnalyticsTest extends AppTestBase {
+
+    /** The app as a device installs it: with the manifest's INTERNET permission, which the SDK checks. */
+    public static class InstalledApplication extends FreshStartApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.INTERNET);
+            super.onCreate();
+        }
+    }
 
     @Test
     public void appEventsReachAnalyticsServerAndLog() {

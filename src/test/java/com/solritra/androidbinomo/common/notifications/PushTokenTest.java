@@ -7,7 +7,6 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.solritra.androidbinomo.AppTestBase;
-import com.solritra.androidbinomo.FreshStartApplication;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.common.notifications.fcm.SolritraFirebaseMessagingService;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
@@ -16,10 +15,8 @@ import com.solritra.androidbinomo.modules.trading.TradingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A push token that the messaging service hands to the push SDK is subscribed at the server for the signed-in user. */
-@Config(application = FreshStartApplication.class)
 public class PushTokenTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.AppTestBase;
-import com.solritra.androidbinomo.FreshStartApplication;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.trading.MenuDialogFragment;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
@@ -25,10 +24,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Support chat, opened from the trading screen's menu, over the chat SDK's stand-in. */
-@Config(application = FreshStartApplication.class)
 public class ChatTest extends AppTestBase {
 
     private ActivityController<? extends Activity> below;

@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.solritra.androidbinomo.AppTestBase;
-import com.solritra.androidbinomo.FreshStartApplication;
 import com.solritra.androidbinomo.MainApplication;
 
 import java.io.File;
@@ -22,10 +21,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Pushes that reach the app through its messaging service and the push SDK's callbacks are recorded. */
-@Config(application = FreshStartApplication.class)
 public class PushNotificationTest extends AppTestBase {
 
     @Test
