@@ -1,0 +1,37 @@
+package com.solritra.androidbinomo;
+
+import com.solritra.androidbinomo.common.analytics.Analytics;
+import com.zopim.android.sdk.api.ZopimChatApi;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+/**
+ * MainApplication as Android starts it, in a new process: the process-wide registries that the
+ * earlier tests of this JVM filled (the analytics listeners, the push SDK's listeners, the chat
+ * SDK's chat) start empty. Left filled, every event of a later test also reached the trackers and
+ * callbacks of every earlier app.
+ */
+public class FreshStartApplication extends MainApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            ((Collection<?>) get(Analytics.class, null, "listeners")).clear();
+            ((Collection<?>) get(com.moengage.c.b_2.class, com.moengage.c.b_2.a(), "listeners")).clear();
+            ((Collection<?>) get(com.moengage.pushbase.push.b_2.class, com.moengage.pushbase.push.b_2.a(), "listeners")).clear();
+            Field chat = ZopimChatApi.class.getDeclaredField("chat");
+            chat.setAccessible(true);
+            chat.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        super.onCreate();
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
