@@ -67,7 +67,8 @@ public abstract class AppTestBase {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!screen.get().isFinishing()) screen.pause().stop();
+            // An intent that clears the task ends the screen that started it, as Android does.
+            if (!screen.get().isFinishing() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0) screen.pause().stop();
             else screen.pause().stop().destroy();
             screen = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {

@@ -150,13 +150,13 @@ class Market {
         return false;
     }
 
-    /** The quarter hour that holds the given time, one quote a second: {ric: [quote...]}. */
+    /** The quarter hour that ends at the given time, one quote a second: {ric: [quote...]}. */
     JsonObject quarter(String ric, String quarter) {
         Walk walk = ric == null ? null : walks.get(ric);
         if (walk == null) throw server.fail(404, "asset", "asset_not_found");
         long start;
         try {
-            start = LocalDateTime.parse(quarter).toInstant(ZoneOffset.UTC).toEpochMilli() / QUARTER * QUARTER;
+            start = LocalDateTime.parse(quarter).toInstant(ZoneOffset.UTC).toEpochMilli() / QUARTER * QUARTER - QUARTER;
         } catch (RuntimeException e) {
             throw server.fail(422, "quarter", "invalid");
         }

@@ -248,7 +248,7 @@ public class CandleSeries {
         for(HashMap.Entry<TimeFrame, List<Candle>> entry : candlesByFrame.entrySet()){
             TimeFrame frame = entry.getKey();
             List<Candle> candles = entry.getValue();
-            Candle lastCandle = lastBackCandleByFrame.get(frame);
+            Candle lastCandle = candles.isEmpty() ? null : candles.get(0);
             if(lastCandle == null || !lastCandle.containsTime(TimeUtils.clearMilliseconds(quote.created_at))) {
                 lastCandle = createCandle(quote, frame);
                 lastBackCandleByFrame.put(frame, lastCandle);
@@ -274,7 +274,7 @@ public class CandleSeries {
         for(HashMap.Entry<TimeFrame, List<Candle>> entry : candlesByFrame.entrySet()){
             TimeFrame frame = entry.getKey();
             List<Candle> candles = entry.getValue();
-            Candle lastCandle = lastBackCandleByFrame.get(frame);
+            Candle lastCandle = candles.isEmpty() ? null : candles.get(0);
             if(lastCandle == null || !lastCandle.containsTime(TimeUtils.clearMilliseconds(tick.time))) {
                 lastCandle = createCandle(tick, frame);
                 lastBackCandleByFrame.put(frame, lastCandle);
@@ -323,6 +323,11 @@ public class CandleSeries {
             } else {
                 bid = Double.NaN;
             }
+            // A batch that starts before the held ticks and reaches into them brings only its
+            // older quotes; the held ticks already have the rest.
+            int older = 0;
+            while (!ticks.isEmpty() && older < quotes.size() && quotes.get(older).created_at.getTime() < ticks.get(0).time.getTime()) older++;
+            if (older > 0 && older < quotes.size()) quotes = quotes.subList(0, older);
             // Changed candles are collected from scratch for each batch.
             for (final TimeFrame timeFrame : TimeFrame.values()) {
                 if(!timeFrame.equals(TimeFrame.ONE_SECOND)) {

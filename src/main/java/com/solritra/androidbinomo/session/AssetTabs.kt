@@ -58,7 +58,7 @@ class AssetTabs {
 		get() = assetsManager?.isLoading()
 
 	fun isOptionTool(tool: Config.TradingTool): Boolean {
-		return Config.TradingTool.option == tool
+		return assetsManager?.hasTradingTool(tool) ?: false
 	}
 
 	fun isTabEmpty(type: String): Boolean {

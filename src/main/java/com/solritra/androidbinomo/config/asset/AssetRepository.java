@@ -129,6 +129,10 @@ public class AssetRepository {
         return loading;
     }
 
+    public boolean hasTradingTool(Config.TradingTool tool) {
+        return tradingTools.contains(tool);
+    }
+
     public List<AssetBin> getBinAssets() {
         return binAssets;
     }

@@ -114,6 +114,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
       
       // The host activity must be a TradingActivity; any other host throws ClassCastException.
       View menuAnchor = ((TradingActivity) activity).getContentView();
+      tradingPresenter = ((TradingActivity) activity).getPresenter();
       mChartsSpinner.setRootMenuPlacementStrategy(new PopupPositioner(menuAnchor));
       mIndicatorsSpinner.setRootMenuPlacementStrategy(new PopupPositioner(menuAnchor));
 
@@ -230,7 +231,7 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
       getPresenter().resetCharts();
       // Taken on every pause, so onSaveInstanceState writes the latest values.
       precisionMap = getPresenter().getLastValues();
-      onChartsHidden();
+      onChartsShown();
       super.onPause();
    }
 

@@ -231,7 +231,7 @@ class AssetsSpinnerController(val spinner: Spinner,
     private var optionType: DealBin.OptionType? = null
     private val data = ArrayList<Asset>()
     private val typeface: Typeface = FontLoader.loadTypeface(context.assets, FontLoader.FontWeight.REGULAR)
-    private val clickListener = View.OnClickListener { }
+    private val clickListener = View.OnClickListener { (it.tag as AssetViewHolder).onItemClicked() }
 
     open inner class AssetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       @BindView(R.id.container)

@@ -42,6 +42,7 @@ public abstract class DataSeriesManager<T extends IXyDataSeriesValues, Q extends
     public final void clearSeries() {
         synchronized (lock) {
             getSeries().clear();
+            oldest = newest = null;
         }
     }
 

@@ -1,0 +1,146 @@
+package com.solritra.androidbinomo.modules.trading.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solritra.androidbinomo.R;
+import com.solritra.androidbinomo.candles.Tick;
+import com.solritra.androidbinomo.data.types.TimeFrame;
+import com.solritra.androidbinomo.modules.trading.TradingTestBase;
+import com.ixvevio.charting.model.dataSeries.IXyDataSeriesValues;
+import com.ixvevio.charting.model.dataSeries.OhlcDataSeries;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The charts of both halves of the trading screen, fed by the quotes socket and GET quotes/quarter. */
+public class LiveChartsTest extends TradingTestBase {
+
+    @After
+    public void unpin() {
+        server.setRate("GBPUSD", null);
+        server.setRate("BTCUSD", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private IXyDataSeriesValues<Date, Double> shown(int index) {
+        return (IXyDataSeriesValues<Date, Double>) charts().chart.getRenderableSeries().get(index).getDataSeries();
+    }
+
+    private static double lastY(IXyDataSeriesValues<Date, Double> series) {
+        return series.getCount() == 0 ? Double.NaN : series.getYValues().get(series.getCount() - 1);
+    }
+
+    /** Whether the series reaches back to the start of its last point's quarter hour (GET quotes/quarter). */
+    private static boolean holdsTheQuarter(IXyDataSeriesValues<Date, Double> series) {
+        long quarter = 15 * 60000;
+        return series.getXValues().get(0).getTime() <= series.getXValues().get(series.getCount() - 1).getTime() / quarter * quarter + 1000;
+    }
+
+    @Test
+    public void binaryChartShowsTheLastQuarterAndFollowsTheQuotes() {
+        startTrading("bin-chart@example.com");
+        assertTrue(charts() instanceof com.solritra.androidbinomo.modules.trading_bin.charts.ChartsFragment);
+        server.setRate("GBPUSD", 1.23456);
+        waitFor("the held quote on the binary chart", () -> lastY(shown(0)) == 1.23456);
+        assertTrue(holdsTheQuarter(shown(0)));
+    }
+
+    @Test
+    public void cfdChartFollowsTheQuotes() {
+        startTrading("cfd-chart@example.com");
+        pickAsset("CFD", "Bitcoin", 0);
+        waitFor("the CFD chart", () -> charts() instanceof com.solritra.androidbinomo.modules.trading_cfd.charts.ChartsFragment && charts().isResumed());
+        server.setRate("BTCUSD", 65000.5);
+        waitFor("the held quote on the CFD chart", () -> charts().chart.getRenderableSeries().size() > 0 && lastY(shown(0)) == 65000.5);
+        assertTrue(holdsTheQuarter(shown(0)));
+    }
+
+    @Test
+    public void fiveSecondFrameGroupsTheTicksIntoCandles() {
+        startTrading("frame-chart@example.com");
+        waitFor("ticks", () -> shown(0).getCount() > 60);
+        List<Date> times = new ArrayList<>(shown(0).getXValues());
+        List<Double> rates = new ArrayList<>(shown(0).getYValues());
+
+        click(trading().findViewById(R.id.timeframe_spinner));
+        ListView frames = trading().findViewById(R.id.time_frame_list_view);
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        frames.performItemClick(frames.getChildAt(1), 1, 1);
+        current();
+
+        assertEquals("5s", ((TextView) trading().findViewById(R.id.timeframe_spinner).findViewById(R.id.text)).getText().toString());
+        assertEquals(TimeFrame.FIVE_SECONDS, TimeFrame.values()[RuntimeEnvironment.getApplication()
+                .getSharedPreferences("preferences.chart", Context.MODE_PRIVATE).getInt("time_frame", -1)]);
+        OhlcDataSeries<Date, Double> candles = (OhlcDataSeries<Date, Double>) shown(0);
+        int checked = 0;
+        for (int c = 0; c < candles.getCount(); c++) {
+            long start = candles.getXValues().get(c).getTime();
+            assertEquals(0, start % 5000);
+            List<Double> inside = new ArrayList<>();
+            for (int t = 0; t < times.size(); t++) {
+                if (times.get(t).getTime() >= start && times.get(t).getTime() < start + 5000) inside.add(rates.get(t));
+            }
+            if (inside.size() < 5 || times.get(times.size() - 1).getTime() < start + 5000) continue;
+            // The line keeps each second's last quote; a candle also takes the quotes before it.
+            String candle = new Date(start) + " " + candles.getOpenValues().get(c) + " " + candles.getHighValues().get(c) + " " + candles.getLowValues().get(c) + " " + candles.getYValues().get(c) + " line " + inside;
+            assertEquals(candle, inside.get(4), candles.getYValues().get(c), 0);
+            assertTrue(candle, candles.getHighValues().get(c) >= Collections.max(inside) && candles.getLowValues().get(c) <= Collections.min(inside));
+            assertTrue(candle, candles.getOpenValues().get(c) <= candles.getHighValues().get(c) && candles.getOpenValues().get(c) >= candles.getLowValues().get(c));
+            checked++;
+        }
+        assertTrue("candles checked: " + checked, checked >= 10);
+    }
+
+    @Test
+    public void movingAverageIsComputedFromTheTicks() {
+        startTrading("indicator-chart@example.com");
+        waitFor("ticks", () -> shown(0).getCount() > 60);
+        ListView rows = openMenu(R.id.indicators_spinner);
+        View maRow = rows.getChildAt(0);
+        assertEquals(trading().getString(R.string.moving_average), ((TextView) maRow.findViewById(R.id.title)).getText().toString());
+        click(maRow.findViewById(R.id.enabled_switch));
+
+        assertEquals(2, charts().chart.getRenderableSeries().size());
+        IXyDataSeriesValues<Date, Double> average = shown(1);
+        List<Tick> ticks = ((ChartsFragmentPresenterBase) charts().getPresenter()).getQuoteService().getTicks("GBPUSD");
+        int point = average.getCount() / 2;
+        long at = average.getXValues().get(point).getTime();
+        int end = 0;
+        while (ticks.get(end).time.getTime() < at) end++;
+        double sum = 0;
+        for (int i = end - 9; i <= end; i++) sum += ticks.get(i).rate;
+        assertEquals(sum / 10, average.getYValues().get(point), 1e-9);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("indicators", Context.MODE_PRIVATE).getBoolean("ma", false));
+    }
+
+    @Test
+    public void majorityOpinionReachesTheBinaryChart() {
+        startTrading("majority-chart@example.com");
+        server.push("majority-chart@example.com", "majority_opinion", "{\"asset\":\"GBPUSD\",\"call\":30,\"put\":70}");
+        TextView percent = charts().chart.findViewById(R.id.majority_opinion);
+        waitFor("the opinion on the chart", () -> "70%".contentEquals(percent.getText()));
+    }
+
+    @Test
+    public void assetClosedForDemoShowsTheAssetError() {
+        startTrading("closed-chart@example.com");
+        pickAsset("Options", "EUR/USD", R.id.badge_turbo);
+        waitFor("EUR/USD on the chart", () -> charts().isResumed() && "EURUSD".equals(((ChartsFragmentPresenterBase) charts().getPresenter()).getAssetRic()));
+        View error = trading().findViewById(R.id.asset_error_container);
+        assertEquals(View.GONE, error.getVisibility());
+        server.updateAsset("EURUSD", "{\"option\":{\"enabled_for_demo\":false}}");
+        waitFor("the asset error", () -> error.getVisibility() == View.VISIBLE);
+    }
+}
