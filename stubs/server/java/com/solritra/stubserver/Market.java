@@ -98,8 +98,11 @@ class Market {
         }
     }
 
+    boolean held;
+
     /** A new quote for every asset, pushed to the subscribers of its ric. */
     void tick(long now) {
+        if (held) return;
         for (Walk walk : walks.values()) walk.step(now);
         for (Subscriber subscriber : subscribers) {
             JsonArray quotes = new JsonArray();

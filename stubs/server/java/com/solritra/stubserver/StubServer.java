@@ -225,6 +225,11 @@ public class StubServer {
         market.pin(ric, rate);
     }
 
+    /** Holds the quotes back while hold is set, as a stalled feed does (the sockets stay open). */
+    public synchronized void holdQuotes(boolean hold) {
+        market.held = hold;
+    }
+
     /** Merges fields into an asset (e.g. {"option":{"payment_rate_turbo":0}}) and sends asset_updated. */
     public synchronized void updateAsset(String ric, String json) {
         JsonObject asset = market.asset(ric);

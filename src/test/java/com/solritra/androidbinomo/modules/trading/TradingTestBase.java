@@ -13,13 +13,14 @@ import com.solritra.androidbinomo.views.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app signed in (a stored token, the tutorial done) and works the trading screen as a user does. */
+/** Starts the app signed in (a stored token, the tutorial and the welcome bonus seen) and works the trading screen as a user does. */
 public abstract class TradingTestBase extends AppTestBase {
 
     protected TradingActivity startTrading(String email) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("preferences.auth", Context.MODE_PRIVATE).edit().putString("token", server.addUser(email, "secret12")).commit();
         app.getSharedPreferences("preferences.tutorial", Context.MODE_PRIVATE).edit().putBoolean("TUTORIAL_DONE", true).commit();
+        app.getSharedPreferences("preferences.common", Context.MODE_PRIVATE).edit().putBoolean("welcome_shown", true).commit();
         start();
         TradingActivity trading = waitForScreen(TradingActivity.class);
         waitFor("a chart", () -> charts() != null && charts().isResumed());
