@@ -297,15 +297,15 @@ public class CandleSeries {
     }
 
     /**
-     * quotes must be non-empty and sorted by created_at ascending. Precision is checked and its
-     * listeners are called on the calling thread, outside lock.
+     * quotes must be non-empty and sorted by created_at ascending. Precision is checked outside
+     * lock, and its listeners are called on the UI thread like the others.
      */
     public void applyQuotes(List<QuoteNetwork> quotes) {
         final List<Tick> updatedTicks = new ArrayList<>(quotes.size());
         QuoteNetwork firstQuote = quotes.get(0);
         if(firstQuote.precision != null && precision != firstQuote.precision){
             precision = firstQuote.precision;
-            notifyPrecisionChanged();
+            Dispatcher.postOnUiThread(this::notifyPrecisionChanged);
         }
         synchronized (lock) {
             Date startTime;

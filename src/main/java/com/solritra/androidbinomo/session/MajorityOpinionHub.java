@@ -4,6 +4,7 @@ import com.solritra.androidbinomo.data.websockets.phoenix.eventlisteners.ActionL
 import com.solritra.androidbinomo.data.websockets.phoenix.response.MajorityOpinionWebServiceData;
 import com.solritra.androidbinomo.data.websockets.phoenix.response.PhoenixWebServiceData;
 import com.solritra.androidbinomo.phoenix.socket.PhoenixService;
+import com.ixvevio.core.utility.Dispatcher;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,13 +69,14 @@ public class MajorityOpinionHub {
     }
 
     private void notifyListeners(final MajorityOpinionWebServiceData opinionData) {
-        // Only listeners of the opinion's asset are called, synchronously on the thread that
-        // delivered the action.
+        // Only listeners of the opinion's asset are called, on the UI thread, since they draw it.
         final CopyOnWriteArraySet<MajorityOpinionListener> list = listenersByAsset.get(opinionData.asset);
         if (list != null) {
-            for (MajorityOpinionListener listener : list) {
-                listener.onMajorityOpinion(opinionData);
-            }
+            Dispatcher.postOnUiThread(() -> {
+                for (MajorityOpinionListener listener : list) {
+                    listener.onMajorityOpinion(opinionData);
+                }
+            });
         }
     }
 

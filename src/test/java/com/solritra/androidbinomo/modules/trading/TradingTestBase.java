@@ -1,6 +1,9 @@
 package com.solritra.androidbinomo.modules.trading;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +14,9 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.trading.charts.ChartsFragmentBase;
 import com.solritra.androidbinomo.views.Spinner;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app signed in (a stored token, the tutorial and the welcome bonus seen) and works the trading screen as a user does. */
@@ -25,6 +31,23 @@ public abstract class TradingTestBase extends AppTestBase {
         TradingActivity trading = waitForScreen(TradingActivity.class);
         waitFor("a chart", () -> charts() != null && charts().isResumed());
         return trading;
+    }
+
+    /** Runs what the last taps left posted: a tap's debouncer lets the next tap through only then. */
+    @After
+    public void settle() {
+        idle();
+    }
+
+    private long lastIdle;
+
+    /** Lets the app's clock (animations, delayed posts) run on with the real one. */
+    @Override
+    protected void idle() {
+        long now = System.currentTimeMillis();
+        long elapsed = lastIdle == 0 ? 0 : Math.min(now - lastIdle, 1000);
+        lastIdle = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
     }
 
     protected TradingActivity trading() {
