@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solritra.androidbinomo.R;
@@ -21,9 +28,13 @@ import com.solritra.androidbinomo.modules.profile.ProfileActivity;
 import com.solritra.androidbinomo.modules.profile.VerificationActivity;
 import com.solritra.androidbinomo.modules.support.ZendeskChatActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetwork;
 
 /** The frame of the trading screen: its connection block, the unstable-connection card, the left panel and the menu. */
@@ -127,5 +138,30 @@ public class TradingScreenTest extends TradingTestBase {
                     intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
             idle();
         }
+    }
+
+    @Test
+    public void menuAvatarFromTheGalleryIsUploadedAndShown() throws Exception {
+        startTrading("shell-avatar@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(trading().findViewById(R.id.menu_layout));
+        View menu = trading().getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getSimpleName()).getView();
+        menu.findViewById(R.id.avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(trading()).getNextStartedActivityForResult();
+        startedScreen();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(trading()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the avatar on the server", () -> server.profile("shell-avatar@example.com").has("avatar")
+                && !server.profile("shell-avatar@example.com").get("avatar").isJsonNull());
+        ImageView avatar = menu.findViewById(R.id.avatar);
+        waitFor("the avatar in the menu", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED);
     }
 }
