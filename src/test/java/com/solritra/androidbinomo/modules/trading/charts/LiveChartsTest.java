@@ -1,9 +1,12 @@
 package com.solritra.androidbinomo.modules.trading.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,9 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.candles.Tick;
 import com.solritra.androidbinomo.data.types.TimeFrame;
 import com.solritra.androidbinomo.modules.trading.TradingTestBase;
+import com.solritra.androidbinomo.modules.trading.charts.indicators.IndicatorsSettingsDialogFragment;
+import com.solritra.androidbinomo.modules.trading.charts.series2.CandlestickSeries;
+import com.shawnlin.numberpicker.NumberPicker;
 import com.ixvevio.charting.model.dataSeries.IXyDataSeriesValues;
 import com.ixvevio.charting.model.dataSeries.OhlcDataSeries;
 
@@ -104,7 +110,7 @@ public class LiveChartsTest extends TradingTestBase {
     }
 
     @Test
-    public void movingAverageIsComputedFromTheTicks() {
+    public void movingAverageIsAddedSetAndRemoved() {
         startTrading("indicator-chart@example.com");
         waitFor("ticks", () -> shown(0).getCount() > 60);
         ListView rows = openMenu(R.id.indicators_spinner);
@@ -123,6 +129,40 @@ public class LiveChartsTest extends TradingTestBase {
         for (int i = end - 9; i <= end; i++) sum += ticks.get(i).rate;
         assertEquals(sum / 10, average.getYValues().get(point), 1e-9);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("indicators", Context.MODE_PRIVATE).getBoolean("ma", false));
+
+        // Its settings: a period of 5 recomputes the line.
+        click(maRow.findViewById(R.id.settings));
+        IndicatorsSettingsDialogFragment settings = (IndicatorsSettingsDialogFragment) trading().getSupportFragmentManager()
+                .findFragmentByTag(IndicatorsSettingsDialogFragment.class.getSimpleName());
+        ((NumberPicker) settings.getDialog().findViewById(R.id.period_picker)).setValue(5);
+        click(((AlertDialog) settings.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ticks = ((ChartsFragmentPresenterBase) charts().getPresenter()).getQuoteService().getTicks("GBPUSD");
+        point = average.getCount() / 2;
+        at = average.getXValues().get(point).getTime();
+        end = 0;
+        while (ticks.get(end).time.getTime() < at) end++;
+        sum = 0;
+        for (int i = end - 4; i <= end; i++) sum += ticks.get(i).rate;
+        assertEquals(sum / 5, average.getYValues().get(point), 1e-9);
+
+        // Switched off, it leaves the chart.
+        rows = openMenu(R.id.indicators_spinner);
+        click(rows.getChildAt(0).findViewById(R.id.enabled_switch));
+        assertEquals(1, charts().chart.getRenderableSeries().size());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("indicators", Context.MODE_PRIVATE).getBoolean("ma", true));
+    }
+
+    @Test
+    public void candlesTakeTheFiveSecondFrame() {
+        startTrading("type-chart@example.com");
+        ListView types = openMenu(R.id.charts_spinner);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        current();
+        assertTrue(charts().chart.getRenderableSeries().get(0) instanceof CandlestickSeries);
+        assertTrue(shown(0) instanceof OhlcDataSeries);
+        assertEquals("5s", ((TextView) trading().findViewById(R.id.timeframe_spinner).findViewById(R.id.text)).getText().toString());
+        assertEquals(ChartType.CANDLE_STICK.ordinal(), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("preferences.chart", Context.MODE_PRIVATE).getInt("chart_type", -1));
     }
 
     @Test
