@@ -66,6 +66,9 @@ public class TradingScreenTest extends TradingTestBase {
         startTrading("shell-block@example.com");
         View block = trading().findViewById(R.id.block_container);
         assertEquals(View.GONE, block.getVisibility());
+        // The price check counts trading as blocked until its first quotes (it runs once a second).
+        long quoted = System.currentTimeMillis() + 3000;
+        waitFor("the price check's first quotes", () -> System.currentTimeMillis() > quoted);
 
         network(false);
         waitFor("the connection block", () -> block.getVisibility() == View.VISIBLE);
