@@ -98,8 +98,11 @@ class Market {
         }
     }
 
+    boolean held;
+
     /** A new quote for every asset, pushed to the subscribers of its ric. */
     void tick(long now) {
+        if (held) return;
         for (Walk walk : walks.values()) walk.step(now);
         for (Subscriber subscriber : subscribers) {
             JsonArray quotes = new JsonArray();
@@ -152,13 +155,13 @@ class Market {
         return false;
     }
 
-    /** The quarter hour that holds the given time, one quote a second: {ric: [quote...]}. */
+    /** The quarter hour that ends at the given time, one quote a second: {ric: [quote...]}. */
     JsonObject quarter(String ric, String quarter) {
         Walk walk = ric == null ? null : walks.get(ric);
         if (walk == null) throw server.fail(404, "asset", "asset_not_found");
         long start;
         try {
-            start = LocalDateTime.parse(quarter).toInstant(ZoneOffset.UTC).toEpochMilli() / QUARTER * QUARTER;
+            start = LocalDateTime.parse(quarter).toInstant(ZoneOffset.UTC).toEpochMilli() / QUARTER * QUARTER - QUARTER;
         } catch (RuntimeException e) {
             throw server.fail(422, "quarter", "invalid");
         }
