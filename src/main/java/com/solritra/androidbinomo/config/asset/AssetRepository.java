@@ -129,10 +129,6 @@ public class AssetRepository {
         return loading;
     }
 
-    public List<Config.TradingTool> getTradingTools() {
-        return tradingTools;
-    }
-
     public List<AssetBin> getBinAssets() {
         return binAssets;
     }
