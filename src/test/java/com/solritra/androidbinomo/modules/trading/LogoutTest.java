@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 
-import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
 
@@ -17,7 +17,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class LogoutTest extends AppTestBase {
+public class LogoutTest extends TradingTestBase {
 
     private SharedPreferences auth() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("preferences.auth", Context.MODE_PRIVATE);
@@ -58,6 +58,16 @@ public class LogoutTest extends AppTestBase {
     public void signedOutOnTheServerEndsOnSignUp() {
         startSignedIn("revoked@example.com");
         server.signOutEverywhere("revoked@example.com");
+        waitForScreen(SignUpActivity.class);
+        assertNull(auth().getString("token", null));
+    }
+
+    @Test
+    public void requestWithARevokedTokenEndsOnSignUp() throws Exception {
+        String token = startSignedIn("stale@example.com");
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/sign_out?authtoken=" + token).build()).execute().close();
+        ListView accounts = openMenu(R.id.balance_spinner);
+        click(accounts.getChildAt(1).findViewById(R.id.refresh));
         waitForScreen(SignUpActivity.class);
         assertNull(auth().getString("token", null));
     }

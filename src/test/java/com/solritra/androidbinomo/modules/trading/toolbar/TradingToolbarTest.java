@@ -141,6 +141,22 @@ public class TradingToolbarTest extends TradingTestBase {
     }
 
     @Test
+    public void balanceEventSetsBothBalancesButNotFromAnOlderVersion() {
+        String email = "toolbar-balances@example.com";
+        startTrading(email);
+        waitFor("the demo balance", () -> "$ 10 000,00".equals(collapsed(R.id.balance_spinner, R.id.title)));
+        server.push(email, "change_balance", "{\"balance\":123456,\"balance_version\":50,\"demo_balance\":777700,\"demo_balance_version\":50}");
+        waitFor("the new demo balance", () -> "$ 7 777,00".equals(collapsed(R.id.balance_spinner, R.id.title)));
+        ListView accounts = openMenu(R.id.balance_spinner);
+        assertEquals("$ 1 234,56", rows(accounts, R.id.title).get(0));
+
+        server.push(email, "change_balance", "{\"balance\":100,\"balance_version\":10,\"demo_balance\":100,\"demo_balance_version\":10}");
+        server.push(email, "change_balance", "{\"balance\":100,\"balance_version\":10,\"demo_balance\":888800,\"demo_balance_version\":51}");
+        waitFor("the newer demo balance", () -> "$ 8 888,00".equals(collapsed(R.id.balance_spinner, R.id.title)));
+        assertEquals("$ 1 234,56", rows(accounts, R.id.title).get(0));
+    }
+
+    @Test
     public void resetBringsTheDemoBalanceBack() {
         startTrading("toolbar-reset@example.com");
         waitFor("the demo balance", () -> "$ 10 000,00".equals(collapsed(R.id.balance_spinner, R.id.title)));
