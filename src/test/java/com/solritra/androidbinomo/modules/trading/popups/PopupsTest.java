@@ -1,6 +1,7 @@
 package com.solritra.androidbinomo.modules.trading.popups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,32 @@ public class PopupsTest extends AppTestBase {
         View card = card(trading, total);
         assertEquals(View.VISIBLE, card.findViewById(R.id.count_frame).getVisibility());
         assertEquals("2", ((TextView) card.findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void assetOfANewDayShowsAndItsTapPicksItInTheToolbar() {
+        String email = "daily@example.com";
+        TradingActivity trading = tradingAfterTutorial(email);
+        try {
+            server.updateAsset("GBPUSD", "{\"daily\":false}");
+            server.updateAsset("EURUSD", "{\"daily\":true}");
+            // The start noted today's asset before trading showed; the day over, the assets' next
+            // reload (a first deposit changes the status group) shows the new day's asset.
+            RuntimeEnvironment.getApplication().getSharedPreferences("preferences.common", Context.MODE_PRIVATE).edit()
+                    .putLong("asset_of_day_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit();
+            server.pay(email, 10000, null);
+            String[] asset = new String[1];
+            waitFor("the asset of the day", () -> (asset[0] = cards(trading).stream().filter(t -> t != null && t.endsWith("% EUR/USD")).findFirst().orElse(null)) != null);
+
+            card(trading, asset[0]).performClick();
+            TextView title = trading.findViewById(R.id.assets_spinner).findViewById(R.id.title);
+            waitFor("EUR/USD in the toolbar", () -> "EUR/USD".contentEquals(title.getText()));
+            assertFalse(cards(trading).contains(asset[0]));
+        } finally {
+            // The class's later tests start on the day's usual asset.
+            server.updateAsset("EURUSD", "{\"daily\":false}");
+            server.updateAsset("GBPUSD", "{\"daily\":true}");
+        }
     }
 
     private TradingActivity tradingAfterTutorial(String email) {
