@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 
+import com.eltenix.push.logic.PushReceiverService;
 import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.FreshStartApplication;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -56,6 +58,14 @@ public class AnalyticsTest extends AppTestBase {
         server.signOutEverywhere("props@example.com");
         waitForScreen(SignUpActivity.class);
         waitFor("guest properties", () -> logged("property: user.id=null") && logged("property: user.status=guest"));
+    }
+
+    @Test
+    public void newPushTokenReachesAnalyticsServer() {
+        start();
+        waitForScreen(SignUpActivity.class);
+        Robolectric.setupService(PushReceiverService.class).onNewToken("eltenix-push-token");
+        waitFor("the token at the analytics server", () -> sent("eltenix-push-token"));
     }
 
     private void signedIn(String email) {
