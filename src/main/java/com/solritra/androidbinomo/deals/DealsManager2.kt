@@ -665,6 +665,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
 
     private fun subscribeQuote(ric: String) {
         quotesDataManager.addQuoteListener(ric, quoteListener)
+        quotesDataManager.subscribe(ric)
     }
 
     /**

@@ -26,6 +26,7 @@ import com.solritra.androidbinomo.session.TutorialManager;
 import com.solritra.androidbinomo.session.WelcomeCouponManager;
 import com.solritra.androidbinomo.candles.QuoteCache;
 import com.solritra.androidbinomo.candles.Tick;
+import com.ixvevio.core.utility.Dispatcher;
 
 import java.util.Date;
 import java.util.List;
@@ -174,8 +175,10 @@ public class TradingActivityPresenter
             TradingActivity view = getView();
             // Only changes to the asset currently traded reach the view. currentAsset must already
             // be set when tabs report.
+            // Asset updates come from the socket's thread; the charts and pickers change on the UI
+            // thread.
             if (view != null && currentAsset.ric.equals(asset.ric)) {
-                view.refreshAsset(asset);
+                Dispatcher.postOnUiThread(() -> view.refreshAsset(asset));
             }
         }
 
@@ -194,7 +197,7 @@ public class TradingActivityPresenter
         public void onTabChanged(int position, Asset asset) {
             TradingActivity view = getView();
             if (view != null && currentAsset.ric.equals(asset.ric)) {
-                view.updateAsset(asset);
+                Dispatcher.postOnUiThread(() -> view.updateAsset(asset));
             }
         }
 

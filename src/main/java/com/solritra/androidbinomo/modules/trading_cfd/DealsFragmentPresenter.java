@@ -22,6 +22,7 @@ import com.solritra.androidbinomo.session.TutorialManager;
 import com.solritra.androidbinomo.deals.DealsManager2;
 import com.solritra.androidbinomo.config.asset.AssetRepository.AssetRepositoryState;
 import nucleus.presenter.Presenter;
+import com.ixvevio.core.utility.Dispatcher;
 
 import javax.inject.Inject;
 
@@ -150,10 +151,11 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
 				}
 			}
 		}
+		// Changes and restores come from the socket's thread; the pickers change on the UI thread.
 		@Override public void onTabChanged(int index, Asset asset) {
 			if (asset instanceof AssetCfd) {
 				if (view != null) {
-					view.updateMultipliers(((AssetCfd) asset).multipliers);
+					Dispatcher.postOnUiThread(() -> view.updateMultipliers(((AssetCfd) asset).multipliers));
 				}
 			}
 		}
@@ -163,7 +165,7 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
 		@Override public void onTabRestored(int index, Asset asset) {
 			if (asset instanceof AssetCfd) {
 				if (view != null) {
-					view.updateMultipliers(null);
+					Dispatcher.postOnUiThread(() -> view.updateMultipliers(null));
 				}
 			}
 		}

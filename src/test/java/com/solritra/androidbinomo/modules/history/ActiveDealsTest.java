@@ -1,6 +1,7 @@
 package com.solritra.androidbinomo.modules.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -46,5 +47,40 @@ public class ActiveDealsTest extends AppTestBase {
         screen.get().findViewById(R.id.close_active_deals_view).performClick();
         waitFor("the panel closed", () -> ((FragmentActivity) screen.get()).getSupportFragmentManager()
                 .findFragmentByTag(ActiveDealsHistoryBin.class.getSimpleName()) == null);
+    }
+
+    @Test
+    public void cfdDealFollowsItsQuoteAndClosesFromThePanel() {
+        String email = "activecfd@example.com";
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences.auth", Context.MODE_PRIVATE)
+                .edit().putString("token", server.addUser(email, "secret12")).commit();
+        // the user left the app on the Bitcoin CFD tab, with a deal open on EUR/USD, whose quotes
+        // no chart asks for
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences.common", Context.MODE_PRIVATE)
+                .edit().putString("TABS_PREF", "{\"0\":{\"ric\":\"BTCUSD\",\"multipliers\":[]}}").commit();
+        server.setRate("EURUSD", 1.0);
+        server.deal(email, "create", "{\"ric\":\"EURUSD\",\"trend\":\"call\",\"amount\":1000,\"deal_type\":\"demo\",\"leverage\":100}");
+        start();
+        waitForSettled(TradingActivity.class).findViewById(R.id.active_deals_layout).performClick();
+        waitFor("the deal", () -> income() != null);
+        RecyclerView list = screen.get().findViewById(R.id.recycler);
+        assertEquals("EUR/USD", ((TextView) list.getChildAt(0).findViewById(R.id.ric_value)).getText().toString());
+        assertEquals("x100", ((TextView) list.getChildAt(0).findViewById(R.id.multiplier_value)).getText().toString());
+        assertEquals("Active deals: 1", text(R.id.active_deals_amount));
+
+        // A call opened at the ask 1.0001, priced at the bid 1.0099: floor((1.0099 / 1.0001 - 1) * 100 * $10).
+        server.setRate("EURUSD", 1.01);
+        waitFor("the profit at the new quote", () -> "$ 9,79".equals(income()));
+
+        list.getChildAt(0).findViewById(R.id.close_button).performClick();
+        waitFor("the confirmation", () -> list.getChildAt(0).findViewById(R.id.no_button) != null);
+        assertEquals("Take $ 9,79 and close the deal?", text(R.id.take_investment));
+        list.getChildAt(0).findViewById(R.id.no_button).performClick();
+        waitFor("the deal again", () -> list.getChildAt(0).findViewById(R.id.close_button) != null);
+        list.getChildAt(0).findViewById(R.id.close_button).performClick();
+        waitFor("the confirmation", () -> list.getChildAt(0).findViewById(R.id.yes_button) != null);
+        list.getChildAt(0).findViewById(R.id.yes_button).performClick();
+        waitFor("the deal closed", () -> list.getAdapter().getItemCount() == 0 && "Active deals: 0".equals(text(R.id.active_deals_amount)));
+        assertTrue(server.profile(email).toString().contains("\"demo_balance\":1000979,"));
     }
 }

@@ -132,6 +132,35 @@ public class CfdDealsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void assetClosedByItsScheduleTakesNoDealUntilItOpens() {
+        TradingActivity trading = startOnBitcoin(server.addUser("schedule@example.com", "secret12"));
+        choose(R.id.bets_picker, 2);
+        View closed = trading.findViewById(R.id.asset_error_container);
+        try {
+            server.updateAsset("BTCUSD", schedule("00:00"));
+            waitFor("the asset closed", () -> closed.getVisibility() == View.VISIBLE
+                    && trading.findViewById(R.id.multiplier_picker).getVisibility() == View.INVISIBLE);
+            trading.findViewById(R.id.create_deal_up).performClick();
+        } finally {
+            server.updateAsset("BTCUSD", schedule("24:00"));
+        }
+        waitFor("the asset open", () -> closed.getVisibility() == View.GONE
+                && trading.findViewById(R.id.multiplier_picker).getVisibility() == View.VISIBLE);
+        trading.findViewById(R.id.create_deal_down).performClick();
+        waitFor("one deal opened", () -> "1".equals(text(R.id.deals_amount)));
+        assertTrue(server.profile("schedule@example.com").toString().contains("\"demo_balance\":999000,"));
+    }
+
+    /** Bitcoin's CFD schedule, open every day from midnight to the given time. */
+    private static String schedule(String end) {
+        StringBuilder days = new StringBuilder();
+        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
+            days.append(days.length() == 0 ? "" : ",").append("\"").append(day).append("\":[[\"00:00\",\"").append(end).append("\"]]");
+        }
+        return "{\"cfd\":{\"schedule\":{" + days + "}}}";
+    }
+
     /** Starts the app signed in, on Bitcoin, the CFD asset traded last, once connected. */
     private TradingActivity startOnBitcoin(String token) {
         Context app = RuntimeEnvironment.getApplication();

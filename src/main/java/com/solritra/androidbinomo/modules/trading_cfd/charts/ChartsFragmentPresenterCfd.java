@@ -17,6 +17,7 @@ import com.solritra.androidbinomo.session.BuildFlavor;
 import com.solritra.androidbinomo.session.ConfigLoader;
 import com.solritra.androidbinomo.candles.Tick;
 import com.solritra.androidbinomo.deals.DealsManager2;
+import com.ixvevio.core.utility.Dispatcher;
 
 import java.util.Date;
 import java.util.List;
@@ -70,27 +71,32 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         }
 
         // The deal always goes onto the overlay. The zoom-out only happens when its ric matches
-        // the current asset, ignoring case.
+        // the current asset, ignoring case. Deal events and replies come on the socket's thread.
         @Override
         public void onDealUpdated(DealCfd deal) {
+            Dispatcher.postOnUiThread(() -> {
             dealsController.addDeal(deal);
             if (asset != null && asset.ric.equalsIgnoreCase(deal.asset_ric)) {
                 zoomOutDeals();
             }
+            });
         }
 
         @Override
         public void onRicDealsUpdated(String requestId, List<? extends DealCfd> deal) {
             // Deals are removed one by one by uuid. An empty list changes nothing.
+            Dispatcher.postOnUiThread(() -> {
             for (DealCfd d : deal) {
                 dealsController.removeDeal(d.uuid);
             }
+            });
         }
 
         @Override
         public void onApiError(List<Error> errors) {
             // The zoom-out runs before the view check, so it is still attempted when no view is
             // attached. Errors are only shown when both the view and the list are non-null.
+            Dispatcher.postOnUiThread(() -> {
             zoomOutDeals();
             ChartsFragment fragment = getView();
             if (fragment == null || errors == null) {
@@ -99,11 +105,12 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
             for (Error e : errors) {
                 fragment.showError(e);
             }
+            });
         }
 
         @Override
         public void onError(Throwable throwable) {
-            zoomOutDeals();
+            Dispatcher.postOnUiThread(() -> zoomOutDeals());
         }
     };
 
