@@ -363,6 +363,9 @@ public abstract class BaseChartSurface extends IxveVioSurface {
         } else {
             chartSeries.setDataSeries(presenter.getPriceSeries());
         }
+        // The candle and bar animators read the last candle of their own frame.
+        if (chartType == ChartType.CANDLE_STICK) ((CandlestickSeries) chartSeries).setTimeFrame(timeFrame);
+        if (chartType == ChartType.BAR) ((OhlcSeries) chartSeries).setTimeFrame(timeFrame);
         syncPresenterRange();
     }
 

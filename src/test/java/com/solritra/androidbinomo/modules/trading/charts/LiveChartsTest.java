@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.solritra.androidbinomo.modules.trading.charts.series2.CandlestickSeri
 import com.shawnlin.numberpicker.NumberPicker;
 import com.ixvevio.charting.model.dataSeries.IXyDataSeriesValues;
 import com.ixvevio.charting.model.dataSeries.OhlcDataSeries;
+import com.ixvevio.charting.visuals.axes.IAxis;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,6 +167,109 @@ public class LiveChartsTest extends TradingTestBase {
         assertEquals("5s", ((TextView) trading().findViewById(R.id.timeframe_spinner).findViewById(R.id.text)).getText().toString());
         assertEquals(ChartType.CANDLE_STICK.ordinal(), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("preferences.chart", Context.MODE_PRIVATE).getInt("chart_type", -1));
+    }
+
+    /** Two fingers on the chart's diagonal about its middle, their span moved from one fraction of it to another in steps. */
+    private void pinch(float from, float to, int steps) {
+        View chart = charts().chart;
+        float width = chart.getWidth(), height = chart.getHeight();
+        long down = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(fingers(down, 0, MotionEvent.ACTION_DOWN, 1, width, height, from));
+        chart.dispatchTouchEvent(fingers(down, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, width, height, from));
+        for (int i = 1; i <= steps; i++) {
+            chart.dispatchTouchEvent(fingers(down, i, MotionEvent.ACTION_MOVE, 2, width, height, from + (to - from) * i / steps));
+        }
+        chart.dispatchTouchEvent(fingers(down, steps + 1, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, width, height, to));
+        chart.dispatchTouchEvent(fingers(down, steps + 2, MotionEvent.ACTION_UP, 1, width, height, to));
+        current();
+    }
+
+    private static MotionEvent fingers(long down, int step, int action, int count, float width, float height, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = width / 2 + (i == 0 ? -1 : 1) * span * width / 2;
+            coords[i].y = height / 2 + (i == 0 ? -1 : 1) * span * height / 2;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, down + 20L * step, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /**
+     * Waits for ticks in the chart's default window of 67 frames. A history batch that lands before
+     * the chart's first window keeps the axis's initial width, so the user double-taps the chart,
+     * which brings that window back.
+     */
+    private void showTheLatestTicks() {
+        waitFor("ticks in a window of 67 s", () -> {
+            if (shown(0).getCount() > 20 && Math.abs(framesShown(1000) - 67) < 0.01) return true;
+            View chart = charts().chart;
+            long down = SystemClock.uptimeMillis();
+            for (int step : new int[] {0, 5}) {
+                chart.dispatchTouchEvent(fingers(down, step, MotionEvent.ACTION_DOWN, 1, chart.getWidth(), chart.getHeight(), 0));
+                chart.dispatchTouchEvent(fingers(down, step + 1, MotionEvent.ACTION_UP, 1, chart.getWidth(), chart.getHeight(), 0));
+            }
+            return false;
+        });
+    }
+
+    /** The chart's visible time window, in frames of the given length. */
+    private double framesShown(long frame) {
+        IAxis axis = charts().chart.getXAxes().get(0);
+        return (axis.getVisibleRange().getMaxAsDouble() - axis.getVisibleRange().getMinAsDouble()) / frame;
+    }
+
+    private static boolean suggests(RecyclerView popups, String suggestion) {
+        for (int i = 0; i < popups.getChildCount(); i++) {
+            TextView message = popups.getChildAt(i).findViewById(R.id.message_view);
+            if (message != null && suggestion.contentEquals(message.getText())) return true;
+        }
+        return false;
+    }
+
+    private String timeFrameLabel() {
+        return ((TextView) trading().findViewById(R.id.timeframe_spinner).findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void pinchingOutWithAutoZoomStepsUpTheTimeFrame() {
+        startTrading("autozoom-chart@example.com");
+        showTheLatestTicks();
+        assertEquals("1s", timeFrameLabel());
+        // The last move steps the frame up; no later one moves the window before it settles.
+        pinch(0.9f, 0.5f, 3);
+
+        assertEquals("5s", timeFrameLabel());
+        assertEquals(TimeFrame.FIVE_SECONDS, TimeFrame.values()[RuntimeEnvironment.getApplication()
+                .getSharedPreferences("preferences.chart", Context.MODE_PRIVATE).getInt("time_frame", -1)]);
+        // The window then settles on 67 frames of the new one.
+        waitFor("67 frames of 5 s", () -> Math.abs(framesShown(5000) - 67) < 0.01);
+        for (Date time : shown(0).getXValues()) assertEquals(0, time.getTime() % 5000);
+    }
+
+    @Test
+    public void zoomsPastTheRangeWithoutAutoZoomSuggestIt() {
+        startTrading("zoom-popup@example.com");
+        showTheLatestTicks();
+        click(trading().findViewById(R.id.timeframe_spinner));
+        ListView frames = trading().findViewById(R.id.time_frame_list_view);
+        click(frames.getChildAt(frames.getChildCount() - 1).findViewById(R.id.switch_auto_time_frame));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("preferences.chart", Context.MODE_PRIVATE).getBoolean("chart_auto_zoom", true));
+
+        // The first moves widen the window past 70 frames; the rest are refused, and the sixth
+        // refused zoom brings the suggestion.
+        pinch(0.9f, 0.4f, 10);
+        assertEquals("1s", timeFrameLabel());
+        assertTrue("frames shown " + framesShown(1000), framesShown(1000) < 75);
+        RecyclerView popups = trading().findViewById(R.id.popups_list);
+        String suggestion = trading().getString(R.string.turn_on_autoscaling_to_zoom_out);
+        waitFor("the auto time frame popup", () -> suggests(popups, suggestion));
+        waitFor("the popup gone after 3 s", () -> !suggests(popups, suggestion));
     }
 
     @Test
