@@ -341,17 +341,7 @@ public abstract class BaseChartSurface extends IxveVioSurface {
         } else {
             chartSeries.setDataSeries(presenter.getPriceSeries());
         }
-        switch (chartType) {
-            case MOUNTAIN:
-                ((MountainSeries) chartSeries).setTimeFrame(timeFrame);
-                break;
-            case CANDLE_STICK:
-                ((CandlestickSeries) chartSeries).setTimeFrame(timeFrame);
-                break;
-            case BAR:
-                ((OhlcSeries) chartSeries).setTimeFrame(timeFrame);
-                break;
-        }
+        setSeriesTimeFrame(timeFrame);
         refreshChart();
         syncPresenterRange();
         needsRefresh = false;
@@ -363,10 +353,23 @@ public abstract class BaseChartSurface extends IxveVioSurface {
         } else {
             chartSeries.setDataSeries(presenter.getPriceSeries());
         }
-        // The candle and bar animators read the last candle of their own frame.
-        if (chartType == ChartType.CANDLE_STICK) ((CandlestickSeries) chartSeries).setTimeFrame(timeFrame);
-        if (chartType == ChartType.BAR) ((OhlcSeries) chartSeries).setTimeFrame(timeFrame);
+        setSeriesTimeFrame(timeFrame);
         syncPresenterRange();
+    }
+
+    /** The series' animators read the last point or candle of their own frame. */
+    private void setSeriesTimeFrame(TimeFrame timeFrame) {
+        switch (chartType) {
+            case MOUNTAIN:
+                ((MountainSeries) chartSeries).setTimeFrame(timeFrame);
+                break;
+            case CANDLE_STICK:
+                ((CandlestickSeries) chartSeries).setTimeFrame(timeFrame);
+                break;
+            case BAR:
+                ((OhlcSeries) chartSeries).setTimeFrame(timeFrame);
+                break;
+        }
     }
 
     public abstract void refreshChart();
