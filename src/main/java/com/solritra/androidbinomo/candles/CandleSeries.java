@@ -28,7 +28,6 @@ public class CandleSeries {
     private final List<Tick> ticks;
     private final HashMap<TimeFrame, List<Candle>> candlesByFrame = new HashMap<>();
     private final HashMap<TimeFrame, Candle> lastCandleByFrame = new HashMap<>();
-    private final HashMap<TimeFrame, Candle> lastBackCandleByFrame = new HashMap<>();
     private final HashMap<TimeFrame, List<Candle>> changedCandlesByFrame = new HashMap<>();
     private String symbol;
     private Tick firstTick;
@@ -242,7 +241,7 @@ public class CandleSeries {
 
     /**
      * Mirror of appendQuote for quotes older than everything held. It works on the front of each
-     * list and tracks lastBackCandleByFrame.
+     * list.
      */
     private void prependQuote(QuoteNetwork quote){
         for(HashMap.Entry<TimeFrame, List<Candle>> entry : candlesByFrame.entrySet()){
@@ -251,7 +250,6 @@ public class CandleSeries {
             Candle lastCandle = candles.isEmpty() ? null : candles.get(0);
             if(lastCandle == null || !lastCandle.containsTime(TimeUtils.clearMilliseconds(quote.created_at))) {
                 lastCandle = createCandle(quote, frame);
-                lastBackCandleByFrame.put(frame, lastCandle);
                 candles.add(0, lastCandle);
             } else {
                 lastCandle.applyQuoteBackward(quote);
@@ -277,7 +275,6 @@ public class CandleSeries {
             Candle lastCandle = candles.isEmpty() ? null : candles.get(0);
             if(lastCandle == null || !lastCandle.containsTime(TimeUtils.clearMilliseconds(tick.time))) {
                 lastCandle = createCandle(tick, frame);
-                lastBackCandleByFrame.put(frame, lastCandle);
                 candles.add(0, lastCandle);
             }
         }
