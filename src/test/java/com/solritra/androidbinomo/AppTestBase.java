@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -55,6 +56,23 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    private static int closedPort;
+
+    /** Points the app at a free local port where nothing answers yet (call from a @BeforeClass). */
+    protected static void pointAtClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("solritra.server", "http://127.0.0.1:" + closedPort);
+    }
+
+    /** The server stand-in comes up at the port pointAtClosedPort gave the app. */
+    protected static void serverComesUp() throws Exception {
+        server.shutdown();
+        server = new StubServer();
+        server.start(closedPort);
     }
 
     /**

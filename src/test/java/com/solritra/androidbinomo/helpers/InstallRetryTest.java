@@ -10,9 +10,7 @@ import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
 import com.solritra.androidbinomo.modules.splash.SplashScreenActivity;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
-import com.solritra.stubserver.StubServer;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -21,14 +19,9 @@ import org.junit.Test;
 /** Conversion data that arrives while the server can't be reached is sent when the app connects again. */
 public class InstallRetryTest extends AppTestBase {
 
-    private static int port;
-
     @BeforeClass
-    public static void pointAtClosedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("solritra.server", "http://127.0.0.1:" + port);
+    public static void serverDown() throws Exception {
+        pointAtClosedPort();
     }
 
     @Test
@@ -37,9 +30,7 @@ public class InstallRetryTest extends AppTestBase {
         waitFor("connection error", () -> splash.findViewById(R.id.try_again).getVisibility() == View.VISIBLE);
         InstallTrackerTest.conversionListener().onInstallConversionDataLoaded(Collections.singletonMap("agency", "Rocket10"));
 
-        server.shutdown();
-        server = new StubServer();
-        server.start(port);
+        serverComesUp();
         splash.findViewById(R.id.try_again).performClick();
         SignUpActivity signUp = waitForScreen(SignUpActivity.class);
         ((EditText) signUp.findViewById(R.id.email)).setText("installed@example.com");

@@ -7,9 +7,6 @@ import android.view.View;
 import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.modules.singup.SignUpActivity;
-import com.solritra.stubserver.StubServer;
-
-import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,14 +14,9 @@ import org.junit.Test;
 /** The app starts while nothing answers at its server address; the server stand-in comes up later. */
 public class ServerDownStartTest extends AppTestBase {
 
-    private static int port;
-
     @BeforeClass
-    public static void pointAtClosedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("solritra.server", "http://127.0.0.1:" + port);
+    public static void serverDown() throws Exception {
+        pointAtClosedPort();
     }
 
     @Test
@@ -33,9 +25,7 @@ public class ServerDownStartTest extends AppTestBase {
         waitFor("connection error", () -> splash.findViewById(R.id.try_again).getVisibility() == View.VISIBLE);
         assertEquals(splash.getString(R.string.please_check_your_internet_connection), text(R.id.message_text));
 
-        server.shutdown();
-        server = new StubServer();
-        server.start(port);
+        serverComesUp();
         splash.findViewById(R.id.try_again).performClick();
         waitForScreen(SignUpActivity.class);
     }

@@ -16,7 +16,6 @@ import com.solritra.androidbinomo.views.Spinner;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app signed in (a stored token, the tutorial and the welcome bonus seen) and works the trading screen as a user does. */
@@ -31,12 +30,6 @@ public abstract class TradingTestBase extends AppTestBase {
         TradingActivity trading = waitForScreen(TradingActivity.class);
         waitFor("a chart", () -> charts() != null && charts().isResumed());
         return trading;
-    }
-
-    /** Runs what the last taps left posted: a tap's debouncer lets the next tap through only then. */
-    @After
-    public void settle() {
-        idle();
     }
 
     private long lastIdle;
