@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * shown is drawn to a PNG in target/screens. Not a test: surefire runs it only when named.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher extends AppTestBase {
 
     private final File folder = new File("target/screens");

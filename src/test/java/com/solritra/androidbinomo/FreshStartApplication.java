@@ -1,5 +1,6 @@
 package com.solritra.androidbinomo;
 
+import com.eltenix.core.logic.SdkController;
 import com.solritra.androidbinomo.common.analytics.Analytics;
 import com.zopim.android.sdk.api.ZopimChatApi;
 
@@ -9,8 +10,10 @@ import java.util.Collection;
 /**
  * MainApplication as Android starts it, in a new process: the process-wide registries that the
  * earlier tests of this JVM filled (the analytics listeners, the push SDK's listeners, the chat
- * SDK's chat) start empty. Left filled, every event of a later test also reached the trackers and
- * callbacks of every earlier app.
+ * SDK's chat, the analytics SDK's controller) start empty. Left filled, every event of a later test
+ * also reached the trackers and callbacks of every earlier app, and the analytics SDK of the first
+ * app kept every later app's events, unsent, in one growing store that it rewrote on the main
+ * thread at each resume and send.
  */
 public class FreshStartApplication extends MainApplication {
 
@@ -23,6 +26,9 @@ public class FreshStartApplication extends MainApplication {
             Field chat = ZopimChatApi.class.getDeclaredField("chat");
             chat.setAccessible(true);
             chat.set(null, null);
+            Field sdk = SdkController.class.getDeclaredField("instance");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -445,6 +445,11 @@ public class StubServer {
         user.phone = str(in, "phone").isEmpty() ? null : str(in, "phone");
         user.currency = currency;
         user.demo_balance = config.get("demo_balance").getAsLong();
+        JsonObject home = find(countries, "code", str(config, "geo"));
+        if (home != null) {
+            user.country = str(home, "code");
+            user.country_name = str(home, "name");
+        }
         if (oauthToken.isEmpty()) {
             user.password = password;
             user.password_is_set = true;

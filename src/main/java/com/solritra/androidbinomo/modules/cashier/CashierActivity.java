@@ -60,8 +60,12 @@ public class CashierActivity
             EventTracker.trackEvent(event, true);
 
             if (getSupportFragmentManager().findFragmentByTag(CashierFragment.class.getSimpleName()) == null) {
+                CashierFragment cashier = CashierFragment.newInstance(action, bonusCode);
+                // The demo-success alert tells the cashier that it opened it and which case it showed.
+                cashier.getArguments().putBoolean("IS_FROM_ALERT", getIntent().getBooleanExtra("IS_FROM_ALERT", false));
+                cashier.getArguments().putString("CURRENT_CASE", getIntent().getStringExtra("CURRENT_CASE"));
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragments_container, CashierFragment.newInstance(action, bonusCode), CashierFragment.class.getSimpleName())
+                        .add(R.id.fragments_container, cashier, CashierFragment.class.getSimpleName())
                         .commit();
             }
         } else if (action.equals("com.solritra.ONE_CLICK")) {

@@ -191,13 +191,13 @@ public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
                     event = AnalyticsEvent.PAYMENT_CHECKOUT_EXPIRITION_SUCCESS;
                     break;
                 case "row_deals_success":
-                    event = AnalyticsEvent.PAYMENT_CHECKOUT_ROW_DAYS_SUCCESS;
-                    break;
-                case "balance_grow_success":
                     event = AnalyticsEvent.PAYMENT_CHECKOUT_ROW_DEALS_SUCCESS;
                     break;
-                case "row_days_success":
+                case "balance_grow_success":
                     event = AnalyticsEvent.PAYMENT_CHECKOUT_BALANCE_GROW_SUCCESS;
+                    break;
+                case "row_days_success":
+                    event = AnalyticsEvent.PAYMENT_CHECKOUT_ROW_DAYS_SUCCESS;
                     break;
                 default:
                     event = AnalyticsEvent.PAYMENT_CHECKOUT_EXPIRITION_SUCCESS;

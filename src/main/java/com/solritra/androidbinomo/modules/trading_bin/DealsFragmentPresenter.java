@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.solritra.androidbinomo.MainApplication;
+import com.solritra.androidbinomo.common.analytics.EventTracker;
+import com.solritra.androidbinomo.common.analytics.EventTracker.AnalyticsEvent;
 import com.solritra.androidbinomo.config.asset.AssetRepository.AssetRepositoryState;
 import com.solritra.androidbinomo.data.types.Asset;
 import com.solritra.androidbinomo.data.types.AssetBin;
@@ -138,6 +140,10 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
         }
         asset = (AssetBin) newAsset;
         majorityOpinionService.addListener(asset.ric, opinionListener);
+        MajorityOpinionWebServiceData opinion = majorityOpinionService.getOpinion(asset.ric);
+        if (opinion != null) {
+            opinionListener.onMajorityOpinion(opinion);
+        }
         showPaymentRate();
     }
 
@@ -171,6 +177,7 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
                 analytics.register();
             }
             dealService.placeBinDeal(ric, trend, slot.expiry.getTime(), slot.optionType, amount, accountSettings.isDemo());
+            EventTracker.trackEvent(accountSettings.isDemo() ? AnalyticsEvent.TRADING_DEMO_DEAL_CREATE : AnalyticsEvent.TRADING_DEAL_CREATE, true);
         }
     }
 

@@ -60,6 +60,8 @@ public class ProfileTest extends AppTestBase {
         ProfileActivity profile = openProfile(email);
         assertEquals(email, text(R.id.email));
         assertEquals(String.valueOf(server.profile(email).get("id").getAsLong()), text(R.id.account_id));
+        assertEquals("United Kingdom", text(R.id.country));
+        assertNull(error(R.id.country_container));
 
         type(R.id.first_name, "Anna");
         type(R.id.last_name, "Berg");
@@ -111,7 +113,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("the server's phone error", () -> error(R.id.phone_container) != null);
         assertFalse(profile.isFinishing());
 
-        // no country and no birthday picked: none is sent
+        // no birthday picked: none is sent
         type(R.id.phone, "+4930123456");
         save(profile);
         waitFor("the screen to close", profile::isFinishing);

@@ -33,6 +33,7 @@ public class SignUpTest extends AppTestBase {
     public void signUpEndsOnTrading() {
         start();
         waitForScreen(SignUpActivity.class);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.privacy_row).getVisibility());
         assertEquals("Client agreement", page(R.id.review).split("\n")[0]);
         type(R.id.email, "new@example.com");
         type(R.id.password, "secret12");
@@ -61,6 +62,7 @@ public class SignUpTest extends AppTestBase {
     public void consentIsRequiredInRussian() {
         start();
         waitForScreen(SignUpActivity.class);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.privacy_row).getVisibility());
         assertEquals("Политика конфиденциальности", page(R.id.privacy).split("\n")[0]);
         type(R.id.email, "ru@example.com");
         type(R.id.password, "secret12");

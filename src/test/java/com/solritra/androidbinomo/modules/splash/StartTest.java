@@ -53,6 +53,7 @@ public class StartTest extends AppTestBase {
         SplashScreenActivity splash = waitForScreen(SplashScreenActivity.class);
         waitFor("the update offer", () -> splash.findViewById(R.id.button).getVisibility() == View.VISIBLE);
         assertEquals("A new version is available: 5.0.0", text(R.id.message_text));
+        assertEquals("Update", text(R.id.button));
         idle();
         assertEquals(splash, current());
     }

@@ -2,12 +2,15 @@ package com.solritra.androidbinomo.modules.trading_bin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.R;
 import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
+import com.solritra.androidbinomo.modules.cashier.CashierActivity;
 import com.solritra.androidbinomo.modules.profile.VerificationActivity;
 import com.solritra.androidbinomo.modules.trading.DealClosedAlertDialogFragment;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
@@ -24,6 +28,10 @@ import com.solritra.androidbinomo.views.Spinner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -100,6 +108,15 @@ public class BinDealsTest extends AppTestBase {
         panel.createDealUpBtn.performClick();
         waitFor("the demo success dialog", () -> demoSuccess() != null && demoSuccess().alertTVH1 != null);
         assertEquals("You have been trading with a demo account for 3 days now", demoSuccess().alertTVH1.getText().toString());
+        waitFor("the demo deal's event", () -> events().contains("event: trading_demo.create_deal_first"));
+
+        demoSuccess().getView().findViewById(R.id.create_real_account_btn).performClick();
+        CashierActivity cashier = waitForScreen(CashierActivity.class);
+        WebView web = cashier.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, server.url() + "/api/cashier/payment", null);
+        client.onLoadResource(web, "https://payments.example.com/checkout.js");
+        waitFor("the alert's checkout event", () -> events().contains("event: payment_checkout.row_days_success_first"));
     }
 
     @Test
@@ -145,6 +162,15 @@ public class BinDealsTest extends AppTestBase {
 
     private DealClosedAlertDialogFragment resultDialog() {
         return (DealClosedAlertDialogFragment) trading.getSupportFragmentManager().findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
+    }
+
+    /** The events that the app's analytics trackers logged. */
+    private String events() {
+        try {
+            return new String(Files.readAllBytes(new File(trading.getFilesDir(), "firebase_analytics.log").toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private DemoSuccessDialogFragment demoSuccess() {

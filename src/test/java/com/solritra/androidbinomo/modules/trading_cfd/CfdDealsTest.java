@@ -37,24 +37,30 @@ public class CfdDealsTest extends AppTestBase {
     @Test
     public void dealOpenedWithMultiplierClosesWithTheServersProfit() {
         TradingActivity trading = startOnBitcoin(server.addUser("open-close@example.com", "secret12"));
-        choose(R.id.bets_picker, 3);
-        choose(R.id.multiplier_picker, 1);
+        BetPicker bets = trading.findViewById(R.id.bets_picker);
+        View item = bets.getChildAt(0);
+        item.findViewById(R.id.container).performClick();
+        ((EditText) item.findViewById(R.id.input)).setText("100");
+        ((EditText) item.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("$100 picked", () -> bets.getCenterItem() == 10000L);
+        choose(R.id.multiplier_picker, 2);
         trading.findViewById(R.id.create_deal_up).performClick();
         waitFor("the deal opened", () -> "1".equals(text(R.id.deals_amount)));
 
-        // A call opened at the ask and closed at the bid (spread 20): (50990 / 50010 - 1) * 5 * $25.
+        // A call opened at the ask and closed at the bid (spread 20): (50990 / 50010 - 1) * 10 * $100.
         server.setRate("BTCUSD", LATER_RATE);
-        waitFor("the profit on the chart", () -> "244".equals(digits(R.id.total_profit_value))
-                && label() != null && "244".equals(((TextView) label().findViewById(R.id.text)).getText().toString().replaceAll("[^0-9]", "")));
+        waitFor("the profit on the chart", () -> "1959".equals(digits(R.id.total_profit_value))
+                && label() != null && "1959".equals(((TextView) label().findViewById(R.id.text)).getText().toString().replaceAll("[^0-9]", "")));
+        // Its loss boundary lies under a pixel above the open price at the chart's scale.
         label().getChildAt(0).performClick();
-        waitFor("the deal's info", () -> "244".equals(digits(R.id.profit_value)));
-        assertEquals("$ 25", text(R.id.investment_value));
-        assertEquals("5x", text(R.id.multiplier_value));
+        waitFor("the deal's info", () -> "1959".equals(digits(R.id.profit_value)));
+        assertEquals("$ 100", text(R.id.investment_value));
+        assertEquals("10x", text(R.id.multiplier_value));
 
         trading.findViewById(R.id.close_button).performClick();
         waitFor("the deal closed", () -> trading.findViewById(R.id.total_profit_layout).getVisibility() == View.GONE);
-        assertTrue(server.profile("open-close@example.com").toString().contains("\"demo_balance\":1000244"));
-        waitFor("the balance", () -> balance().equals("1000244"));
+        assertTrue(server.profile("open-close@example.com").toString().contains("\"demo_balance\":1001959"));
+        waitFor("the balance", () -> balance().equals("1001959"));
     }
 
     @Test

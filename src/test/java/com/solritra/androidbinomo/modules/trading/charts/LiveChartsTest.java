@@ -273,11 +273,15 @@ public class LiveChartsTest extends TradingTestBase {
     }
 
     @Test
-    public void majorityOpinionReachesTheBinaryChart() {
+    public void majorityOpinionOfThePickedAssetReachesTheBinaryChartAndDealsPanel() {
         startTrading("majority-chart@example.com");
         server.push("majority-chart@example.com", "majority_opinion", "{\"asset\":\"GBPUSD\",\"call\":30,\"put\":70}");
+        server.push("majority-chart@example.com", "majority_opinion", "{\"asset\":\"EURUSD\",\"call\":82,\"put\":18}");
         TextView percent = charts().chart.findViewById(R.id.majority_opinion);
         waitFor("the opinion on the chart", () -> "70%".contentEquals(percent.getText()));
+        waitFor("the opinion in the deals panel", () -> "30%".contentEquals(((TextView) trading().findViewById(R.id.majority_opinion_up_label)).getText()));
+        pickAsset("Options", "EUR/USD", R.id.badge_turbo);
+        waitFor("the picked asset's opinion in the deals panel", () -> "82%".contentEquals(((TextView) trading().findViewById(R.id.majority_opinion_up_label)).getText()));
     }
 
     @Test

@@ -37,6 +37,9 @@ class ScaleStepCalculator {
    * @return step value
    */
   double calculateStepValue(int height) {
+    // A boundary less than a pixel from the open price (a large deal on a wide price range) counts
+    // as one pixel; a height of 0 would make the step infinite and the rounding below never end.
+    if (height == 0) height = 1;
     // Example: height 300 gives 3.33, which becomes 5. Then 5 * 300 / 100 = 15 pixels between
     // lines.
     double desiredValueOfStep = 1000 / (double) height;
