@@ -113,11 +113,7 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
             connectionManager.onScreenShown(DealsFragment.class.getSimpleName());
         }
         if (asset != null) {
-            showPaymentRate();
-            MajorityOpinionWebServiceData opinion = majorityOpinionService.getOpinion(asset.ric);
-            if (opinion != null) {
-                view.showMajorityOpinion(opinion.call, opinion.put);
-            }
+            showAsset();
         }
     }
 
@@ -140,11 +136,18 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
         }
         asset = (AssetBin) newAsset;
         majorityOpinionService.addListener(asset.ric, opinionListener);
+        showAsset();
+    }
+
+    /**
+     * The payout and the majority opinion already held for the selected asset.
+     */
+    private void showAsset() {
+        showPaymentRate();
         MajorityOpinionWebServiceData opinion = majorityOpinionService.getOpinion(asset.ric);
         if (opinion != null) {
             opinionListener.onMajorityOpinion(opinion);
         }
-        showPaymentRate();
     }
 
     /**
