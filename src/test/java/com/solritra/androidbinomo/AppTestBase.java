@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.solritra.androidbinomo.modules.splash.LogoScreenActivity;
 import com.solritra.stubserver.StubServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -187,6 +191,16 @@ public abstract class AppTestBase {
             }
         }
         return type.cast(shown);
+    }
+
+    /** The events that the app's analytics trackers logged (firebase_analytics.log), or "" before the first. */
+    protected static String analyticsLog() {
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase_analytics.log");
+        try {
+            return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected String text(int id) {

@@ -20,24 +20,20 @@ public class FreshStartApplication extends MainApplication {
     @Override
     public void onCreate() {
         try {
-            ((Collection<?>) get(Analytics.class, null, "listeners")).clear();
-            ((Collection<?>) get(com.moengage.c.b_2.class, com.moengage.c.b_2.a(), "listeners")).clear();
-            ((Collection<?>) get(com.moengage.pushbase.push.b_2.class, com.moengage.pushbase.push.b_2.a(), "listeners")).clear();
-            Field chat = ZopimChatApi.class.getDeclaredField("chat");
-            chat.setAccessible(true);
-            chat.set(null, null);
-            Field sdk = SdkController.class.getDeclaredField("instance");
-            sdk.setAccessible(true);
-            sdk.set(null, null);
+            ((Collection<?>) field(Analytics.class, "listeners").get(null)).clear();
+            ((Collection<?>) field(com.moengage.c.b_2.class, "listeners").get(com.moengage.c.b_2.a())).clear();
+            ((Collection<?>) field(com.moengage.pushbase.push.b_2.class, "listeners").get(com.moengage.pushbase.push.b_2.a())).clear();
+            field(ZopimChatApi.class, "chat").set(null, null);
+            field(SdkController.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         super.onCreate();
     }
 
-    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
     }
 }

@@ -28,10 +28,6 @@ import com.solritra.androidbinomo.views.Spinner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +104,7 @@ public class BinDealsTest extends AppTestBase {
         panel.createDealUpBtn.performClick();
         waitFor("the demo success dialog", () -> demoSuccess() != null && demoSuccess().alertTVH1 != null);
         assertEquals("You have been trading with a demo account for 3 days now", demoSuccess().alertTVH1.getText().toString());
-        waitFor("the demo deal's event", () -> events().contains("event: trading_demo.create_deal_first"));
+        waitFor("the demo deal's event", () -> analyticsLog().contains("event: trading_demo.create_deal_first"));
 
         demoSuccess().getView().findViewById(R.id.create_real_account_btn).performClick();
         CashierActivity cashier = waitForScreen(CashierActivity.class);
@@ -116,7 +112,7 @@ public class BinDealsTest extends AppTestBase {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, server.url() + "/api/cashier/payment", null);
         client.onLoadResource(web, "https://payments.example.com/checkout.js");
-        waitFor("the alert's checkout event", () -> events().contains("event: payment_checkout.row_days_success_first"));
+        waitFor("the alert's checkout event", () -> analyticsLog().contains("event: payment_checkout.row_days_success_first"));
     }
 
     @Test
@@ -162,15 +158,6 @@ public class BinDealsTest extends AppTestBase {
 
     private DealClosedAlertDialogFragment resultDialog() {
         return (DealClosedAlertDialogFragment) trading.getSupportFragmentManager().findFragmentByTag(DealClosedAlertDialogFragment.class.getSimpleName());
-    }
-
-    /** The events that the app's analytics trackers logged. */
-    private String events() {
-        try {
-            return new String(Files.readAllBytes(new File(trading.getFilesDir(), "firebase_analytics.log").toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
     }
 
     private DemoSuccessDialogFragment demoSuccess() {

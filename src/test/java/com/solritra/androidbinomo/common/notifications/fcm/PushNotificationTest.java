@@ -11,10 +11,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.solritra.androidbinomo.AppTestBase;
 import com.solritra.androidbinomo.MainApplication;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +36,7 @@ public class PushNotificationTest extends AppTestBase {
         assertEquals("Bonus", notifications.getString("gcm_title", null));
         assertEquals("Deposit today", notifications.getString("gcm_alert", null));
         assertTrue(notifications.getBoolean("is_from_notification", false));
-        String log = log();
+        String log = analyticsLog();
         assertTrue(log, log.matches("(?s).*event: notification.received_first \\{[^\\n]*gcm_campaign_id=c-7.*"));
         assertTrue(log, log.matches("(?s).*event: notification.received \\{[^\\n]*gcm_title=Bonus.*"));
     }
@@ -54,16 +50,8 @@ public class PushNotificationTest extends AppTestBase {
         app.b(payload);
         app.a(payload);
 
-        String log = log();
+        String log = analyticsLog();
         assertTrue(log, log.matches("(?s).*event: notification.clicked_first \\{[^\\n]*gcm_campaign_id=c-8.*"));
         assertTrue(log, log.matches("(?s).*event: notification.swiped_first \\{[^\\n]*gcm_campaign_id=c-8.*"));
-    }
-
-    private static String log() {
-        try {
-            return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase_analytics.log").toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

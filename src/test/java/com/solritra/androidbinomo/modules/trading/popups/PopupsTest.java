@@ -17,10 +17,6 @@ import com.solritra.androidbinomo.data.types.Currency;
 import com.solritra.androidbinomo.helpers.CurrencyFormatter;
 import com.solritra.androidbinomo.modules.trading.TradingActivity;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 public class PopupsTest extends AppTestBase {
 
     @Test
-    public void firstDepositShowsAchievementOnceAndItsTapIsTracked() throws IOException {
+    public void firstDepositShowsAchievementOnceAndItsTapIsTracked() {
         TradingActivity trading = tradingAfterTutorial("achiever@example.com");
         String achievement = trading.getString(R.string.deposited_start_trading);
 
         server.pay("achiever@example.com", 10000, null);
         waitFor("the achievement popup", () -> cards(trading).contains(achievement));
         card(trading, achievement).performClick();
-        File log = new File(trading.getFilesDir(), "firebase_analytics.log");
-        String events = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        String events = analyticsLog();
         assertTrue(events, events.matches("(?s).*event: achievement.achievement_click_first \\{[^\\n]*panel_type=first_successful_deposit.*"));
 
         server.pay("achiever@example.com", 5000, null);
