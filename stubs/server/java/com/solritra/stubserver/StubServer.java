@@ -84,10 +84,10 @@ public class StubServer {
     private long nextId = 1;
     private int avatarVersion;
 
-    /** The profile the app reads (it needs gender and birthday as strings); transient fields stay on the server. */
+    /** The profile the app reads (it needs names, gender and birthday as strings); transient fields stay on the server. */
     static final class User {
         long id;
-        String email, first_name, last_name, gender = "", birthday = "", country, country_name, city_name, phone, currency, avatar;
+        String email, first_name = "", last_name = "", gender = "", birthday = "", country, country_name, city_name, phone, currency, avatar;
         Long city;
         long balance, demo_balance, balance_version = 1, demo_balance_version = 1, bonus;
         boolean email_verified, docs_verified, password_is_set, receive_news = true, receive_sms, receive_notification = true;
@@ -440,8 +440,8 @@ public class StubServer {
         User user = new User();
         user.id = nextId++;
         user.email = email;
-        user.first_name = str(in, "first_name").isEmpty() ? null : str(in, "first_name");
-        user.last_name = str(in, "last_name").isEmpty() ? null : str(in, "last_name");
+        user.first_name = str(in, "first_name");
+        user.last_name = str(in, "last_name");
         user.phone = str(in, "phone").isEmpty() ? null : str(in, "phone");
         user.currency = currency;
         user.demo_balance = config.get("demo_balance").getAsLong();

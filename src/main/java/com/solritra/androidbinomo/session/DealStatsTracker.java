@@ -201,7 +201,7 @@ public class DealStatsTracker {
         String statusStr = DealBase.StatusForApiRequest.completed.toString();
         // Only a successful response with at least one deal fills the streak and asset slots;
         // errors and failures leave them empty, so the queue does not fire for this batch.
-        api.getBinDeals(null, statusStr, BuildFlavor.real, null)
+        api.getBinDeals(null, statusStr, BuildFlavor.demo, null)
                 .enqueue(new StatusCallback<DealsResponseBin>() {
                     @Override
                     public void onResponse(Call<DealsResponseBin> call,

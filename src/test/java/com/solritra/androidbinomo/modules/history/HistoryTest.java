@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The history loads only away from portrait (its presenters' documented rule), so the device lies on its side. */
+/** The history loads only away from portrait (its presenters' rule); the manifest pins it to landscape, which Robolectric does not apply, so the device lies on its side. */
 @Config(qualifiers = "land")
 public class HistoryTest extends AppTestBase {
 
@@ -53,7 +54,7 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
-    public void settledDealsOfEachKindAndTheNextPage() {
+    public void settledDealsOfEachKindAndTheNextPage() throws Exception {
         String email = "history@example.com";
         signIn(email);
         for (int i = 0; i < 21; i++) {
@@ -65,6 +66,7 @@ public class HistoryTest extends AppTestBase {
         server.deal(email, "close", cfd.toString());
 
         HistoryActivity history = openHistory();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, history.getPackageManager().getActivityInfo(history.getComponentName(), 0).screenOrientation);
         View options = page(history, HistoryBinFragment.class);
         View cfds = page(history, HistoryCfdFragment.class);
         // a header row above a page of 20 deals

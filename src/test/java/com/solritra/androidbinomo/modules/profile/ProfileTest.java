@@ -105,7 +105,7 @@ public class ProfileTest extends AppTestBase {
         save(profile);
         assertEquals(profile.getString(R.string.required_field), error(R.id.first_name_container).toString());
         assertNull(error(R.id.last_name_container));
-        assertFalse(server.profile(email).has("last_name"));
+        assertEquals("", server.profile(email).get("last_name").getAsString());
 
         type(R.id.first_name, "Anna");
         type(R.id.phone, "12");

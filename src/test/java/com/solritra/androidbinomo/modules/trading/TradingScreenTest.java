@@ -124,6 +124,8 @@ public class TradingScreenTest extends TradingTestBase {
         click(trading().findViewById(R.id.menu_layout));
         MenuDialogFragment menu = (MenuDialogFragment) trading().getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getSimpleName());
         View view = menu.getView();
+        // a new e-mail account has no names yet
+        assertEquals("", ((TextView) view.findViewById(R.id.name)).getText().toString().trim());
         int[] entries = {R.id.settings, R.id.menu_item_verification, R.id.menu_item_contacts, R.id.menu_item_chat};
         Class<?>[] screens = {ProfileActivity.class, VerificationActivity.class, ContactsActivity.class, ZendeskChatActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -116,6 +116,24 @@ public class BinDealsTest extends AppTestBase {
     }
 
     @Test
+    public void tenWonDemoDealsInARowBringTheStreakDialog() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences.tutorial", Context.MODE_PRIVATE)
+                .edit().putBoolean("TUTORIAL_DONE", true).commit();
+        DealsFragment panel = openPanel("bin-streak@example.com");
+        String ric = trading.getAsset().ric;
+        server.setRate(ric, 1.25);
+        for (int i = 1; i <= 10; i++) {
+            long left = 1000000L - 100L * i;
+            panel.createDealUpBtn.performClick();
+            waitFor("deal " + i, () -> USD.formatAmount(left).equals(balance()));
+        }
+        server.setRate(ric, 1.26);
+        server.settleDeals();
+        waitFor("the streak dialog", () -> demoSuccess() != null && demoSuccess().alertTVH1 != null);
+        assertEquals("You closed 10 successful deals in a row", demoSuccess().alertTVH1.getText().toString());
+    }
+
+    @Test
     public void amountsOutsideTheCurrencyLimitsAreRefused() {
         DealsFragment panel = openPanel("bin-limits@example.com");
         enterAmount(panel, "6000");

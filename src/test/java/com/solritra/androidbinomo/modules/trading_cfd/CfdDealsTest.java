@@ -1,6 +1,7 @@
 package com.solritra.androidbinomo.modules.trading_cfd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,8 @@ public class CfdDealsTest extends AppTestBase {
         assertEquals("Close 2 deals?", text(R.id.close_deals_label));
         trading.findViewById(R.id.yes_button).performClick();
         waitFor("the other deals closed", () -> trading.findViewById(R.id.total_profit_layout).getVisibility() == View.GONE);
+        assertFalse(trading.findViewById(R.id.deals_amount).isShown());
+        assertFalse(trading.findViewById(R.id.close_deals_background).isShown());
         // Each $10 deal with multiplier 2 gives back its amount less the spread it crossed: floor(-20 / 50010 * 2 * $10).
         assertTrue(server.profile("close-all@example.com").toString().contains("\"demo_balance\":999997"));
         assertNull(label());
