@@ -87,7 +87,7 @@ public class StubServer {
     /** The profile the app reads (it needs names, gender and birthday as strings); transient fields stay on the server. */
     static final class User {
         long id;
-        String email, first_name = "", last_name = "", gender = "", birthday = "", country, country_name, city_name, phone, currency, avatar;
+        String email, first_name, last_name, gender = "", birthday = "", country, country_name, city_name, phone, currency, avatar;
         Long city;
         long balance, demo_balance, balance_version = 1, demo_balance_version = 1, bonus;
         boolean email_verified, docs_verified, password_is_set, receive_news = true, receive_sms, receive_notification = true;
