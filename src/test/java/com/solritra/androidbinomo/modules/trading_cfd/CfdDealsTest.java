@@ -67,6 +67,7 @@ public class CfdDealsTest extends AppTestBase {
     @Test
     public void oneDealClosesFromTheActiveDealsAndTheRestWithCloseAll() {
         TradingActivity trading = startOnBitcoin(server.addUser("close-all@example.com", "secret12"));
+        assertFalse(trading.findViewById(R.id.total_profit_layout).isShown());
         choose(R.id.bets_picker, 2);
         for (int id : new int[]{R.id.create_deal_up, R.id.create_deal_down, R.id.create_deal_up}) {
             String before = text(R.id.deals_amount);
