@@ -53,8 +53,18 @@ public class ProgressionEventParams implements Serializable, Cloneable {
      * Entries from the argument overwrite entries with the same key here.
      */
     public void merge(ProgressionEventParams params) {
-        earned.putAll(params.earned);
-        spent.putAll(params.spent);
+        if (params.earned != null) {
+            if (earned == null) {
+                earned = new HashMap<String, Number>();
+            }
+            earned.putAll(params.earned);
+        }
+        if (params.spent != null) {
+            if (spent == null) {
+                spent = new HashMap<String, Number>();
+            }
+            spent.putAll(params.spent);
+        }
     }
 
     @Override
