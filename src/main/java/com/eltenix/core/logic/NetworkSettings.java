@@ -34,7 +34,7 @@ public class NetworkSettings implements Serializable {
     private long aliveTimeout = 300;
     private boolean excludeAll;
     private long serverTime;
-    private HashMap<String, ArrayList<Object>> excludedEvents;
+    private HashMap<String, ArrayList<Object>> excludedEvents = new HashMap<String, ArrayList<Object>>();
     private String configVersion;
     private boolean useCustomUdid;
 
