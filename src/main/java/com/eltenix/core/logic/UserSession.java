@@ -54,7 +54,9 @@ public class UserSession implements Serializable {
             }
         }
 
-        pendingEvents.addAll(0, restored);
+        synchronized (this) {
+            pendingEvents.addAll(0, restored);
+        }
     }
 
     synchronized void addPendingEvent(MetricsStorage storage) {
@@ -117,9 +119,11 @@ public class UserSession implements Serializable {
     ArrayList<MetricsStorage> drainPendingEvents() {
         // Swaps the list out: the caller owns the returned list, and later additions go to a fresh
         // one.
-        ArrayList<MetricsStorage> pendingEvents = this.pendingEvents;
-        this.pendingEvents = new ArrayList<MetricsStorage>();
-        return pendingEvents;
+        synchronized (this) {
+            ArrayList<MetricsStorage> pendingEvents = this.pendingEvents;
+            this.pendingEvents = new ArrayList<MetricsStorage>();
+            return pendingEvents;
+        }
     }
 
     public void setLevel(int level) {
