@@ -123,8 +123,8 @@ public class UsersStorage implements Serializable {
         FacebookProfileLoader.getInstance().fetchProfile(new ProfileCallback() {
             @Override
             public void onProfile(JSONObject profile) {
-                String gender = profile.optString("gender");
-                String birthday = profile.optString("birthday");
+                String gender = profile.optString("gender", null);
+                String birthday = profile.optString("birthday", null);
 
                 if (gender != null) {
                     Gender g = gender.equals("male") ? Gender.Male : gender.equals("female") ? Gender.Female : Gender.Unknown;
@@ -309,9 +309,12 @@ public class UsersStorage implements Serializable {
 
         if (session != null) {
             SdkController sdk = SdkController.getInstance();
+            String current = activeUserId;
+            activeUserId = newId;
             dispatchEvent(
                     new UserInfoEvent(sdk.getContext(), newId, session.getStartTime()),
                     dataStorages.get(newId).getLevel());
+            activeUserId = current;
             sdk.checkSessionTimeout();
             Logger.info("ElteNix", "User '" + oldId + "' renamed to '" + newId + "'");
         }
