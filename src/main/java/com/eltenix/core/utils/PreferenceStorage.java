@@ -67,6 +67,7 @@ public class PreferenceStorage {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
 
         ObjectOutputStream output = null;
@@ -304,6 +305,12 @@ public class PreferenceStorage {
                     bytes = fis.read(bbuf);
                     String hexdata = bytesToHex(bbuf);
                     int ind = hexdata.indexOf("7870");
+                    while (ind > 0 && ind % 2 != 0) {
+                        ind = hexdata.indexOf("7870", ind + 1);
+                    }
+                    if (ind < 0) {
+                        break;
+                    }
                     // The next 8 hex digits (4 bytes) are parsed as the level. For example,
                     // "787000000002" gives 2.
                     String hexindex = hexdata.substring(ind + 4, ind + 12);
