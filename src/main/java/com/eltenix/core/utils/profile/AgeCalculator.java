@@ -14,10 +14,12 @@ public class AgeCalculator {
         Calendar today = Calendar.getInstance();
         Calendar dob = Calendar.getInstance();
         dob.setTime(dateOfBirth);
-        // Counts whole years: the difference drops by one while today's day-of-year is still
-        // before the birth day-of-year. For 10/10/2001 checked on 05/01/2020, 19 - 1 gives 18.
+        // Counts whole years: the difference drops by one while today's month and day are still
+        // before the birth month and day. For 10/10/2001 checked on 05/01/2020, 19 - 1 gives 18.
         int difference = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             difference--;
         }
 
