@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class NotificationTask extends AsyncTask {
 
+    private int contentRequestCode;
+
     @Override
     protected Object doInBackground(Object[] params) {
         return showNotification(params);
@@ -88,6 +90,7 @@ public class NotificationTask extends AsyncTask {
             NotificationStyler notificationStyler = new NotificationStyler(context);
             notificationStyler.apply(notificationBuilder, message);
 
+            contentRequestCode = notificationId;
             PendingIntent contentIntent = createContentIntent(context, notificationIntent, useBroadcast);
             notificationBuilder.setContentIntent(contentIntent);
 
@@ -114,9 +117,9 @@ public class NotificationTask extends AsyncTask {
         // The PendingIntent type must match how the intent was built: a broadcast for the package
         // action, an activity for the launch intent.
         if (useBroadcast) {
-            contentIntent = PendingIntent.getBroadcast(context, -1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getBroadcast(context, contentRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            contentIntent = PendingIntent.getActivity(context, -1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, contentRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return contentIntent;
     }
