@@ -11,12 +11,15 @@ import android.os.Build;
 import com.eltenix.push.message.PushMessage;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Puts a push message's content and looks on a notification: icon, title, text, colour, sound,
  * light, vibration, badge and its buttons.
  */
 public class NotificationStyler {
+
+    private static final AtomicInteger NEXT_REQUEST_CODE = new AtomicInteger((int) System.currentTimeMillis());
 
     private final Context context;
 
@@ -68,7 +71,7 @@ public class NotificationStyler {
             }
             intent.putExtra("com.eltenix.android.MESSAGE_BUNDLE", message);
             intent.putExtra("com.eltenix.android.BUTTON_ID", buttons.get(i).getId());
-            PendingIntent pending = PendingIntent.getActivity(context, i, intent,
+            PendingIntent pending = PendingIntent.getActivity(context, NEXT_REQUEST_CODE.getAndIncrement(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(new Notification.Action.Builder(0, buttons.get(i).getText(), pending).build());
         }
