@@ -294,7 +294,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         theme = themeProvider.getThemeId();
         setBackgroundResource(themeProvider.getIxveVioSurfaceBackground());
 
-        for (int i = 0, rsSize = renderableSeries.size(); i < rsSize; i++)
+        for (int i = 0, rsSize = renderableSeries != null ? renderableSeries.size() : 0; i < rsSize; i++)
         {
             renderableSeries.get(i).applyThemeProvider(themeProvider);
         }
@@ -334,7 +334,13 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         {
             for (int i = 0, rsSize = renderableSeries.size(); i < rsSize; i++)
             {
-                renderableSeries.get(i).detach();
+                final IPieRenderableSeries oldItem = renderableSeries.get(i);
+                oldItem.removeIsSelectedChangeListener(selectionChangeListener);
+                if (selectedRenderableSeries.contains(oldItem))
+                {
+                    selectedRenderableSeries.remove(oldItem);
+                }
+                oldItem.detach();
             }
             renderableSeries.removeObserver(renderableSeriesObserver);
         }
@@ -347,7 +353,14 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
 
             for (int i = 0, rsSize = renderableSeries.size(); i < rsSize; i++)
             {
-                renderableSeries.get(i).attachTo(services);
+                final IPieRenderableSeries newItem = renderableSeries.get(i);
+                newItem.attachTo(services);
+                newItem.removeIsSelectedChangeListener(selectionChangeListener);
+                newItem.addIsSelectedChangeListener(selectionChangeListener);
+                if (newItem.getIsSelected() && !selectedRenderableSeries.contains(newItem))
+                {
+                    selectedRenderableSeries.add(newItem);
+                }
             }
         }
 
@@ -466,7 +479,8 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         int proportionalSeriesCount = 0;
         int largestSelectedOffset = 0;
         final PieRenderableSeriesCollection seriesList = getRenderableSeries();
-        for (int i = 0; i < seriesList.size(); i++)
+        final int seriesCount = seriesList != null ? seriesList.size() : 0;
+        for (int i = 0; i < seriesCount; i++)
         {
             final IPieRenderableSeries renderableSeries = seriesList.get(i);
             if (renderableSeries.getHeightSizingMode() == SizingMode.Relative)
@@ -488,8 +502,8 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         // With no series, (size - 1) is -1, so this term subtracts one spacing. In Relative mode
         // each spacing unit counts as 50 px.
         seriesHeights += (int) (getSeriesSpacingMode() == SizingMode.Absolute
-                ? (getSeriesSpacing() * (seriesList.size() - 1))
-                : (getSeriesSpacing() * (seriesList.size() - 1) * 50f));
+                ? (getSeriesSpacing() * (seriesCount - 1))
+                : (getSeriesSpacing() * (seriesCount - 1) * 50f));
 
         seriesHeights += largestSelectedOffset;
 
@@ -537,7 +551,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         super.onLayout(changed, left, top, right, bottom);
         
         final PieRenderableSeriesCollection seriesList = getRenderableSeries();        
-        final int seriesListSize = seriesList.size();
+        final int seriesListSize = seriesList != null ? seriesList.size() : 0;
 
         if (seriesListSize > 0)
         {
@@ -546,10 +560,9 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             final int width = right - left;
             final int height = bottom - top;
 
-            // left and top are included, so the centre is expressed in the parent's coordinates
-            // rather than this view's own.
-            final float xCenter = left + width / 2.0f;
-            final float yCenter = top + height / 2.0f;
+            // The centre is expressed in this view's own coordinates, not the parent's.
+            final float xCenter = width / 2.0f;
+            final float yCenter = height / 2.0f;
 
             float seriesHeights = 0;
             int largestSelectedOffset = 0;
