@@ -66,11 +66,12 @@ public abstract class BaseRenderPassDataTransformation<TRenderPassData extends I
 
     @Override
     public void onRenderPassDataChanged() {
-        // Originals are re-captured only while animating, so outside an animation new data passes
-        // through untouched.
-        if (attached && animating) {
+        // Originals are re-captured on every change while attached; subclasses are notified only
+        // while animating, so outside an animation new data passes through untouched.
+        if (attached) {
             saveOriginalData();
-            onInternalRenderPassDataChanged();
+            if (animating)
+                onInternalRenderPassDataChanged();
         }
     }
 
