@@ -33,7 +33,7 @@ public class TranslateRenderPassDataTransformation extends BaseRenderPassDataTra
         Log.d("TranslateY#internalRpd", String.format("currentValue %s", getCurrentTransformationValue()));
 
         final float currentOffset = direction == Direction2D.XDirection
-                ? offset * getCurrentTransformationValue()
+                ? (offset * getCurrentTransformationValue()) - offset
                 : offset - (offset * getCurrentTransformationValue());
 
         final float[] xyItems = getDirectionCoords().getItemsArray();
