@@ -65,9 +65,9 @@ public class RadialGradientBrushStyle extends BrushStyle {
         Shader shader = new RadialGradient(cx, cy, radius, colors, stops, Shader.TileMode.CLAMP);
 
         // The gradient is a circle of radius radiusX * width, squashed vertically about the
-        // bounds' centre. Width 200, height 100 and both radii 0.5 give radius 100, radiusY 50 and
+        // gradient centre. Width 200, height 100 and both radii 0.5 give radius 100, radiusY 50 and
         // a y scale of 0.5.
-        matrix.setScale(1f, radiusY / radius, offsetX + width / 2f, offsetY + height / 2f);
+        matrix.setScale(1f, radiusY / radius, cx, cy);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
     }
