@@ -19,7 +19,7 @@ public class MoEMessageSyncJob extends JobService {
         // handler is ignored.
         MessagingManager.getInstance().getHandler(getApplicationContext());
         PushHelper.getInstance(getApplicationContext()).syncMessages();
-        return true;
+        return false;
     }
 
     @Override
