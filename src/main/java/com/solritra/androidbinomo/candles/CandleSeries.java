@@ -348,7 +348,7 @@ public class CandleSeries {
                                 prevTick.rate = lastTick.rate;
                                 ticks.add(prevTick);
                                 updatedTicks.add(prevTick);
-                                appendQuote(quote);
+                                appendTick(prevTick);
                                 time += 1000L;
                             }
                         }
@@ -365,7 +365,7 @@ public class CandleSeries {
                             prevTick.rate = firstQuote.rate;
                             ticks.add(prevTick);
                             updatedTicks.add(prevTick);
-                            appendQuote(quote);
+                            appendTick(prevTick);
                             time += 1000L;
                         }
                     }
