@@ -57,6 +57,7 @@ public class QuoteCache {
       // chart and quote listener to it.
       @Override
       public void onSubscribed(String symbol) {
+        synchronized (subscribedSymbols) {
         CandleSeries candles;
         if (!symbolCaches.containsKey(symbol)) {
           candles = new CandleSeries(QuoteCache.this, symbol);
@@ -71,6 +72,7 @@ public class QuoteCache {
         for (Iterator<QuoteListener> iterator1 = quoteListeners.iterator(); iterator1.hasNext();) {
           QuoteListener l = iterator1.next();
           candles.addCandleListener(l);
+        }
         }
       }
 
@@ -250,9 +252,9 @@ public class QuoteCache {
 
     Call<QuotesQuarterResponse> call;
     synchronized (pendingRequests) {
-      // A quarter already in flight is not requested again. Every QuarterCallback outcome removes
-      // the entry.
-      if (pendingRequests.containsKey(quarter)) {
+      // A quarter already in flight for this symbol is not requested again. Every QuarterCallback
+      // outcome removes its own entry.
+      if (pendingRequests.containsKey(quarter) && pendingRequests.get(quarter).symbol.equals(symbol)) {
         return;
       }
     }
@@ -473,7 +475,9 @@ public class QuoteCache {
     @Override
     public void onError(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response, int code) {
       synchronized (pendingRequests) {
+        if (pendingRequests.get(quarterDate) == this) {
           pendingRequests.remove(quarterDate);
+        }
       }
       if (!call.isCanceled()) {
         notifyErrors(null);
@@ -488,7 +492,9 @@ public class QuoteCache {
     @Override
     public void onResponse(Call<QuotesQuarterResponse> call, Response<QuotesQuarterResponse> response) {
       synchronized (pendingRequests) {
-        pendingRequests.remove(quarterDate);
+        if (pendingRequests.get(quarterDate) == this) {
+          pendingRequests.remove(quarterDate);
+        }
       }
       if (!call.isCanceled()) {
         List<QuoteNetwork> quotes = response.body().data.get(symbol);
@@ -504,7 +510,9 @@ public class QuoteCache {
       // Removing the entry first lets the retry below get past the in-flight check in
       // loadHistory.
       synchronized (pendingRequests) {
-        pendingRequests.remove(quarterDate);
+        if (pendingRequests.get(quarterDate) == this) {
+          pendingRequests.remove(quarterDate);
+        }
       }
       if (!call.isCanceled()) {
         // a timed-out request is sent again
