@@ -47,14 +47,19 @@ class AssetLoader extends ApiRequest<List<AssetNetwork>, AssetsResponse, ApiRequ
             }
 
             // A known ric is updated in place and reported alone. An unknown one is appended, and
-            // the whole list is reported as loaded. The listener has to be set before the first
-            // event arrives.
+            // the whole list is reported as loaded. Before a listener is set, the list is still
+            // kept current but nothing is reported.
+            AssetLoaderListener current = listener;
             if (asset != null) {
                 asset.update(message);
-                listener.onAssetUpdated(asset);
+                if (current != null) {
+                    current.onAssetUpdated(asset);
+                }
             } else {
                 AssetLoader.this.result.add(message);
-                listener.onAssetsLoaded(AssetLoader.this.result);
+                if (current != null) {
+                    current.onAssetsLoaded(AssetLoader.this.result);
+                }
             }
         }
     };
