@@ -232,6 +232,8 @@ public class AssetRepository {
             AssetBin bin = new AssetBin(network);
             addOrUpdateBin(bin);
         }
+
+        network.active = active;
     }
 
     private void removeCfdAsset(AssetNetwork network) {
