@@ -7,7 +7,7 @@ public class Currency implements Serializable {
 	/**
 	 * Fields are package-private; Config reads them from the same package.
 	 */
-	public class Limits {
+	public class Limits implements Serializable {
 		Long min;
 		Long max;
 	}
