@@ -34,11 +34,13 @@ public class TimeInterval implements Serializable {
             mInitialDate.set(Calendar.HOUR_OF_DAY, 0);
             mInitialDate.set(Calendar.MINUTE, initialTimePart.first);
             mInitialDate.set(Calendar.SECOND, initialTimePart.second);
+            mInitialDate.set(Calendar.MILLISECOND, 0);
 
             mFinishDate = Calendar.getInstance();
             mFinishDate.set(Calendar.HOUR_OF_DAY, 0);
             mFinishDate.set(Calendar.MINUTE, finishTimePart.first);
             mFinishDate.set(Calendar.SECOND, finishTimePart.second);
+            mFinishDate.set(Calendar.MILLISECOND, 0);
 
             // An interval that crosses midnight, such as "22:00" to "02:00", has its end moved to
             // the next day so that it is not earlier than the start.
@@ -63,10 +65,13 @@ public class TimeInterval implements Serializable {
         if (mInitialDate != null && mFinishDate != null) {
             Pair<Integer, Integer> timeParts = parseMinutesAndSeconds(currentTime);
             if (timeParts != null) {
-                Calendar instance = Calendar.getInstance();
+                Calendar instance = (Calendar) mInitialDate.clone();
                 instance.set(Calendar.HOUR_OF_DAY, 0);
                 instance.set(Calendar.MINUTE, timeParts.first);
                 instance.set(Calendar.SECOND, timeParts.second);
+                if (instance.getTimeInMillis() < mInitialDate.getTimeInMillis()) {
+                    instance.add(Calendar.DATE, 1);
+                }
 
                 // Both ends of the interval are inclusive.
                 return instance.getTimeInMillis() >= mInitialDate.getTimeInMillis() &&
