@@ -206,12 +206,13 @@ public class TopicManager {
 
 
     /**
-     * Moves only JOINED topics to CLOSED and stops pinging. JOINING topics keep their state.
+     * Moves JOINED and JOINING topics to CLOSED and stops pinging.
      */
     private void leaveTopics() {
 
         for (Map.Entry<TopicType, Topic> entry : typeTopicMap.entrySet()) {
-            if (TopicState.JOINED.equals(entry.getValue().getTopicState())) {
+            if (TopicState.JOINED.equals(entry.getValue().getTopicState())
+                    || TopicState.JOINING.equals(entry.getValue().getTopicState())) {
                 entry.getValue().setTopicState(TopicState.CLOSED);
             }
         }
