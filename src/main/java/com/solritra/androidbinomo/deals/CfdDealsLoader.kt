@@ -62,6 +62,7 @@ class CfdDealsLoader {
 
         override fun handleResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorType: Int, isCancelled: Boolean) {
             this@CfdDealsLoader.call = null
+            callback!!.onError(call, response, errorType)
         }
 
         override fun onFailure(call: Call<DealsResponseCfd>, t: Throwable) {
