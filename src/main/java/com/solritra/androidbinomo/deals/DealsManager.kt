@@ -165,7 +165,9 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
     fun getPendingDeals(ric: String): MutableList<DealCfd>? {
         // This returns a new list, so the caller can change it without touching pending state. It
         // is null for an unknown ric.
-        return pendingDealsByRic[ric]?.values?.toList()?.toMutableList()
+        synchronized(lock) {
+            return pendingDealsByRic[ric]?.values?.toList()?.toMutableList()
+        }
     }
 
     fun clearPendingDeals() {
@@ -212,6 +214,8 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
                     // This is reset on every outcome so a later requestDeals can start. A
                     // cancelled call ends silently, with no listener callback.
                     this@DealsManager.call = null
+                    loadedDeals.clear()
+                    batchKey = null
                     if (call.isCanceled) {
                         return
                     }
@@ -247,6 +251,8 @@ class DealsManager @SuppressLint("UseSparseArrays") constructor(private val mApi
 
                 override fun handleResponse(call: Call<DealsResponseCfd>, response: Response<DealsResponseCfd>, errorCode: Int, available: Boolean) {
                     this@DealsManager.call = null
+                    loadedDeals.clear()
+                    batchKey = null
                     if (call.isCanceled) {
                         return
                     }
