@@ -86,6 +86,8 @@ constructor(
 
         override fun onFailure(call: Call<DealsResponseBin>, t: Throwable) {
             this@LiveDealsManager.call = null
+            loadedDeals.clear()
+            batchKey = null
             if (call.isCanceled) return
 
             dealsLoadedListener?.onBinDealsUpdated(emptyList())
@@ -93,6 +95,8 @@ constructor(
 
         override fun handleResponse(call: Call<DealsResponseBin>, response: Response<DealsResponseBin>, code: Int, hasData: Boolean) {
             this@LiveDealsManager.call = null
+            loadedDeals.clear()
+            batchKey = null
             if (call.isCanceled) return
 
             dealsLoadedListener?.onBinDealsUpdated(emptyList())
@@ -175,7 +179,7 @@ constructor(
 
     fun removeEmptyRics(): List<String> {
         val ricsToRemove: MutableList<String> = mutableListOf()
-        synchronized(dealsByRic) {
+        synchronized(lock) {
             dealsByRic.entries.forEach {
                 val key = it.key
                 if (it.value.size == 0) {
