@@ -68,9 +68,9 @@ class LocaleManager : StatusCallback<LocalesResponse> {
 
     fun requestLocales() {
         synchronized(lock) {
-            // A stored call that is not yet executed is left to finish. The callbacks clear
+            // A stored call that is still in flight is left to finish. The callbacks clear
             // pendingCall so a later request can start.
-            if (pendingCall != null && !pendingCall!!.isExecuted) {
+            if (pendingCall != null) {
                 return
             }
             pendingCall = api.locales
@@ -122,7 +122,7 @@ class LocaleManager : StatusCallback<LocalesResponse> {
         if (COUNTRY_OVERRIDES.containsKey(language)) {
             // For example, "ro" with country "MD" gives "md", "hi" gives "in", and codes absent
             // from the table such as "pt" pass through unchanged.
-            language = if (locale.country == "RO") "en" else COUNTRY_OVERRIDES[language] ?: "en"
+            language = if (language == "ro" && locale.country == "RO") "en" else COUNTRY_OVERRIDES[language] ?: "en"
         }
         return language
     }
