@@ -32,7 +32,7 @@ class TranslationHelper {
     fun translate(key: String): String {
         // Unknown keys fall back to the key itself, so callers always get a non-null string, even
         // before any load finishes.
-        return translations[key]?:key
+        return synchronized(translations) { translations[key] }?:key
     }
 
     fun loadTranslations(locale:String, loadedListeners: CopyOnWriteArrayList<LocaleManager.LocaleListener>) {
@@ -46,15 +46,23 @@ class TranslationHelper {
             }
 
             override fun onSuccess(json: String) {
-                val wrapper = gson.fromJson(json, ErrorsWrapper::class.java) as ErrorsWrapper
+                val messages = try {
+                    val wrapper = gson.fromJson(json, ErrorsWrapper::class.java) as ErrorsWrapper
+                    wrapper.errors.messages
+                } catch (e: Exception) {
+                    onError(e)
+                    return
+                }
                 // The old map is cleared only after the JSON parses, so a failed download leaves
                 // the previous translations in place.
-                translations.clear()
-                // Only string messages are kept
-                for (entry in wrapper.errors.messages.entries) {
-                    val v = entry.value
-                    if (v is String) {
-                        translations[entry.key] = v
+                synchronized(translations) {
+                    translations.clear()
+                    // Only string messages are kept
+                    for (entry in messages.entries) {
+                        val v = entry.value
+                        if (v is String) {
+                            translations[entry.key] = v
+                        }
                     }
                 }
                 // Listeners hear success only after the new map is filled.
