@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.solritra.androidbinomo.common.logging.AppLog;
 import com.solritra.androidbinomo.data.types.VersionInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -32,6 +33,12 @@ public class VersionChecker {
      */
     private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
+    private static String formatToday() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
+
     private final OkHttpClient httpClient;
     private final SharedPreferences prefs;
     private final Gson gson;
@@ -51,7 +58,7 @@ public class VersionChecker {
     }
 
     public void checkVersion(VersionListener listener) {
-        String today = dateFormat.format(new Date());
+        String today = formatToday();
         // the version info is cached in prefs for the current day
         if (prefs.contains("version.date") && prefs.getString("version.date", today).equals(today)) {
             // Cached JSON is parsed only once per instance. If "version.info" is missing, the
@@ -77,6 +84,7 @@ public class VersionChecker {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    VersionChecker.this.call = null;
                     AppLog.logThrowable(e);
                     // A failure drops both the cached info and its date.
                     prefs.edit().remove("version.info").remove("version.date").apply();
@@ -93,11 +101,27 @@ public class VersionChecker {
                 public void onResponse(Call call, Response response) throws IOException {
                     // This runs on an OkHttp background thread, so listeners are notified off the
                     // main thread.
+                    VersionChecker.this.call = null;
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     String result = response.body().string();
-                    versionInfo = gson.fromJson(result, VersionInfo.class);
+                    VersionInfo parsed;
+                    try {
+                        parsed = gson.fromJson(result, VersionInfo.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;
+                    }
+                    if (parsed == null) {
+                        onFailure(call, new IOException("No version info in " + result));
+                        return;
+                    }
+                    versionInfo = parsed;
                     // The raw body is stored so later same-day checks can parse it without a
                     // request.
-                    prefs.edit().putString("version.info", result).putString("version.date", dateFormat.format(new Date())).apply();
+                    prefs.edit().putString("version.info", result).putString("version.date", formatToday()).apply();
                     for (WeakReference<VersionListener> listenerRef : listeners) {
                         VersionListener listener = listenerRef.get();
                         if (listener != null) {
