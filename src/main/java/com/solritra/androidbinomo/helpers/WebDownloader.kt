@@ -31,8 +31,11 @@ class WebDownloader(private val client:OkHttpClient) {
             override fun onResponse(call: Call, response: Response) {
                 // OkHttp calls onResponse for any HTTP status, so error pages also reach onSuccess
                 // as text.
-                callback.onSuccess(response.body()!!.string())
-                activeCall = null
+                try {
+                    callback.onSuccess(response.body()!!.string())
+                } finally {
+                    activeCall = null
+                }
             }
 
         })
