@@ -86,11 +86,15 @@ public class CacheInterceptor implements Interceptor {
         Integer code = HttpAnnotations.computeId(methodUrl, original.method());
         if (cacheConfigs.containsKey(code)) {
             //create cache control
-            if (!cacheControls.containsKey(code)) {
-                // Built once per id on first use and reused for later requests.
-                cacheControls.put(code, buildCacheControl(cacheConfigs.get(code)));
+            okhttp3.CacheControl control;
+            synchronized (cacheControls) {
+                if (!cacheControls.containsKey(code)) {
+                    // Built once per id on first use and reused for later requests.
+                    cacheControls.put(code, buildCacheControl(cacheConfigs.get(code)));
+                }
+                control = cacheControls.get(code);
             }
-            Request build = original.newBuilder().cacheControl(cacheControls.get(code)).build();
+            Request build = original.newBuilder().cacheControl(control).build();
             return chain.proceed(build);
         }
         return chain.proceed(original);
