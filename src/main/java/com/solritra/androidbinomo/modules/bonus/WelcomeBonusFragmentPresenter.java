@@ -65,6 +65,7 @@ public class WelcomeBonusFragmentPresenter extends nucleus.presenter.Presenter<W
     @Override
     protected void onDestroy() {
         profileManager.removeProfileListener(profileListener);
+        setCoupon(null);
     }
 
     void startPayment() {
