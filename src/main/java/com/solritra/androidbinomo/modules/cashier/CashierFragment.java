@@ -79,7 +79,7 @@ public class CashierFragment extends BaseFragment<CashierFragmentPresenter> {
         mWebView.setScrollbarFadingEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         mWebView.setWebViewClient(new PaymentWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
