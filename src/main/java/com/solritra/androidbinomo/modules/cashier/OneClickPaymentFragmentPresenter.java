@@ -114,6 +114,8 @@ public class OneClickPaymentFragmentPresenter extends nucleus.presenter.Presente
                         fragment.showWebPage(baseUrl, response.body().string());
                     } catch (IOException e) {
                         AppLog.logThrowable(e);
+                        fragment.showError(e);
+                        fragment.setFormEnabled(true);
                     }
                 }
             }
