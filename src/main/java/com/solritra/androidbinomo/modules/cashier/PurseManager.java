@@ -25,8 +25,8 @@ public class PurseManager {
     private List<Purse> purses;
 
     /**
-     * Every outcome first clears currentCall under lock, so a later loadPurses call won't touch a
-     * finished request. Only then are listeners notified.
+     * Every outcome of the held request first clears currentCall under lock, so a later loadPurses
+     * call won't touch a finished request. Only then are listeners notified.
      */
     private StatusCallback<PursesResponse> callback = new StatusCallback<PursesResponse>() {
         @Override
@@ -61,6 +61,9 @@ public class PurseManager {
         @Override
         public void onFailure(Call<PursesResponse> call, Throwable throwable) {
             synchronized (lock) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 currentCall = null;
             }
 
