@@ -1,6 +1,7 @@
 package com.solritra.androidbinomo.modules.history.active_history_bin;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter {
         RobotoTextView totalProfitValue;
         RobotoTextView closeTimeValue;
         ImageView arrow;
+        Drawable defaultArrowBackground;
 
         ActiveDealsItemViewHolder(View itemView) {
             super(itemView);
@@ -51,6 +53,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter {
             totalProfitValue = itemView.findViewById(R.id.total_profit_value);
             closeTimeValue = itemView.findViewById(R.id.close_time_value);
             arrow = itemView.findViewById(R.id.arrow);
+            defaultArrowBackground = arrow.getBackground();
         }
     }
 
@@ -92,11 +95,15 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter {
                 holder.totalProfitValue.setTextColor(context.getResources().getColor(R.color.white));
                 holder.totalProfitValue.setText(CurrencyFormatter.formatAmount(formatter, win));
             }
+        } else {
+            holder.totalProfitValue.setText("");
         }
         holder.investmentValue.setText(CurrencyFormatter.formatAmountPrecision(formatter, deals.get(position).amount, true));
         holder.ricValue.setText(deals.get(position).asset_name);
         if (deals.get(position).trend == DealBase.Trend.put) {
             holder.arrow.setBackgroundResource(R.drawable.wrapper_ic_arrow_drop_down_red_24dp);
+        } else {
+            holder.arrow.setBackgroundDrawable(holder.defaultArrowBackground);
         }
         // The close time is shown as hours and minutes in the default locale, for example 14:05.
         holder.closeTimeValue.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(deals.get(position).close_quote_created_at));

@@ -1,6 +1,7 @@
 package com.solritra.androidbinomo.modules.history.active_history_cfd;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,9 +111,11 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.investmentValue.setText(CurrencyFormatter.formatAmountPrecision(formatter,deals.get(position).amount,true));
         viewHolder.multiplierValue.setText("x" + deals.get(position).leverage);
         viewHolder.ricValue.setText(deals.get(position).asset_name);
-        // Only put deals change the arrow background. Other trends keep the layout's default.
+        // Only put deals change the arrow background. Other trends get the layout's default back.
         if (deals.get(position).trend == DealBase.Trend.put) {
             viewHolder.arrow.setBackgroundResource(R.drawable.wrapper_ic_arrow_drop_down_red_24dp);
+        } else {
+            viewHolder.arrow.setBackgroundDrawable(viewHolder.defaultArrowBackground);
         }
         DateFormat format = getDateFormat(Locale.getDefault());
         viewHolder.dateValue.setText(format.format(deals.get(position).created_at));
@@ -134,6 +137,8 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (deals.get(position).revenue != null) {
             long revenue = deals.get(position).revenue;
             viewHolder.takeInvestmentText.setText(context.getString(R.string.take_money, CurrencyFormatter.formatAmount(formatter,revenue)));
+        } else {
+            viewHolder.takeInvestmentText.setText("");
         }
     }
 
@@ -188,6 +193,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RobotoTextView totalProfitValue;
         RobotoTextView dateValue;
         ImageView arrow;
+        Drawable defaultArrowBackground;
         RobotoButton closeButton;
         DealsListView listener;
 
@@ -200,6 +206,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             totalProfitValue = (RobotoTextView) itemView.findViewById(R.id.total_profit_value);
             dateValue = (RobotoTextView) itemView.findViewById(R.id.date_value);
             arrow = (ImageView) itemView.findViewById(R.id.arrow);
+            defaultArrowBackground = arrow.getBackground();
             closeButton = (RobotoButton) itemView.findViewById(R.id.close_button);
             closeButton.setOnClickListener(this);
         }
@@ -231,6 +238,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.no_button:
                     // No clears the flag, returning the row to the normal layout.
