@@ -114,7 +114,10 @@ public class ActiveDealsHistoryBinPresenter extends Presenter<ActiveDealsHistory
     private DealsManager2.BinDealsListener dealsStatusListener = new DealsManager2.BinDealsListener() {
         @Override
         public void onBinDealsCleared() {
-            view.setDeals(new ArrayList<>(), formatter);
+            ActiveDealsHistoryBin view = getView();
+            if (view != null) {
+                view.setDeals(new ArrayList<>(), formatter);
+            }
         }
 
         @Override
@@ -122,10 +125,10 @@ public class ActiveDealsHistoryBinPresenter extends Presenter<ActiveDealsHistory
             for (DealBin deal : dealBins) {
                 dealsRepository.addExpectedIncomeDealListener(String.valueOf(deal.id), winListener);
             }
-            // This uses the field set in a(view), not the result of getView() below.
-            view.setDeals(dealBins, formatter);
+            // This uses the result of getView(), not the field set in onTakeView(view).
             ActiveDealsHistoryBin view = getView();
             if (view != null) {
+                view.setDeals(dealBins, formatter);
                 view.showDealsAmount(dealBins.size());
             }
         }
