@@ -107,6 +107,8 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.totalProfitValue.setTextColor(context.getResources().getColor(R.color.white));
                 viewHolder.totalProfitValue.setText(CurrencyFormatter.formatAmount(formatter,revenue));
             }
+        } else {
+            viewHolder.totalProfitValue.setText("");
         }
         viewHolder.investmentValue.setText(CurrencyFormatter.formatAmountPrecision(formatter,deals.get(position).amount,true));
         viewHolder.multiplierValue.setText("x" + deals.get(position).leverage);
@@ -215,6 +217,7 @@ public class ActiveDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View view) {
             // Flags the row for confirmation. The listener's full refresh switches it to the
             // confirm layout.
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             pendingStates.set(this.getAdapterPosition(), true);
             listener.onDealCountChanged(this.getAdapterPosition());
         }
