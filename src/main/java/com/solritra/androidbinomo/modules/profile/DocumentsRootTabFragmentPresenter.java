@@ -47,4 +47,12 @@ public class DocumentsRootTabFragmentPresenter extends Presenter<DocumentsRootTa
             profileManager.addProfileListener(profileListener);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (profileManager!=null) {
+            profileManager.removeProfileListener(profileListener);
+        }
+        super.onDestroy();
+    }
 }
