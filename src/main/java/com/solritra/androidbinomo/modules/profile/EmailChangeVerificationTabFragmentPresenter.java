@@ -60,11 +60,10 @@ public class EmailChangeVerificationTabFragmentPresenter extends Presenter<Email
             public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                 pendingCall = null;
 
+                // The local email is updated whether or not a fragment is attached.
+                profileManager.setEmail(newEmail);
                 final EmailChangeVerificationTabFragment fragment = getView();
                 if (fragment != null) {
-                    // The local email is updated only while a fragment is attached. With none, the
-                    // success is not recorded here.
-                    profileManager.setEmail(newEmail);
                     fragment.finishRequest();
                 }
             }
