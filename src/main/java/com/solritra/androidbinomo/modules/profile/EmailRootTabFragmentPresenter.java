@@ -60,4 +60,12 @@ public class EmailRootTabFragmentPresenter extends nucleus.presenter.Presenter<E
             profileRepository.addProfileListener(profileListener);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (profileRepository != null) {
+            profileRepository.removeProfileListener(profileListener);
+        }
+        super.onDestroy();
+    }
 }
