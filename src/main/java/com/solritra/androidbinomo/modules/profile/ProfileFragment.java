@@ -132,7 +132,7 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
 
         // The same pattern parses profile.birthday and formats request.birthday, so both sides use
         // yyyy-MM-dd.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // The picker's month is zero-based, so index 0 becomes 1. The single-digit month and day
         // still parse with the yyyy-MM-dd pattern.
-        String date = String.format(Locale.getDefault(), "%d-%d-%d", year, monthOfYear + 1, dayOfMonth);
+        String date = String.format(Locale.US, "%d-%d-%d", year, monthOfYear + 1, dayOfMonth);
         Calendar selectorCalendar = parseDate(date);
         DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
         mDate.setText(dateFormat.format(selectorCalendar.getTime()));
@@ -431,7 +431,7 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
 
     /**
      * Keeps the full list in sourceItems and the current matches in filteredItems. Both lists are
-     * reused, so results.values refers to filteredItems itself.
+     * reused, and results.values holds a copy of filteredItems.
      */
     abstract class FilterableAdapter<T> extends ArrayAdapter<T> {
         final ArrayList<T> sourceItems = new ArrayList<>();
@@ -441,15 +441,17 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
             protected FilterResults performFiltering(CharSequence content) {
                 // Returning null makes publishResults leave the shown list as it is, e.g. before
                 // any items are loaded.
-                if (content == null || sourceItems.isEmpty()) {
-                    return null;
-                }
-                applyFilter(content);
+                synchronized (sourceItems) {
+                    if (content == null || sourceItems.isEmpty()) {
+                        return null;
+                    }
+                    applyFilter(content);
 
-                FilterResults results = new FilterResults();
-                results.values = filteredItems;
-                results.count = filteredItems.size();
-                return results;
+                    FilterResults results = new FilterResults();
+                    results.values = new ArrayList<>(filteredItems);
+                    results.count = filteredItems.size();
+                    return results;
+                }
             }
 
             @Override
@@ -472,18 +474,20 @@ public class ProfileFragment extends BaseFormFragment<ProfileFragmentPresenter> 
          * Each adapter filters by its own field's current text and replaces what it showed.
          */
         public void setItems(Collection<? extends T> items) {
-            sourceItems.clear();
-            sourceItems.addAll(items);
-            applyFilter((this == cityAdapter ? mCity : mCountry).getText().toString());
-            clear();
-            addAll(filteredItems);
+            synchronized (sourceItems) {
+                sourceItems.clear();
+                sourceItems.addAll(items);
+                applyFilter((this == cityAdapter ? mCity : mCountry).getText().toString());
+                clear();
+                addAll(filteredItems);
+            }
             notifyDataSetChanged();
         }
 
         void applyFilter(CharSequence text) {
-            // With null text or no source items, filteredItems keeps its previous contents.
+            // With null text or no source items, filteredItems ends up empty.
+            filteredItems.clear();
             if (text != null && !sourceItems.isEmpty()) {
-                filteredItems.clear();
                 for (T item : sourceItems) {
                     if (matches(text, item)) {
                         filteredItems.add(item);
