@@ -146,14 +146,21 @@ public class ZendeskChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 };
 
-                // While agentAvatar is null, each bind adds a listener and requests the URL from
-                // this row's message.
+                // While agentAvatar is null, each bind replaces this holder's listener and requests
+                // the URL from this row's message.
                 if (agentAvatar == null) {
+                    if (agentHolder.avatarListener != null) {
+                        agentAvatarLoader.removeListener(agentHolder.avatarListener);
+                    }
+                    agentHolder.avatarListener = agentAvatarListener;
                     agentAvatarLoader.addListener(agentAvatarListener);
                     agentAvatarLoader.setAvatarUrl(agentMessage.getAvatarUri());
                 } else {
                     agentHolder.messageAvatar.setImageBitmap(agentAvatar);
-                    agentAvatarLoader.removeListener(agentAvatarListener);
+                    if (agentHolder.avatarListener != null) {
+                        agentAvatarLoader.removeListener(agentHolder.avatarListener);
+                        agentHolder.avatarListener = null;
+                    }
                 }
 
                 break;
@@ -182,12 +189,19 @@ public class ZendeskChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (visitorAvatar == null) {
                         if (avatarUri != null) {
+                            if (visitorHolder.avatarListener != null) {
+                                visitorAvatarLoader.removeListener(visitorHolder.avatarListener);
+                            }
+                            visitorHolder.avatarListener = visitorAvatarListener;
                             visitorAvatarLoader.addListener(visitorAvatarListener);
                             visitorAvatarLoader.setAvatarUrl(avatarUri);
                         }
                     } else {
                         visitorHolder.messageAvatar.setImageBitmap(visitorAvatar);
-                        visitorAvatarLoader.removeListener(visitorAvatarListener);
+                        if (visitorHolder.avatarListener != null) {
+                            visitorAvatarLoader.removeListener(visitorHolder.avatarListener);
+                            visitorHolder.avatarListener = null;
+                        }
                     }
                 }
                 break;
@@ -223,6 +237,8 @@ public class ZendeskChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * message_text and message_time.
      */
     class ZendeskChatMemberViewHolder extends RecyclerView.ViewHolder {
+
+        AvatarManager.Listener avatarListener;
 
         @BindView(R.id.message_avatar)
         CircleImageView messageAvatar;
