@@ -29,13 +29,23 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
         // The lateinit managers used by the listeners are set only by this injection; any read
         // before it throws.
         MainApplication.getInstance().appComponent.inject(this)
+        tabManager.addListener(tabListener)
+        accountManager.addAccountTypeListener(accountListener)
+    }
+
+    override fun onDestroy() {
+        tabManager.removeListener(tabListener)
+        accountManager.removeAccountTypeListener(accountListener)
+        dealsManager.removeBinDealListener(binDealListener)
+        dealsManager.removeBinDealsListener(binDealsListener)
+        dealsManager.removeCfdDealListener(cfdDealListener)
+        dealsManager.removeCfdDealsListener(cfdDealsListener)
+        super.onDestroy()
     }
 
     override fun onTakeView(view: LeftPanelFragment?) {
         super.onTakeView(view)
-        // Listeners are added before refresh() so they receive the callbacks the refresh triggers.
-        tabManager.addListener(tabListener)
-        accountManager.addAccountTypeListener(accountListener)
+        // Listeners are added once in onCreate, before refresh(), so they receive the callbacks the refresh triggers.
         tabManager.refresh()
     }
 
