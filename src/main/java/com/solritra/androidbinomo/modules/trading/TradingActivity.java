@@ -744,13 +744,14 @@ import java.util.Map;
 
     public void showNotEnoughMoney()
     {
-        // Each call adds another view, and the field keeps only the latest. Close and onStop
-        // remove that one.
-        notEnoughMoneyView = getLayoutInflater().inflate(R.layout.fragment_not_enough_money, null);
+        // Each call adds another view, and the field keeps only the latest. Close removes its
+        // own view, and onStop removes the latest one.
+        final View view = getLayoutInflater().inflate(R.layout.fragment_not_enough_money, null);
+        notEnoughMoneyView = view;
         mContent.addView(notEnoughMoneyView);
         ((RobotoButton) notEnoughMoneyView.findViewById(R.id.add_funds_button)).setOnClickListener(v -> startActivity(new Intent("com.solritra.PAYMENT")));
         ((RobotoTextView) notEnoughMoneyView.findViewById(R.id.close_label)).setOnClickListener(v -> {
-            mContent.removeView(notEnoughMoneyView);
+            mContent.removeView(view);
         });
     }
 
