@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,13 +67,13 @@ public class TradingActivityPresenter
      * Written by quote callbacks and read by the once-per-second price check on its own thread.
      * Stays null until the first tick of a subscribed asset arrives.
      */
-    private Tick latestQuote;
+    private volatile Tick latestQuote;
     /**
      * These flags make each screen (error, market state, connecting) show once. Entering a
      * different state clears the other flags so those screens can show again.
      */
-    private boolean isTradingBlocked;
-    private boolean isMarketClosedShown;
+    private volatile boolean isTradingBlocked;
+    private volatile boolean isMarketClosedShown;
     private boolean isWaitingShown;
     private boolean isFirstLaunch;
     private List<Purse> purses;
@@ -80,6 +81,8 @@ public class TradingActivityPresenter
     private boolean stepTwoShown = false;
     private boolean stepThreeShown = false;
     private boolean verificationSkipped = false;
+    private ScheduledExecutorService priceCheckExecutor;
+    private boolean tutorialListenerAdded = false;
 
     public void setEmailRootShown(boolean verificationSkipped) {
         this.verificationSkipped = verificationSkipped;
@@ -219,7 +222,8 @@ public class TradingActivityPresenter
 
         // The price check fires immediately (delay 0) and then every 1 second on a separate
         // thread.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new PriceCheckTask(), 0, 1, TimeUnit.SECONDS);
+        priceCheckExecutor = Executors.newSingleThreadScheduledExecutor();
+        priceCheckExecutor.scheduleAtFixedRate(new PriceCheckTask(), 0, 1, TimeUnit.SECONDS);
 
         tradeStateManager.addListener(tradeListener);
         connectionManager.addListener(this);
@@ -240,6 +244,7 @@ public class TradingActivityPresenter
         // same test.
         if (!tutorialManager.isDone()) {
             tutorialManager.addListener(this);
+            tutorialListenerAdded = true;
         }
 
         loadPurses();
@@ -330,6 +335,9 @@ public class TradingActivityPresenter
     protected void onDestroy() {
         super.onDestroy();
 
+        priceCheckExecutor.shutdownNow();
+        profileManager.removeProfileListener(profileListener);
+        userSession.removeAccountTypeListener(sessionListener);
         tradeStateManager.removeListener(tradeListener);
         connectionManager.unregisterAccountTypeListener();
         connectionManager.unregisterBalanceListener();
@@ -337,8 +345,9 @@ public class TradingActivityPresenter
         assetManager.removeListener(assetListener);
         dealBuffer.removeListener(dealsListener);
 
-        if (!tutorialManager.isDone()) {
+        if (tutorialListenerAdded) {
             tutorialManager.removeListener(this);
+            tutorialListenerAdded = false;
         }
 
         resetCoupon();
