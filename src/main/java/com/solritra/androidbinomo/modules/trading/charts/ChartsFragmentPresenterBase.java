@@ -98,6 +98,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
     }
 
     private ChartsFragmentPresenterBase.RefreshTask refreshTask;
+    private ScheduledExecutorService scheduler;
 
     /**
      * Runs once a second on its own scheduler thread and picks between the chart state and the
@@ -117,7 +118,8 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
         public void run() {
             // Without an attached view there is nothing to update, and the grace counter does not
             // advance.
-            if (getView() == null) {
+            final ChartsFragmentBase chartsFragment = getView();
+            if (chartsFragment == null) {
                 return;
             }
 
@@ -145,9 +147,9 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
             }
 
             if (showChart) {
-                getView().showChartState();
+                chartsFragment.showChartState();
             } else {
-                getView().showAssetError();
+                chartsFragment.showAssetError();
             }
         }
     }
@@ -419,8 +421,9 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
     public abstract void onTickReceived(String assetRic, Tick tick, double imin, double imax);
 
     private void notifyTickError() {
-        if (getView() != null) {
-            getView().showAssetError();
+        ChartsFragmentBase chartsFragment = getView();
+        if (chartsFragment != null) {
+            chartsFragment.showAssetError();
         }
     }
 
@@ -464,7 +467,7 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
         onInit();
 
         // The first run happens immediately (delay 0) and then repeats every second.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         refreshTask = new ChartsFragmentPresenterBase.RefreshTask();
         scheduler.scheduleAtFixedRate(refreshTask, 0, 1, TimeUnit.SECONDS);
 
@@ -512,6 +515,10 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
     protected void onDetach() {
         accountWatcher.removeAccountTypeListener(accountCallback);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(logoutReceiver);
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         super.onDetach();
     }
 
