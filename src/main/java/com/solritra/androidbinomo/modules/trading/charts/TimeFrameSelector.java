@@ -135,7 +135,7 @@ public class TimeFrameSelector {
             // so the whole list is covered: a 300x400 list gives a radius of 500.
             Animator anim = ViewAnimationUtils.createCircularReveal(listView,
                     (listView.getRight() - listView.getLeft()) / 2,
-                    listView.getBottom(),
+                    listView.getHeight(),
                     0,
                     (float) Math.hypot(listView.getWidth(), listView.getHeight()));
 
