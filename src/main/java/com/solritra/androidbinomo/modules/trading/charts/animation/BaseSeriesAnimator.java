@@ -24,7 +24,7 @@ abstract class BaseSeriesAnimator implements Animator.AnimatorListener {
     final QuoteCache dataSource;
     final ChartSeries series;
     final AtomicBoolean running;
-    float fraction;
+    volatile float fraction;
     final ValueAnimator animator;
     private final IAxis axis;
 
