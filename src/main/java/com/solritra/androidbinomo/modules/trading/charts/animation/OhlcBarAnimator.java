@@ -134,11 +134,9 @@ public class OhlcBarAnimator extends BaseSeriesAnimator {
             // Direction changing
             //
 
-            final Double value = toTrend == Candle.Trend.Bear ? toCandle.close :
-                toCandle.open;
-            // Trend flips: the reference is the target close for a bearish candle and the target
-            // open otherwise. High or low follows the animated close only when it equals that
-            // reference.
+            final Double value = toCandle.close;
+            // Trend flips: the reference is the target close. High or low follows the animated
+            // close only when it equals that reference.
             if (value.equals(toCandle.high)) {
                 currentRenderPassData.highValues.set(lastIndex, newY);
                 currentRenderPassData.highCoords.set(lastIndex, newCloseCoord);
