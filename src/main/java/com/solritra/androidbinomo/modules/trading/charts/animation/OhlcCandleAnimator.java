@@ -131,9 +131,9 @@ public class OhlcCandleAnimator extends BaseSeriesAnimator {
             //
 
             final Double value =
-                toTrend == Candle.Trend.Bear ? toCandle.close : toCandle.open;
-            // When the trend flips, the reference is close for a bearish target and open
-            // otherwise. Only an extreme equal to it is moved.
+                toCandle.close;
+            // When the trend flips, the reference is the target close. Only an extreme equal to
+            // it is moved.
             if (value.equals(toCandle.high)) {
                 currentRenderPassData.highValues.set(lastIndex, newY);
                 currentRenderPassData.highCoords.set(lastIndex, newCloseCoord);
