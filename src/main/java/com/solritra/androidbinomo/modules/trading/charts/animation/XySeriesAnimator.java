@@ -81,8 +81,10 @@ public class XySeriesAnimator extends BaseSeriesAnimator {
             //
 
             toValue = tick.rate;
-            fromTime = interpolatedTime;
-            // NaN means no frame has been interpolated yet, so the previous start value is kept.
+            // NaN means no frame has been interpolated yet, so the previous start values are kept.
+            if (!Double.isNaN(interpolatedTime)) {
+                fromTime = interpolatedTime;
+            }
             if (!Double.isNaN(interpolatedValue)) {
                 fromValue = interpolatedValue;
             }
