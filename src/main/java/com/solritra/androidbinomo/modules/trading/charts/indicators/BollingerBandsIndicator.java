@@ -48,9 +48,9 @@ public class BollingerBandsIndicator extends BaseIndicator {
         lowerSeries = new MovingAverageSeriesManager(quoteCache, symbol, period, -deviations);
 
         upperLine = new ClippedLineSeries();
-        upperLine.setDataSeries(upperLine.getDataSeries());
+        upperLine.setDataSeries(upperSeries.getSeries());
         lowerLine = new ClippedLineSeries();
-        lowerLine.setDataSeries(lowerLine.getDataSeries());
+        lowerLine.setDataSeries(lowerSeries.getSeries());
         // Order is middle, upper, lower. The middle entry is the first series of the inner
         // moving-average indicator.
         seriesList = Arrays.asList((XyRenderableSeriesBase) middleIndicator.getRenderableSeries().get(0),
