@@ -188,12 +188,6 @@ public class MovingAverageIndicator extends BaseIndicator {
                 }
 
             }
-            Tick candle = window.toAveragedCandle();
-            Tick shiffetAveragedCandle = new Tick();
-            shiffetAveragedCandle.time = shiftDate(candle.time.getTime(), this.offset, timeFrame.toMillis());
-            shiffetAveragedCandle.rate = candle.rate;
-
-            dataSeries.append(shiffetAveragedCandle.time, shiffetAveragedCandle.rate);
         }
 
 
@@ -210,6 +204,7 @@ public class MovingAverageIndicator extends BaseIndicator {
         Tick last = window.getLast();
         if (last == null) return;
         for (Tick tick : ticks) {
+            last = window.getLast();
             if (last.time.getTime() < tick.time.getTime()) {
                 // добавление нового тика
                 window.add(tick);
@@ -280,6 +275,7 @@ public class MovingAverageIndicator extends BaseIndicator {
         if (last == null) return;
 
         for (Candle candle : history) {
+            last = window.getLast();
             Tick nTick = new Tick();
             nTick.rate = getPrice(candle);
             nTick.time = candle.endTime;
@@ -435,7 +431,7 @@ public class MovingAverageIndicator extends BaseIndicator {
 
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("period", mPeriodPicker.getValue());
-            editor.putInt("offset", mOffsetPicker.getValue());
+            if (withOffset) editor.putInt("offset", mOffsetPicker.getValue());
             editor.putBoolean("with_offset", withOffset);
             editor.putInt("color", color);
             // Writes asynchronously. The in-memory values are already updated above, so the chart
