@@ -242,7 +242,6 @@ public class PopupListAdapter extends RecyclerView.Adapter {
                         popups.remove(i);
                         break;
                     }
-                    return;
                 }
             }
             notifyDataSetChanged();
