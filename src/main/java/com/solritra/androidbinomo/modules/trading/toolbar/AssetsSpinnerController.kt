@@ -77,6 +77,7 @@ class AssetsSpinnerController(val spinner: Spinner,
   private lateinit var subMenuRecycler: RecyclerView
   private var selectedRootIndex: Int = 0
   private val subMenuAnimators = HashMap<Int, Anchor>()
+  private var spinnerListenersAdded = false
 
   /**
    * index is a root list position. The open sub-menu is hidden before its data and anchor are
@@ -85,7 +86,7 @@ class AssetsSpinnerController(val spinner: Spinner,
   private fun showRootItem(index: Int) {
     selectedRootIndex = index
     val item = rootMenuItems[index]
-    rootMenuList.setItemChecked(item.id, true)
+    rootMenuList.setItemChecked(index, true)
     val wasShown = spinner.isSubMenuShown()
     if (wasShown) {
       spinner.hideSubMenu()
@@ -117,7 +118,7 @@ class AssetsSpinnerController(val spinner: Spinner,
   }
 
   private fun refreshSubMenuItems() {
-    when (selectedRootIndex) {
+    when (rootMenuItems.getOrNull(selectedRootIndex)?.id) {
       0 -> subMenuAdapter.setBinAssets(tabManager.getBinAssets())
       1 -> subMenuAdapter.setCfdAssets(tabManager.getCfdAssets())
     }
@@ -145,6 +146,8 @@ class AssetsSpinnerController(val spinner: Spinner,
         rootMenuList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> showRootItem(position) }
         rootMenuList.setItemChecked(0, true)
         refreshSubMenuItems()
+        if (spinnerListenersAdded) return@postOnUiThread
+        spinnerListenersAdded = true
         spinner.addOpenListener(object : SpinnerContracts.ItemClickListener {
           override fun onItemClicked(it: Spinner) {
             collapsedChevron.startAnimation(rotateDownAnimation)
@@ -597,9 +600,9 @@ class AssetsSpinnerController(val spinner: Spinner,
           if (cfdAssets.isEmpty()) return
           for (assetCfd in cfdAssets) {
             if (assetCfd.ric == asset.ric) {
-              showRootItem(rootItem.id)
+              showRootItem(rootMenuItems.indexOf(rootItem))
               subMenuAdapter.setCfdAssets(cfdAssets)
-              subMenuAdapter.selectRic(rootItem.id, assetCfd.ric)
+              subMenuAdapter.selectRic(rootMenuItems.indexOf(rootItem), assetCfd.ric)
               collapsedTitle.post {
                 collapsedTitle.text = assetCfd.name
                 collapsedSubTitle.text = rootItem.name
@@ -652,7 +655,7 @@ class AssetsSpinnerController(val spinner: Spinner,
       }
       is AssetCfd -> if (tabManager.isOptionTool(Config.TradingTool.cfd) &&
           !tabManager.isTabEmpty("asset_cfd") && rootMenuItems.isNotEmpty()) {
-        return rootMenuItems[1]
+        return rootMenuItems.firstOrNull { it.id == 1 }
       }
     }
     return null
