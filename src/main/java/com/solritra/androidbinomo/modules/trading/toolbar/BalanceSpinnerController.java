@@ -104,6 +104,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
                     // balance.
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
+                        mCollapsedTitle.setTextColor(mColorWhite);
                     }
                     selectedItem = item;
                     // The select listener hears only about switches to the real account.
@@ -201,6 +202,7 @@ public class BalanceSpinnerController extends SpinnerArrowAnimations {
     private void animateBalance(final long from, final long to) {
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.cancel();
+            mCollapsedTitle.setTextColor(mColorWhite);
         }
         mCollapsedTitle.setText(formatter.formatAmount(from));
         if (from == to) {
