@@ -266,7 +266,7 @@ public class ExpireSpinnerController extends SpinnerArrowAnimations {
         final OptionManager.ExpirySlot slot = expirationManager.getSelectedSlot();
         final String time = OptionManager.ExpirySlot.timeFormat.format(slot.expiry);
         mCollapsedTitle.setText(time);
-        mCollapsedOptionType.setText(selectedSeries.optionType.equals(DealBin.OptionType.turbo) ? context.getString(R.string.min_1_5) : context.getString(R.string.min_15_60));
+        mCollapsedOptionType.setText(expirationManager.getSelectedSeries().optionType.equals(DealBin.OptionType.turbo) ? context.getString(R.string.min_1_5) : context.getString(R.string.min_15_60));
     }
 
     private void selectOption(int position) {
