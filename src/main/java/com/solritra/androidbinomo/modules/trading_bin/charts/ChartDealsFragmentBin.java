@@ -95,7 +95,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
                         mExpectedIncomeValue.setVisibility(View.VISIBLE);
                         expectedIncomeVisible = true;
                     }
-                    mInvestmentContainer.setVisibility(expectedIncomeVisible
+                    mInvestmentContainer.setVisibility(expectedIncomeVisible || totalInvestmentVisible
                             ? View.VISIBLE
                             : View.GONE);
                 }
@@ -115,7 +115,7 @@ public class ChartDealsFragmentBin extends BaseFragment<ChartDealsFragmentBinPre
                 mTotalInvestmentValue.setVisibility(View.VISIBLE);
                 totalInvestmentVisible = true;
             }
-            mInvestmentContainer.setVisibility(totalInvestmentVisible
+            mInvestmentContainer.setVisibility(totalInvestmentVisible || expectedIncomeVisible
                     ? View.VISIBLE
                     : View.GONE);
         }));
