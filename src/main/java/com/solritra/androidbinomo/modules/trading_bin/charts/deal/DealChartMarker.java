@@ -175,8 +175,8 @@ public class DealChartMarker {
     public void addDeal(DealBin deal) {
         synchronized (deals) {
             deals.add(deal);
+            totalAmount += deal.amount;
         }
-        totalAmount += deal.amount;
         updateLabel();
     }
 
