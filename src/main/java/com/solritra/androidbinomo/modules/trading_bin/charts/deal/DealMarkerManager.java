@@ -142,7 +142,7 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
      * Markers are grouped per whole second of opening time and per trend, so each second holds at
      * most one call marker and one put marker.
      */
-    private void upsertDeal(DealBin deal) {
+    private synchronized void upsertDeal(DealBin deal) {
         long dealTime = TimeUtils.clearMilliseconds(deal.created_at).getTime();
         long finishTime = TimeUtils.clearMilliseconds(deal.close_quote_created_at).getTime();
 
@@ -172,7 +172,9 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
             }
         } else {
             synchronized (slotsByTime) {
-                slotsByTime.put(dealTime, new MarkerPair());
+                if (!slotsByTime.containsKey(dealTime)) {
+                    slotsByTime.put(dealTime, new MarkerPair());
+                }
             }
             addMarker(deal);
         }
@@ -207,6 +209,13 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
     }
 
     public void removeDeal(DealBin deal) {
+        synchronized (pendingDeals) {
+            ArrayList<DealBin> pending = pendingDeals.get(deal.created_at.getTime());
+            if (pending != null) {
+                pending.remove(deal);
+            }
+        }
+
         // This key must equal the clearMilliseconds value used in upsertDeal, or the slot is not
         // found and nothing is removed.
         long time = TimeUtils.roundDownToSecond(deal.created_at.getTime());
@@ -424,7 +433,7 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
         synchronized (pendingDeals) {
             Collection<ArrayList<DealBin>> arrayLists = pendingDeals.values();
             for (List<DealBin> dealBins : arrayLists) {
-                removeDeals(dealBins);
+                removeDeals(new ArrayList<>(dealBins));
             }
             pendingDeals.clear();
         }
@@ -500,7 +509,9 @@ public class DealMarkerManager implements QuoteCache.QuoteListener {
             marker.setFormatter(quoteScale);
         }
 
-        allMarkers.add(marker);
+        synchronized (allMarkers) {
+            allMarkers.add(marker);
+        }
         return marker;
     }
 
