@@ -111,13 +111,17 @@ public class DealsFragmentPresenter extends Presenter<DealsFragment> implements 
 
 	@Override
 	public void onStepThree(boolean success) {
-		view.hideTutorial();
+		if (view != null) {
+			view.hideTutorial();
+		}
 	}
 
 	@Override
 	public void onDone() {
-		view.hideTutorial();
-		view.disableBetPicker();
+		if (view != null) {
+			view.hideTutorial();
+			view.disableBetPicker();
+		}
 	}
 
 	@Override
