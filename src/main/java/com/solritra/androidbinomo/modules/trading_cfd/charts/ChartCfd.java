@@ -57,7 +57,7 @@ public class ChartCfd extends BaseChartSurface {
             double indent = 0.4f * (double) window;
             long twoThirdsIndent = now + (long) indent;
             Date from, to;
-            if (window > twoThirdsIndent) {
+            if (window > (long) indent) {
                 from = new Date(now - (long) (0.9 * window));
                 to = new Date(now - (long) (0.9 * window) + window);
             } else {
