@@ -31,8 +31,8 @@ public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPre
 	private View closeDialogView;
 	private ViewGroup container;
 	/**
-	 * Set only by newInstance, and the visibility code uses it without a null check, so create
-	 * this fragment through newInstance.
+	 * Set only by newInstance; null after recreation, when the visibility code leaves the
+	 * separator as it is.
 	 */
 	private ChartsFragment parentFragment;
 
@@ -75,7 +75,7 @@ public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPre
 				if (amount == 0) {
 					container.removeView(closeDialogView);
 					mExpectedIncomeLayout.setVisibility(View.GONE);
-					parentFragment.hideSeparator();
+					if (parentFragment != null) parentFragment.hideSeparator();
 				} else {
 					mDealsAmount.setText(String.valueOf(amount));
 					showExpectedIncomeLayout();
@@ -91,7 +91,7 @@ public class ChartDealsFragmentCfd extends BaseFragment<ChartDealsFragmentCfdPre
 			mExpectedIncomeLayout.post(new Runnable() {
 				@Override public void run() {
 					mExpectedIncomeLayout.setVisibility(View.VISIBLE);
-					parentFragment.showSeparator();
+					if (parentFragment != null) parentFragment.showSeparator();
 				}
 			});
 		}
