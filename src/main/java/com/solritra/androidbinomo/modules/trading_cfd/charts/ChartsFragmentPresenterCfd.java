@@ -35,8 +35,8 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     AssetTabs assetsManager;
     ConfigLoader currencyManager;
     /**
-     * Null until attachView or refreshUi creates it. refreshUi replaces it on every refresh that
-     * has an asset, so do not hold on to an old reference.
+     * Null until attachView or refreshUi creates it. refreshUi releases it and builds a new one on
+     * every refresh that has an asset, so do not hold on to an old reference.
      */
     private DealChartOverlay dealsController;
 
@@ -48,7 +48,11 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
             // With no asset selected, the incoming list is dropped instead of being drawn on an
             // overlay with no asset.
             if (hasAsset()) {
-                reloadDeals(deals);
+                Dispatcher.postOnUiThread(() -> {
+                    if (dealsController != null) {
+                        reloadDeals(deals);
+                    }
+                });
             }
         }
 
@@ -62,7 +66,7 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     private final DealsManager2.DealListener<DealCfd> dealsCallbacks = new DealsManager2.DealListener<DealCfd>() {
         @Override
         public void onDealsCleared() {
-            zoomInDeals();
+            Dispatcher.postOnUiThread(() -> zoomInDeals());
         }
 
         @Override
@@ -70,12 +74,14 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
 
         }
 
-        // The deal always goes onto the overlay. The zoom-out only happens when its ric matches
+        // The deal goes onto the overlay if set. The zoom-out only happens when its ric matches
         // the current asset, ignoring case. Deal events and replies come on the socket's thread.
         @Override
         public void onDealUpdated(DealCfd deal) {
             Dispatcher.postOnUiThread(() -> {
-            dealsController.addDeal(deal);
+            if (dealsController != null) {
+                dealsController.addDeal(deal);
+            }
             if (asset != null && asset.ric.equalsIgnoreCase(deal.asset_ric)) {
                 zoomOutDeals();
             }
@@ -86,6 +92,9 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
         public void onRicDealsUpdated(String requestId, List<? extends DealCfd> deal) {
             // Deals are removed one by one by uuid. An empty list changes nothing.
             Dispatcher.postOnUiThread(() -> {
+            if (dealsController == null) {
+                return;
+            }
             for (DealCfd d : deal) {
                 dealsController.removeDeal(d.uuid);
             }
@@ -182,8 +191,12 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
 
             // if asset has been selected
             if (asset != null) {
-                // A fresh overlay is built for the current asset on each refresh, and the currency
-                // is reapplied to it.
+                // The old overlay is released and a fresh one is built for the current asset on
+                // each refresh, and the currency is reapplied to it.
+                if (dealsController != null) {
+                    dealsController.clearDeals();
+                    quoteService.removeQuoteListener(asset.ric, dealsController);
+                }
                 dealsController = new DealChartOverlay(fragment.getChartsView(), quoteService, asset, this);
                 setCurrency(currencyManager.getConfig().getCurrentCurrency());
                 // supported
