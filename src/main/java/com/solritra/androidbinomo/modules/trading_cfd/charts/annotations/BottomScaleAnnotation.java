@@ -33,7 +33,8 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
   private FrameLayout linesFrame;
   private GreenScaleLinesView linesView;
   /**
-   * Pixel distance from the open price to the risk boundary. It is only set in onAttachedToWindow.
+   * Pixel distance from the open price to the risk boundary. It is set in onAttachedToWindow and
+   * recalculated in updateLines.
    */
   private int boundaryPixels;
   private boolean viewCreated;
@@ -68,9 +69,15 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
   }
 
   public void updateLines(double bid, double ask) {
-    // Nothing is drawn until a Y axis is attached. The spacing also depends on boundaryPixels
-    // being set on attach.
+    // Nothing is drawn until a Y axis is attached. The spacing also depends on boundaryPixels,
+    // which is recalculated here for the current axis range.
     if (getYAxis() == null) return;
+
+    if (deal.trend == DealBase.Trend.call) {
+      boundaryPixels = (int) (getYAxis().getCoordinate(deal.open_ask) - getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)));
+    } else {
+      boundaryPixels = (int) (getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)) - getYAxis().getCoordinate(deal.open_bid));
+    }
 
     lineSpacing = scaleCalculator.calculateStepValue(boundaryPixels);
 
@@ -219,6 +226,8 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
 
     @Override protected void onDraw(Canvas canvas) {
       canvas.drawColor(Color.TRANSPARENT);
+      double startY = y;
+      int startStepIndex = stepIndex;
 
       paint.setColor(getResources().getColor(R.color.colorChartMarkerGreen));
       for (int i = 0; i < solidCount; i++) {
@@ -228,6 +237,8 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
       for (int i = 0; i < fadedCount; i++) {
         drawStep(canvas);
       }
+      y = startY;
+      stepIndex = startStepIndex;
 
 
     }
@@ -240,7 +251,7 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
       } else {
         canvas.drawLine(10, (float) y, 20, (float) y, paint);
       }
-      // y changes on each draw, so only setLines restores the starting point.
+      // y changes on each draw, so onDraw restores the starting point afterwards.
       y -= lineSpacing;
       stepIndex++;
     }
