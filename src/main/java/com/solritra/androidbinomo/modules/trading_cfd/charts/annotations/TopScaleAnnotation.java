@@ -33,7 +33,8 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
   private FrameLayout linesFrame;
   private RedScaleLinesView linesView;
   /**
-   * Pixel distance from the open price to the risk boundary. It is only set in onAttachedToWindow.
+   * Pixel distance from the open price to the risk boundary. It is set in onAttachedToWindow and
+   * recalculated in updateLines.
    */
   private int limitPixels;
   private boolean viewCreated;
@@ -66,9 +67,15 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
   }
 
   public void updateLines(double bid, double ask) {
-    // Nothing is drawn until a Y axis is attached. The spacing also depends on limitPixels being
-    // set on attach.
+    // Nothing is drawn until a Y axis is attached. The spacing also depends on limitPixels, which
+    // is recalculated here for the current axis range.
     if (getYAxis() == null) return;
+
+    if (deal.trend == DealBase.Trend.call) {
+      limitPixels = (int) (getYAxis().getCoordinate(deal.open_ask) - getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)));
+    } else {
+      limitPixels = (int) (getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)) - getYAxis().getCoordinate(deal.open_bid));
+    }
 
     lineSpacing = scaleCalculator.calculateStepValue(limitPixels);
 
@@ -220,6 +227,8 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
 
     @Override protected void onDraw(Canvas canvas) {
       canvas.drawColor(Color.TRANSPARENT);
+      y = lineSpacing;
+      stepIndex = 1;
 
       paint.setColor(getResources().getColor(R.color.colorChartMarkerRed));
       for (int i = 0; i < solidCount; i++) {
@@ -241,7 +250,7 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
       } else {
         canvas.drawLine(10, (float) y, 20, (float) y, paint);
       }
-      // Downward counterpart of the green scale. y changes on each draw until setLines resets it.
+      // Downward counterpart of the green scale. y changes on each step until onDraw resets it.
       y += lineSpacing;
       stepIndex++;
     }
