@@ -55,6 +55,7 @@ public class TutorialDealResultDialogFragmentPresenter extends Presenter<Tutoria
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        configLoader.removeListener(this);
         tutorialManager.complete();
     }
 }
