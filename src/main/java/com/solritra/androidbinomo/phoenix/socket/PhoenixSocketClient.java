@@ -17,9 +17,9 @@ import com.solritra.androidbinomo.helpers.IdProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
@@ -85,7 +85,7 @@ class PhoenixSocketClient {
         this.deviceId = idProvider.getId();
         this.baseUrl = baseUrl;
         this.httpClient = httpClient;
-        this.listeners = new HashMap<>();
+        this.listeners = Collections.synchronizedMap(new HashMap<>());
         this.retryCount = 0;
 
         this.state = ConnectionState.DISCONNECTED;
@@ -121,9 +121,9 @@ class PhoenixSocketClient {
                     // A fresh listener is made for each attempt. onFailure ignores failures once
                     // this field has been cleared.
                     socketListener = new SocketListener();
-                    // The returned socket is not stored here. The webSocket field is assigned only
-                    // in onOpen.
-                    httpClient.newWebSocket(request, socketListener);
+                    // The returned socket is stored so that disconnect() can close it while it is
+                    // still opening.
+                    webSocket = httpClient.newWebSocket(request, socketListener);
                     AppLog.log(Log.DEBUG, PhoenixSocketClient.class, "connecting " + this.toString() + request.toString());
                 }
             }
@@ -187,6 +187,9 @@ class PhoenixSocketClient {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            if (socketListener != this) {
+                return;
+            }
             // Later send() calls write to this socket.
             PhoenixSocketClient.this.webSocket = webSocket;
             AppLog.log(3, PhoenixSocketClient.class, "PhoenixSocketClient: open " + PhoenixSocketClient.this.webSocket + " " + response.message() + "on listener " + socketListener);
@@ -243,6 +246,9 @@ class PhoenixSocketClient {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (socketListener != this) {
+                return;
+            }
             // The state and listener are reset here too, so the next connect() can open a new
             // socket.
             state = ConnectionState.DISCONNECTED;
@@ -255,19 +261,24 @@ class PhoenixSocketClient {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             // Don't need to process exceptions received from unused listeners.
-            if (socketListener != null && Objects.equals(webSocket, PhoenixSocketClient.this.webSocket)) {
-                // A failure carrying a message or a cause, and not an SSLException, is rethrown.
-                // Every other failure is only logged.
+            if (socketListener == this) {
+                // A failure carrying a message or a cause, and not an SSLException, is logged as
+                // an error. Every other failure is logged for debugging.
                 if ((t.getMessage() != null || t.getCause() != null) && !SSLException.class.isInstance(t)) {
                     String errorMessage = "Failure on socket " + PhoenixSocketClient.this.webSocket + " on socketListener " + this + (response != null ? response.toString() : "") +
                             "\n Exception: " + t.getMessage() + " \n caused by: " + t.getCause();
-                    throw new RuntimeException(errorMessage);
+                    AppLog.log(Log.ERROR, PhoenixSocketClient.class, errorMessage);
+                    AppLog.logThrowable(t);
                 } else {
                     String errorMessage = "failure on socket  " + PhoenixSocketClient.this.webSocket + " on socketListener " + this + (response != null ? response.toString() : "") +
                             "\n Exception: " + t.getMessage() + " \n caused by: " + t.getCause();
                     AppLog.log(Log.DEBUG, PhoenixSocketClient.class,errorMessage);
                     AppLog.logThrowable(t);
                 }
+                state = ConnectionState.DISCONNECTED;
+                socketListener = null;
+                retryCount = 0;
+                callback.onClosed(1006, t.getMessage());
             }
         }
     }
