@@ -52,8 +52,8 @@ public class AchievementManager {
     private final List<DealBin> openDeals;
     private final List<DealBin> closedDeals;
     /**
-     * Lock for closedDeals and for bulk rebuilds of openDeals. Single adds and size checks of
-     * openDeals lock on openDeals itself.
+     * Lock for closedDeals and for all access to openDeals, including single adds and size
+     * checks.
      */
     private final Object dealsLock;
     private boolean firstDealCreated;
@@ -307,7 +307,7 @@ public class AchievementManager {
     private boolean checkFirstDeal() {
         if (balance >= config.getMinInvestment() && !firstDealCreated) {
             boolean hasOpenDeal;
-            synchronized (openDeals) {
+            synchronized (dealsLock) {
                 hasOpenDeal = openDeals.size() >= 1;
             }
             if (hasOpenDeal) {
@@ -327,7 +327,7 @@ public class AchievementManager {
     private boolean checkNotEnoughMoney() {
         if (balance < config.getMinInvestment()) {
             boolean hasOpenDeal;
-            synchronized (openDeals) {
+            synchronized (dealsLock) {
                 hasOpenDeal = openDeals.size() >= 1;
             }
             if (hasOpenDeal && tryShowAchievement(AchievementType.NOT_ENOUGH_MONEY_TO_CREATE_DEAL)) {
@@ -604,7 +604,7 @@ public class AchievementManager {
      */
     private void onDealCreated(DealBin deal) {
         if (DealBase.DealType.real.equals(deal.deal_type)) {
-            synchronized (openDeals) {
+            synchronized (dealsLock) {
                 openDeals.add(deal);
             }
             if (firstDealCreated && balance >= config.getMinInvestment()) {
@@ -657,7 +657,7 @@ public class AchievementManager {
 
         @Override
         public void run() {
-            if (!firstDealCreated) {
+            if (!firstDealCreated && canShowAchievement(achievementType)) {
                 showAchievement(achievementType);
             }
             synchronized (timerLock) {
