@@ -140,7 +140,7 @@ class AssetTabs {
 	fun notifyTabChanged(position: Int, asset: Asset) {
 		synchronized(listeners) {
 			for (listener in listeners) {
-				listener.onTabChanged(currentTab, asset)
+				listener.onTabChanged(position, asset)
 			}
 		}
 	}
