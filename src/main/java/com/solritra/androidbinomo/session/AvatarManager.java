@@ -130,7 +130,7 @@ public class AvatarManager {
 
 	public void loadFromUri(final Uri imageUri, final ResultCallback<Bitmap> callback) {
 		cancelLoadTask();
-		taskExecutor.submit(new DecodeBitmapTask(avatarContext, imageUri, new ResultCallback<Bitmap>() {
+		bitmapTask = taskExecutor.submit(new DecodeBitmapTask(avatarContext, imageUri, new ResultCallback<Bitmap>() {
 			@Override
 			public void onResult(final Bitmap result) {
 				onBitmapDecoded(result, callback);
@@ -155,6 +155,10 @@ public class AvatarManager {
 		bitmapTask = null;
 		if (callback != null) {
 			callback.onResult(result);
+		}
+
+		if (result == null) {
+			return;
 		}
 
 		saveBitmap(result);
@@ -226,7 +230,7 @@ public class AvatarManager {
 
 			// A newer URL replaces any request still in flight.
 			if (avatarCall != null) {
-				avatarCall.isCanceled();
+				avatarCall.cancel();
 			}
 
 			final Request avatarRequest = new Request.Builder().url(url).build();
@@ -247,16 +251,22 @@ public class AvatarManager {
 								loadFromFile(null);
 							}
 						}));
+					} else {
+						response.close();
 					}
-					// Cleared on every outcome so the next call does not act on a finished
-					// request.
-					avatarCall = null;
+					// Cleared on every outcome of the held request so the next call does not act
+					// on a finished request.
+					if (avatarCall == call) {
+						avatarCall = null;
+					}
 				}
 
 				@Override
 				public void onFailure(final Call call, final IOException throwable) {
 					AppLog.logThrowable(throwable);
-					avatarCall = null;
+					if (avatarCall == call) {
+						avatarCall = null;
+					}
 				}
 			});
 		} else {
@@ -443,6 +453,8 @@ public class AvatarManager {
 						// When nothing decodes and no exception is thrown, no result is delivered
 						// at all.
 						deliverResult(null);
+					} finally {
+						StreamUtils.closeQuietly(stream);
 					}
 				}
 
