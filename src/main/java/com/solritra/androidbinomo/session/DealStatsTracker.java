@@ -238,9 +238,9 @@ public class DealStatsTracker {
             queueAlert(SLOT_STREAK, null);
         }
         if (isFree && !isNotAnymore && topAsset != null && topAsset.getValue() > 0) {
-            queueAlert(SLOT_ASSET, new PendingAlert(1, topAsset.getValue(), topAsset.getKey().assetRic, topAsset.getKey().assetName, null));
+            queueAlert(SLOT_ASSET, new PendingAlert(1, topAsset.getValue(), topAsset.getKey().assetName, topAsset.getKey().assetRic, null));
         } else {
-            queueAlert(SLOT_BALANCE, null);
+            queueAlert(SLOT_BALANCE, pendingAlerts.get(SLOT_BALANCE));
             queueAlert(SLOT_ASSET, null);
         }
     }
