@@ -28,8 +28,11 @@ public class ImageCache {
 		@Override
 		public void onError(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result, final int code) {
 			synchronized (lock) {
-				ImageCache.this.call = null;
+				if (!call.isCanceled()) {
+					ImageCache.this.call = null;
+				}
 			}
+			if (call.isCanceled()) {return;}
 
 			// add and remove lock the same set, so listener changes never interleave with a
 			// notification.
@@ -46,8 +49,11 @@ public class ImageCache {
 		@Override
 		public void onResponse(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result) {
 			synchronized (lock) {
-				ImageCache.this.call = null;
+				if (!call.isCanceled()) {
+					ImageCache.this.call = null;
+				}
 			}
+			if (call.isCanceled()) {return;}
 
 			synchronized (listeners) {
 				final String url = call.request().url().toString();
@@ -71,8 +77,11 @@ public class ImageCache {
 		@Override
 		public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable error) {
 			synchronized (lock) {
-				ImageCache.this.call = null;
+				if (!call.isCanceled()) {
+					ImageCache.this.call = null;
+				}
 			}
+			if (call.isCanceled()) {return;}
 
 			synchronized (listeners) {
 				final String url = call.request().url().toString();
