@@ -7,6 +7,7 @@ import com.solritra.androidbinomo.common.analytics.EventTracker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -63,7 +64,7 @@ public class NotificationTracker {
         // the payload.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // A new formatter per call, because SimpleDateFormat is not thread-safe.
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         dateFormatter.setTimeZone(calendar.getTimeZone());
         params.put(timeKey, dateFormatter.format(calendar.getTime()));
         params.put(campaignIdKey, payload.getString(campaignIdKey));
