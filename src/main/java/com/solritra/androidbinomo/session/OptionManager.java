@@ -115,6 +115,7 @@ public class OptionManager {
     public void removeSeriesListener(SeriesChangeListener l) { seriesListeners.remove(l); }
 
     public void addSlotsListener(SlotsChangeListener l) { slotsListeners.add(l); }
+    public void removeSlotsListener(SlotsChangeListener l) { slotsListeners.remove(l); }
 
     public void addSelectedSlotListener(ExpirySlotListener l) { selectedSlotListeners.add(l); }
     public void removeSelectedSlotListener(ExpirySlotListener l) { selectedSlotListeners.remove(l); }

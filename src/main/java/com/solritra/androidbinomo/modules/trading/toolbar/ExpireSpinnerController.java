@@ -217,6 +217,11 @@ public class ExpireSpinnerController extends SpinnerArrowAnimations {
      * other type: turbo falls back to 1, binary to 0. A null or non-AssetBin asset is only
      * recorded. The invalidate re-runs isEnabled and getView so the zero-rate row is greyed out.
      */
+    void release() {
+        expirationManager.removeSlotsListener(slotsListener);
+        expirationManager.removeSeriesListener(seriesListener);
+    }
+
     void onAssetChanged(Asset asset) {
         currentAsset = asset;
         if (asset != null && asset instanceof AssetBin) {

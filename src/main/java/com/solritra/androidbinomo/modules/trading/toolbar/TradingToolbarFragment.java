@@ -134,6 +134,12 @@ public class TradingToolbarFragment extends BaseFragment<TradingToolbarFragmentP
         getPresenter().startAssetUpdates();
     }
 
+    @Override
+    public void onDestroyView() {
+        expireController.release();
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.add_funds)
     void onAddFundsClick() {
         startActivity(new Intent("com.solritra.PAYMENT"));
