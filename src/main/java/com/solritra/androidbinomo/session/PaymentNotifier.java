@@ -61,9 +61,9 @@ public class PaymentNotifier {
         this.socketChannel = socketChannel;
         this.listeners = new CopyOnWriteArrayList<>();
         this.paymentPrefs = paymentPrefs;
-        // listeners and paymentPrefs are assigned first because handlePayment reads them.
-        this.socketChannel.subscribe(actionListener);
         this.notificationPrefs = notificationPrefs;
+        // listeners and both preferences are assigned first because handlePayment reads them.
+        this.socketChannel.subscribe(actionListener);
     }
 
     public void addListener(PaymentListener listener) {
@@ -74,7 +74,17 @@ public class PaymentNotifier {
 
     public void schedulePaymentCheck() {
         // Each call starts its own Timer thread, and listeners are called on that thread.
-        new Timer().schedule(new PaymentCheckTask(), delayMillis);
+        final Timer timer = new Timer();
+        timer.schedule(new PaymentCheckTask() {
+            @Override
+            public void run() {
+                try {
+                    super.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delayMillis);
     }
 
     // Reports a checkout only when the app was opened from a notification shortly before the payment.
