@@ -212,7 +212,7 @@ public class BetPicker extends RecyclerView {
             Integer selectedIndex = null;
             for (Map.Entry<String, ?> entry : all.entrySet()) {
                 if (entry.getValue() instanceof Long) {
-                    if ((Long) entry.getValue() + ONE_DAY_MILLIS > currentTime) {
+                    if (entry.getKey().matches("-?\\d+") && (Long) entry.getValue() + ONE_DAY_MILLIS < currentTime) {
                         preferences.edit().remove(entry.getKey()).apply();
                         continue;
                     }
@@ -266,6 +266,8 @@ public class BetPicker extends RecyclerView {
          */
         @Override public void onUpdate() {
             Currency currency = configLoader.getConfig().getCurrentCurrency();
+            amountFormatter = new CurrencyFormatter(currency);
+            amounts = Arrays.asList(currency.summs);
             items.clear();
             items.addAll(Arrays.asList(currency.summs));
             notifyDataSetChanged();
