@@ -32,10 +32,10 @@ class AppSocketClient {
     private final CopyOnWriteArraySet<String> pendingSubscriptions;
     private SocketListener listener;
     private Request request;
-    private ConnectionState state;
+    private volatile ConnectionState state;
     private WebSocket webSocket;
     private int retryCount;
-    private SocketWebSocketListener socketListener;
+    private volatile SocketWebSocketListener socketListener;
 
     AppSocketClient(OkHttpClient httpClient, String url, Gson gson) {
         this.request = new Request.Builder().url(url).build();
@@ -98,7 +98,7 @@ class AppSocketClient {
                 state = ConnectionState.CONNECTING;
                 if (request != null) {
                     socketListener = new SocketWebSocketListener();
-                    httpClient.newWebSocket(request, socketListener);
+                    webSocket = httpClient.newWebSocket(request, socketListener);
                     AppLog.log(Log.DEBUG, AppSocketClient.class, "connecting " + this.toString() + request.toString());
                 }
             }
@@ -115,6 +115,7 @@ class AppSocketClient {
                 listener.onDisconnected(1000, "closed normally");
                 retryCount = 0;
                 socketListener = null;
+                handler.removeCallbacks(pingRunnable);
                 if (webSocket != null) {
                     webSocket.close(1000, "closed normally");
                 }
@@ -160,6 +161,7 @@ class AppSocketClient {
     private class SocketWebSocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            if (this != socketListener) return;
             state = ConnectionState.CONNECTED;
             AppLog.log(Log.DEBUG, AppSocketClient.class, "connected " + response.toString());
             AppSocketClient.this.webSocket = webSocket;
@@ -210,6 +212,7 @@ class AppSocketClient {
          */
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (this != socketListener) return;
             state = ConnectionState.DISCONNECTED;
             AppLog.log(Log.DEBUG, AppSocketClient.class, "close code" + code + reason);
             retryCount = 0;
@@ -220,9 +223,9 @@ class AppSocketClient {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            // Only failures from the current listener and the socket stored in onOpen are handled.
+            // Only failures from the current listener are handled.
             // Others are ignored.
-            if (Objects.equals(this, socketListener) && Objects.equals(AppSocketClient.this.webSocket, webSocket)) {
+            if (Objects.equals(this, socketListener)) {
                 state = ConnectionState.DISCONNECTED;
                 AppLog.log(Log.DEBUG, AppSocketClient.class, "failure " + (response != null ? response.toString() : "") + "\n Exception: " + t);
                 listener.onError(t);
