@@ -73,8 +73,8 @@ abstract class Asset(assetNetwork: AssetNetwork) : Serializable {
     protected fun isEnabledBySchedule(utcTime: Date): Boolean {
         if (!active) return false
         // Schedule is keyed by lowercase day abbreviation, times compared as UTC "HH:mm"
-        val day = sDayFormat.format(utcTime).lowercase(Locale.getDefault())
-        val time = sTimeFormat.format(utcTime)
+        val day = synchronized(sDayFormat) { sDayFormat.format(utcTime) }.lowercase(Locale.getDefault())
+        val time = synchronized(sTimeFormat) { sTimeFormat.format(utcTime) }
         // A day missing from the schedule means disabled. The subclass must assign schedule before
         // this runs.
         return schedule.containsKey(day) && schedule[day]?.isTimeInInterval(time) == true
