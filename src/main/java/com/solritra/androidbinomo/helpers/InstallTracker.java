@@ -98,6 +98,9 @@ public class InstallTracker {
 
                 @Override
                 public void onFailure(Call<EmptyResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     pendingInstallCall = null;
                     AppLog.logThrowable(new Exception("Failed install data sending", t));
                     sessionMonitor.addListener(sessionListener);
