@@ -106,10 +106,11 @@ public class MenuDialogFragmentPresenter extends Presenter<MenuDialogFragment> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Listeners added in onCreate are removed here so the managers stop calling this
-        // presenter.
+        // Listeners added in onCreate and onTakeView are removed here so the managers stop calling
+        // this presenter.
         avatarManager.removeListener(avatarLoadListener);
         badgeCounter.removeUnreadListener(this);
+        profileManager.removeProfileListener(profileListener);
     }
 
     void loadAvatarFromUri(Uri imageUri) {
