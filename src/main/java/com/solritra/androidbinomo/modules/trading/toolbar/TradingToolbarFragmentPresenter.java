@@ -144,11 +144,12 @@ public class TradingToolbarFragmentPresenter extends nucleus.presenter.Presenter
 
     @Override
     protected void onDestroy() {
-        // Removes the series, balance, unread and tutorial listeners registered in a(Bundle).
+        // Removes the series, balance, unread, tutorial and tabs listeners registered in onCreate.
         expirationManager.removeSeriesListener(expirationListener);
         balanceProvider.removeBalanceListener(balanceListener);
         priceEvents.removeUnreadListener(this);
         tutorialManager.removeListener(this);
+        assetsManager.removeListener(this);
     }
 
     /**
