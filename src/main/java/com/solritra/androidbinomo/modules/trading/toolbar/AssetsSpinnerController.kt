@@ -661,7 +661,7 @@ class AssetsSpinnerController(val spinner: Spinner,
     return null
   }
 
-  protected fun finalize() {
+  fun release() {
     tabManager.removeListener(tabChangeListener)
   }
 

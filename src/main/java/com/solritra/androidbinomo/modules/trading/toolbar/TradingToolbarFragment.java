@@ -136,6 +136,7 @@ public class TradingToolbarFragment extends BaseFragment<TradingToolbarFragmentP
 
     @Override
     public void onDestroyView() {
+        assetsController.release();
         expireController.release();
         super.onDestroyView();
     }
