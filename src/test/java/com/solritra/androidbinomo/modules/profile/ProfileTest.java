@@ -18,6 +18,7 @@ import com.solritra.androidbinomo.modules.trading.TradingActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,27 @@ public class ProfileTest extends AppTestBase {
         assertEquals("DE", saved.get("country").getAsString());
         assertEquals("Berlin", saved.get("city_name").getAsString());
         assertEquals(true, saved.get("receive_sms").getAsBoolean());
+    }
+
+    @Test
+    public void aBirthdayPickedOnAPersianDeviceIsSentInLatinDigits() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            String email = "persian@example.com";
+            ProfileActivity profile = openProfile(email);
+            type(R.id.first_name, "Anna");
+            type(R.id.last_name, "Berg");
+            profile.findViewById(R.id.date).performClick();
+            idle();
+            ((DatePickerDialog) profile.getFragmentManager().findFragmentByTag(DatePickerDialog.class.getSimpleName()))
+                    .onDayOfMonthSelected(1990, Calendar.MAY, 17);
+            save(profile);
+            waitFor("the screen to close", profile::isFinishing);
+            assertEquals("1990-05-17", server.profile(email).get("birthday").getAsString());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.solritra.androidbinomo.modules.trading_bin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +61,13 @@ public class BinDealsTest extends AppTestBase {
         TextView payment = resultDialog().getDialog().findViewById(R.id.payment);
         assertEquals(USD.formatAmount(178L), payment.getText().toString());
         waitFor("the balance with the won payment", () -> USD.formatAmount(999978L).equals(balance()));
+
+        // leaving the app: the screen's state, the dialog's currency in it, is written out
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     @Test
@@ -88,6 +98,11 @@ public class BinDealsTest extends AppTestBase {
         panel.createDealUpBtn.performClick();
         current();
         assertNotNull(trading.findViewById(R.id.add_funds_button));
+        panel.createDealUpBtn.performClick();
+        current();
+        // two notices, each closed
+        for (int i = 0; i < 2; i++) trading.findViewById(R.id.close_label).performClick();
+        assertNull(trading.findViewById(R.id.add_funds_button));
 
         server.pay(email, 500, null);
         waitFor("the deposit", () -> USD.formatAmount(500L).equals(balance()));
