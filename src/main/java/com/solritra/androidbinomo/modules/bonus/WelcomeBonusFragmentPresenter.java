@@ -29,10 +29,10 @@ public class WelcomeBonusFragmentPresenter extends nucleus.presenter.Presenter<W
     private ScheduledExecutorService scheduler;
     private ProfileManager.ProfileListener profileListener = new ProfileManager.ProfileListener() {
         @Override
-        public void onProfileChanged(Profile oldProfile, Profile newProfile) {
-            // Fires only when an old profile exists and had no welcome_coupon. Clearing the coupon
+        public void onProfileChanged(Profile newProfile, Profile oldProfile) {
+            // Fires only when a new profile exists and has no welcome_coupon. Clearing the coupon
             // also makes the next tick stop the scheduler.
-            if (oldProfile != null && oldProfile.welcome_coupon == null) {
+            if (newProfile != null && newProfile.welcome_coupon == null) {
                 synchronized (lock) {
                     coupon = null;
                 }
