@@ -394,7 +394,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     }
 
     @Override
-    protected void onAccountChanged(BuildFlavor newAccount, String currency) {
+    protected void onAccountChanged(BuildFlavor newAccount, String ric) {
         // asset is dereferenced, so an asset must be set when the account changes.
         List<DealBin> deals = userSettings.getBinDealsForAccount(newAccount, asset.ric);
         if (deals != null) {

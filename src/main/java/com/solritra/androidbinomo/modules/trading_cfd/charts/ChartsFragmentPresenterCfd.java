@@ -319,11 +319,11 @@ public class ChartsFragmentPresenterCfd extends ChartsFragmentPresenterBase<Char
     }
 
     @Override
-    protected void onAccountChanged(BuildFlavor oldAccount, String assetRic) {
+    protected void onAccountChanged(BuildFlavor newAccount, String assetRic) {
         userSettings.removeCfdDealsListener(dealsListener);
         userSettings.addCfdDealsListenerForRic(dealsListener, assetRic);
 
-        userSettings.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, oldAccount, null);
+        userSettings.refreshCfdDeals(null, DealBase.StatusForApiRequest.active, newAccount, null);
     }
     @Override
     protected boolean isSupported(Asset asset) {
