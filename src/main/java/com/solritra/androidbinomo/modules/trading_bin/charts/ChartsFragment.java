@@ -105,7 +105,7 @@ public class ChartsFragment extends ChartsFragmentBase<ChartsFragmentPresenterBi
 
 
     public void openDealsFragment() {
-        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(getPresenter().notifyTickError());
+        ChartDealsFragmentBin fragment = ChartDealsFragmentBin.newInstance(getPresenter().getDealMarkers());
         FragmentManager fm = getFragmentManager();
 
         fm.beginTransaction()

@@ -336,7 +336,7 @@ public class ChartsFragmentPresenterBin extends ChartsFragmentPresenterBase<Char
     /**
      * Returns the marker manager, which is null until the first attachView.
      */
-    DealMarkerManager notifyTickError() {
+    DealMarkerManager getDealMarkers() {
         return dealMarkers;
     }
 
