@@ -423,11 +423,11 @@ public abstract class ChartsFragmentBase<T extends ChartsFragmentPresenterBase> 
       chart.hideMarker();
    }
 
-   public void setSeries(List<? extends XyRenderableSeriesBase> series) {
+   public void addSeries(List<? extends XyRenderableSeriesBase> series) {
       chart.addAllSeries(series);
    }
 
-   public void addSeries(List<? extends XyRenderableSeriesBase> series) {
+   public void removeSeries(List<? extends XyRenderableSeriesBase> series) {
       chart.removeAllSeries(series);
    }
 

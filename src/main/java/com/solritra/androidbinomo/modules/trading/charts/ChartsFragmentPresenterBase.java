@@ -581,14 +581,14 @@ public abstract class ChartsFragmentPresenterBase<T extends ChartsFragmentBase> 
     public void addSeries(final List<? extends XyRenderableSeriesBase> renderableSeries) {
         ChartsFragmentBase chartsFragment = getView();
         if (chartsFragment != null) {
-            chartsFragment.setSeries(renderableSeries);
+            chartsFragment.addSeries(renderableSeries);
         }
     }
 
     public void removeSeries(final List<? extends XyRenderableSeriesBase> renderableSeries) {
         ChartsFragmentBase chartsFragment = getView();
         if (chartsFragment != null) {
-            chartsFragment.addSeries(renderableSeries);
+            chartsFragment.removeSeries(renderableSeries);
         }
     }
 
