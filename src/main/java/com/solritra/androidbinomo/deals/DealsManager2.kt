@@ -435,7 +435,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         dealsBinHistoryLoader.load(callback)
     }
 
-    fun stopBinDealsHistory() {
+    fun loadMoreBinDealsHistory() {
         dealsBinHistoryLoader.loadNext()
     }
 
@@ -443,7 +443,7 @@ class DealsManager2(context: Context, private val timeLoader: ServerTimeSync, pr
         dealsCfdHistoryLoader.load(callback)
     }
 
-    fun stopCfdDealsHistory() {
+    fun loadMoreCfdDealsHistory() {
         dealsCfdHistoryLoader.loadNext()
     }
 

@@ -165,6 +165,6 @@ public class HistoryBinFragmentPresenter extends nucleus.presenter.Presenter<His
     }
 
     void loadMore() {
-        dealsLoader.stopBinDealsHistory();
+        dealsLoader.loadMoreBinDealsHistory();
     }
 }

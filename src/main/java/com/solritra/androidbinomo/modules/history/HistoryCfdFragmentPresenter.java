@@ -152,6 +152,6 @@ public class HistoryCfdFragmentPresenter extends nucleus.presenter.Presenter<His
   }
 
   void loadMore() {
-    dealsLoader.stopCfdDealsHistory();
+    dealsLoader.loadMoreCfdDealsHistory();
   }
 }
