@@ -12,7 +12,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int HORIZONTAL = 0;
 
-    private b_2 postLayoutListener;
+    private CarouselZoomPostLayoutListener postLayoutListener;
     /**
      * How far the row has moved, in pixels, from item 0 in the centre.
      */
@@ -32,7 +32,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     /**
      * Sets the listener told of each item's place after every layout.
      */
-    public void a(b_2 listener) {
+    public void setPostLayoutListener(CarouselZoomPostLayoutListener listener) {
         postLayoutListener = listener;
         requestLayout();
     }
@@ -40,7 +40,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     /**
      * The adapter position of the centred item, or NO_POSITION when there is none.
      */
-    public int g() {
+    public int getCenterItemPosition() {
         if (getItemCount() == 0 || itemWidth == 0) {
             return RecyclerView.NO_POSITION;
         }
@@ -51,7 +51,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
      * Pixels to scroll to bring the nearest item to the centre.
      */
     int getOffsetToCenter() {
-        int center = g();
+        int center = getCenterItemPosition();
         return center == RecyclerView.NO_POSITION ? 0 : center * itemWidth - scrollOffset;
     }
 
@@ -134,7 +134,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             int top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - height) / 2;
             layoutDecorated(child, left, top, left + itemWidth, top + height);
             if (postLayoutListener != null) {
-                postLayoutListener.a(child, (left + itemWidth / 2f - center) / itemWidth);
+                postLayoutListener.transformChild(child, (left + itemWidth / 2f - center) / itemWidth);
             }
         }
         List<RecyclerView.ViewHolder> scrap = new ArrayList<>(recycler.getScrapList());

@@ -91,7 +91,7 @@ public class BetPicker extends RecyclerView {
         amounts = Arrays.asList(summs);
 
         layoutManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false);
-        layoutManager.a(new com.azoft.carousellayoutmanager.b_2());
+        layoutManager.setPostLayoutListener(new com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener());
 
         // The constructor already calls reload, which reads preferences and amounts.
         adapter = new BetAdapter(preferences);
@@ -100,7 +100,7 @@ public class BetPicker extends RecyclerView {
         setHasFixedSize(false);
         setAdapter(adapter);
 
-        addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
+        addOnScrollListener(new com.azoft.carousellayoutmanager.CenterScrollListener());
 
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -146,7 +146,7 @@ public class BetPicker extends RecyclerView {
      * items, for example when the list is empty.
      */
     public long getCenterItem() {
-        int centerItemPosition = layoutManager.g();
+        int centerItemPosition = layoutManager.getCenterItemPosition();
         if (centerItemPosition == RecyclerView.NO_POSITION) {
             centerItemPosition = 0;
         }

@@ -86,7 +86,7 @@ public class MultiplierPicker extends RecyclerView {
         multipliers = null;
 
         carouselManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false);
-        carouselManager.a(new com.azoft.carousellayoutmanager.b_2());
+        carouselManager.setPostLayoutListener(new com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener());
 
         adapter = new MultiplierAdapter(preferences);
 
@@ -94,14 +94,14 @@ public class MultiplierPicker extends RecyclerView {
         setHasFixedSize(false);
         setAdapter(adapter);
 
-        addOnScrollListener(new com.azoft.carousellayoutmanager.c_2());
+        addOnScrollListener(new com.azoft.carousellayoutmanager.CenterScrollListener());
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case SCROLL_STATE_IDLE:
                         // remember the value that ended up in the center once scrolling stops
-                        final int centerPosition = carouselManager.g();
+                        final int centerPosition = carouselManager.getCenterItemPosition();
                         // Only a change of center writes preferences and notifies. Because
                         // selectedIndex starts at 0, stopping first on item 0 is not reported.
                         if (selectedIndex != centerPosition) {
@@ -136,7 +136,7 @@ public class MultiplierPicker extends RecyclerView {
      * multipliers.
      */
     public Integer getCenterItem() {
-        int centerPosition = carouselManager.g();
+        int centerPosition = carouselManager.getCenterItemPosition();
         if (centerPosition == -1) {
             centerPosition = 0;
         }

@@ -1,9 +1,9 @@
-// Stand-in for the CarouselLayoutManager library's centring scroll listener (minified name, not served here): when a scroll stops, the nearest item slides to the centre.
+// Stand-in for the CarouselLayoutManager library's centring scroll listener (not served here): when a scroll stops, the nearest item slides to the centre.
 package com.azoft.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
 
-public class c_2 extends RecyclerView.OnScrollListener {
+public class CenterScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
