@@ -60,10 +60,10 @@ import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.zopim.android.sdk.api.ZopimChat;
 
 public class MainApplication extends MultiDexApplication implements LifecycleObserver,
-        com.moengage.pushbase.push.b_2.a_2,
-        com.moengage.pushbase.push.b_2.b_3,
-        com.moengage.pushbase.push.b_2.c_2,
-        com.moengage.pushbase.push.b_2.d_2 {
+        com.moengage.pushbase.push.PushCallbacks.DismissListener,
+        com.moengage.pushbase.push.PushCallbacks.NotificationListener,
+        com.moengage.pushbase.push.PushCallbacks.ReceiveListener,
+        com.moengage.pushbase.push.PushCallbacks.ActionHandler {
 
     /**
      * Assigned in the constructor, so it is already set when the framework calls onCreate.
@@ -145,9 +145,9 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
         }
     };
 
-    private final com.moengage.c.b_2.a_2 pushTokenListener = new com.moengage.c.b_2.a_2() {
+    private final com.moengage.c.PushTokenCallbacks.TokenListener pushTokenListener = new com.moengage.c.PushTokenCallbacks.TokenListener() {
         @Override
-        public void a(String s) {
+        public void onTokenReceived(String s) {
             // Stored before the branch so that a deferred subscription sends this token.
             pushToken = s;
             // Subscribe right away when logged in, otherwise after the next auth broadcast
@@ -166,8 +166,8 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
     @Override
     public void onCreate() {
         super.onCreate();
-        com.moengage.pushbase.push.b_2.a().a((com.moengage.pushbase.push.b_2.b_3) this);
-        com.moengage.pushbase.push.b_2.a().a((com.moengage.pushbase.push.b_2.d_2) this);
+        com.moengage.pushbase.push.PushCallbacks.getInstance().addNotificationListener(this);
+        com.moengage.pushbase.push.PushCallbacks.getInstance().setActionHandler(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("auth");
         filter.addAction("logout");
@@ -188,7 +188,7 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
         // The trackers are registered above, so they are in place before this first launch event
         // is tracked.
         EventTracker.trackEvent(EventTracker.AnalyticsEvent.APP_LAUNCH, true);
-        com.moengage.c.b_2.a().a(pushTokenListener);
+        com.moengage.c.PushTokenCallbacks.getInstance().addTokenListener(pushTokenListener);
         // Must run before any injected field is used: installTracker on the next line, the auth
         // receiver's profileManager and connectionManager, and the lifecycle handlers.
         initDependencies();
@@ -313,22 +313,22 @@ public class MainApplication extends MultiDexApplication implements LifecycleObs
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onDismissed(Bundle bundle) {
         notificationTracker.trackSwiped(bundle);
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onClicked(Bundle bundle) {
         notificationTracker.trackClicked(bundle);
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void onReceived(Bundle bundle) {
         notificationTracker.trackReceived(bundle);
     }
 
     @Override
-    public boolean a(String trigger, Bundle data, Uri uri) {
+    public boolean handleAction(String trigger, Bundle data, Uri uri) {
         return false;
     }
 

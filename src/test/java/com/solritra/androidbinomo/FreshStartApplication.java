@@ -21,8 +21,8 @@ public class FreshStartApplication extends MainApplication {
     public void onCreate() {
         try {
             ((Collection<?>) field(Analytics.class, "listeners").get(null)).clear();
-            ((Collection<?>) field(com.moengage.c.b_2.class, "listeners").get(com.moengage.c.b_2.a())).clear();
-            ((Collection<?>) field(com.moengage.pushbase.push.b_2.class, "listeners").get(com.moengage.pushbase.push.b_2.a())).clear();
+            ((Collection<?>) field(com.moengage.c.PushTokenCallbacks.class, "listeners").get(com.moengage.c.PushTokenCallbacks.getInstance())).clear();
+            ((Collection<?>) field(com.moengage.pushbase.push.PushCallbacks.class, "listeners").get(com.moengage.pushbase.push.PushCallbacks.getInstance())).clear();
             field(ZopimChatApi.class, "chat").set(null, null);
             field(SdkController.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -40,11 +40,11 @@ public class SolritraFirebaseMessagingService extends FirebaseMessagingService {
                 .putString(NotificationTracker.alertKey, payload.getString(NotificationTracker.alertKey))
                 .putBoolean(PaymentNotifier.isFromNotificationKey, true)
                 .apply();
-        com.moengage.pushbase.push.b_2.a().onMessageReceived(payload);
+        com.moengage.pushbase.push.PushCallbacks.getInstance().onMessageReceived(payload);
     }
 
     @Override
     public void onNewToken(String token) {
-        com.moengage.c.b_2.a().onNewToken(token);
+        com.moengage.c.PushTokenCallbacks.getInstance().onNewToken(token);
     }
 }

@@ -47,8 +47,8 @@ public class PushNotificationTest extends AppTestBase {
         payload.putString("gcm_campaign_id", "c-8");
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 
-        app.b(payload);
-        app.a(payload);
+        app.onClicked(payload);
+        app.onDismissed(payload);
 
         String log = analyticsLog();
         assertTrue(log, log.matches("(?s).*event: notification.clicked_first \\{[^\\n]*gcm_campaign_id=c-8.*"));
