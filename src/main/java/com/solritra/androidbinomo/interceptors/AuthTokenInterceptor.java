@@ -105,7 +105,7 @@ public class AuthTokenInterceptor implements Interceptor {
     private boolean isAuthRequired(Request request) {
         //drop the first path segment
         ArrayList<String> strings = new ArrayList<>(request.url().pathSegments());
-        // Precondition: j() is non-empty, since remove(0) throws IndexOutOfBoundsException
+        // Precondition: pathSegments() is non-empty, since remove(0) throws IndexOutOfBoundsException
         // otherwise. The remaining elements must join to the same string the annotation ids were
         // computed from, or no rule applies.
         strings.remove(0);

@@ -80,7 +80,7 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         ArrayList<String> strings = new ArrayList<>(original.url().pathSegments());
-        // Same precondition as the auth lookup: j() must be non-empty.
+        // Same precondition as the auth lookup: pathSegments() must be non-empty.
         strings.remove(0);
         String methodUrl = TextUtils.join("/", strings);
         Integer code = HttpAnnotations.computeId(methodUrl, original.method());

@@ -25,7 +25,7 @@ import java.util.List;
 public class ProfileFragmentPresenter extends nucleus.presenter.Presenter<ProfileFragment> {
 
     /**
-     * Package-visible so the inject call in a(Bundle) can fill these; they stay null until that
+     * Package-visible so the inject call in onCreate(Bundle) can fill these; they stay null until that
      * call runs.
      */
     ProfileManager profileManager;

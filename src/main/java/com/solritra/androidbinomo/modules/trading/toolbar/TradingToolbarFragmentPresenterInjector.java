@@ -102,7 +102,7 @@ public final class TradingToolbarFragmentPresenterInjector implements MembersInj
     /**
      * A null presenter raises NullPointerException before any field is touched. Every field gets
      * its own provider.get() call, so whether the presenter shares instances with other classes
-     * depends on each provider's scope. The presenter calls this at the start of a(Bundle), before
+     * depends on each provider's scope. The presenter calls this at the start of onCreate(Bundle), before
      * registering its listeners, because listener registration dereferences these fields.
      */
     public void injectPresenter(TradingToolbarFragmentPresenter presenter) {
