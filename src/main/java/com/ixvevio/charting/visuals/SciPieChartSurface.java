@@ -90,35 +90,12 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
 
             for (int i = 0, oldItemsSize = oldItems.size(); i < oldItemsSize; i++)
             {
-                final IPieRenderableSeries oldItem = oldItems.get(i);
-                // A removed series loses its selection listener and leaves the selected collection
-                // before it is detached, so it can no longer change that collection.
-                oldItem.removeIsSelectedChangeListener(selectionChangeListener);
-
-                if (selectedRenderableSeries.contains(oldItem))
-                {
-                    selectedRenderableSeries.remove(oldItem);
-                }
-
-                oldItem.detach();
+                detachSeries(oldItems.get(i));
             }
 
             for (int i = 0, newItemsSize = newItems.size(); i < newItemsSize; i++)
             {
-                final IPieRenderableSeries newItem = newItems.get(i);
-                newItem.attachTo(services);
-
-                // Removing first keeps the listener registered once, even when the same series
-                // instance is added again.
-                newItem.removeIsSelectedChangeListener(selectionChangeListener);
-                newItem.addIsSelectedChangeListener(selectionChangeListener);
-
-                // A series that arrives already selected is recorded here, because its listener
-                // only reports later changes.
-                if (newItem.getIsSelected() && !selectedRenderableSeries.contains(newItem))
-                {
-                    selectedRenderableSeries.add(newItem);
-                }
+                attachSeries(newItems.get(i));
             }
 
             invalidateElement();
@@ -146,6 +123,39 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             }
         }
     };
+
+    /**
+     * A removed series loses its selection listener and leaves the selected collection before it
+     * is detached, so it can no longer change that collection.
+     */
+    private void detachSeries(IPieRenderableSeries oldItem)
+    {
+        oldItem.removeIsSelectedChangeListener(selectionChangeListener);
+
+        if (selectedRenderableSeries.contains(oldItem))
+        {
+            selectedRenderableSeries.remove(oldItem);
+        }
+
+        oldItem.detach();
+    }
+
+    private void attachSeries(IPieRenderableSeries newItem)
+    {
+        newItem.attachTo(services);
+
+        // Removing first keeps the listener registered once, even when the same series instance
+        // is added again.
+        newItem.removeIsSelectedChangeListener(selectionChangeListener);
+        newItem.addIsSelectedChangeListener(selectionChangeListener);
+
+        // A series that arrives already selected is recorded here, because its listener only
+        // reports later changes.
+        if (newItem.getIsSelected() && !selectedRenderableSeries.contains(newItem))
+        {
+            selectedRenderableSeries.add(newItem);
+        }
+    }
 
     private final ICollectionObserver<IPieRenderableSeries> selectedSeriesObserver = new ICollectionObserver<IPieRenderableSeries>() {
         @Override
@@ -334,13 +344,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
         {
             for (int i = 0, rsSize = renderableSeries.size(); i < rsSize; i++)
             {
-                final IPieRenderableSeries oldItem = renderableSeries.get(i);
-                oldItem.removeIsSelectedChangeListener(selectionChangeListener);
-                if (selectedRenderableSeries.contains(oldItem))
-                {
-                    selectedRenderableSeries.remove(oldItem);
-                }
-                oldItem.detach();
+                detachSeries(renderableSeries.get(i));
             }
             renderableSeries.removeObserver(renderableSeriesObserver);
         }
@@ -353,14 +357,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
 
             for (int i = 0, rsSize = renderableSeries.size(); i < rsSize; i++)
             {
-                final IPieRenderableSeries newItem = renderableSeries.get(i);
-                newItem.attachTo(services);
-                newItem.removeIsSelectedChangeListener(selectionChangeListener);
-                newItem.addIsSelectedChangeListener(selectionChangeListener);
-                if (newItem.getIsSelected() && !selectedRenderableSeries.contains(newItem))
-                {
-                    selectedRenderableSeries.add(newItem);
-                }
+                attachSeries(renderableSeries.get(i));
             }
         }
 
