@@ -25,8 +25,6 @@ import java.util.Map;
  */
 public class NotificationTask extends AsyncTask {
 
-    private int contentRequestCode;
-
     @Override
     protected Object doInBackground(Object[] params) {
         return showNotification(params);
@@ -90,8 +88,7 @@ public class NotificationTask extends AsyncTask {
             NotificationStyler notificationStyler = new NotificationStyler(context);
             notificationStyler.apply(notificationBuilder, message);
 
-            contentRequestCode = notificationId;
-            PendingIntent contentIntent = createContentIntent(context, notificationIntent, useBroadcast);
+            PendingIntent contentIntent = createContentIntent(context, notificationIntent, useBroadcast, notificationId);
             notificationBuilder.setContentIntent(contentIntent);
 
             Notification notif;
@@ -112,14 +109,14 @@ public class NotificationTask extends AsyncTask {
         return null;
     }
 
-    private PendingIntent createContentIntent(Context context, Intent notificationIntent, boolean useBroadcast) {
+    private PendingIntent createContentIntent(Context context, Intent notificationIntent, boolean useBroadcast, int requestCode) {
         PendingIntent contentIntent;
         // The PendingIntent type must match how the intent was built: a broadcast for the package
         // action, an activity for the launch intent.
         if (useBroadcast) {
-            contentIntent = PendingIntent.getBroadcast(context, contentRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getBroadcast(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            contentIntent = PendingIntent.getActivity(context, contentRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return contentIntent;
     }
