@@ -82,7 +82,6 @@ public class TradingActivityPresenter
     private boolean stepThreeShown = false;
     private boolean verificationSkipped = false;
     private ScheduledExecutorService priceCheckExecutor;
-    private boolean tutorialListenerAdded = false;
 
     public void setEmailRootShown(boolean verificationSkipped) {
         this.verificationSkipped = verificationSkipped;
@@ -240,11 +239,10 @@ public class TradingActivityPresenter
         isFirstLaunch = true;
         purses = null;
 
-        // Tutorial callbacks are only registered while the tutorial is not done; teardown uses the
-        // same test.
+        // Tutorial callbacks are only registered while the tutorial is not done; teardown removes
+        // them whether or not it is done by then.
         if (!tutorialManager.isDone()) {
             tutorialManager.addListener(this);
-            tutorialListenerAdded = true;
         }
 
         loadPurses();
@@ -345,10 +343,7 @@ public class TradingActivityPresenter
         assetManager.removeListener(assetListener);
         dealBuffer.removeListener(dealsListener);
 
-        if (tutorialListenerAdded) {
-            tutorialManager.removeListener(this);
-            tutorialListenerAdded = false;
-        }
+        tutorialManager.removeListener(this);
 
         resetCoupon();
         tutorialManager.reset();
