@@ -33,8 +33,8 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
   private FrameLayout linesFrame;
   private GreenScaleLinesView linesView;
   /**
-   * Pixel distance from the open price to the risk boundary. It is set in onAttachedToWindow and
-   * recalculated in updateLines.
+   * Pixel distance from the open price to the risk boundary. It is measured in updateLines,
+   * for the current axis range.
    */
   private int boundaryPixels;
   private boolean viewCreated;
@@ -73,11 +73,7 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
     // which is recalculated here for the current axis range.
     if (getYAxis() == null) return;
 
-    if (deal.trend == DealBase.Trend.call) {
-      boundaryPixels = (int) (getYAxis().getCoordinate(deal.open_ask) - getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)));
-    } else {
-      boundaryPixels = (int) (getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)) - getYAxis().getCoordinate(deal.open_bid));
-    }
+    measureBoundaryPixels();
 
     lineSpacing = scaleCalculator.calculateStepValue(boundaryPixels);
 
@@ -129,9 +125,10 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
     }
   }
 
-  @Override protected void onAttachedToWindow() {
-    super.onAttachedToWindow();
-
+  /**
+   * Measures boundaryPixels for the current axis range.
+   */
+  private void measureBoundaryPixels() {
     if (deal.trend == DealBase.Trend.call) {
       // Call deals measure from the open ask up to the boundary. Put deals measure from the
       // boundary to the open bid.
@@ -139,7 +136,6 @@ public class BottomScaleAnnotation extends AnchorPointAnnotation {
     } else {
       boundaryPixels = (int) (getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)) - getYAxis().getCoordinate(deal.open_bid));
     }
-
   }
 
   private void setViewSize(int width, int height, View v) {

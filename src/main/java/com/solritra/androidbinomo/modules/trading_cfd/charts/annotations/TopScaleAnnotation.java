@@ -33,8 +33,8 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
   private FrameLayout linesFrame;
   private RedScaleLinesView linesView;
   /**
-   * Pixel distance from the open price to the risk boundary. It is set in onAttachedToWindow and
-   * recalculated in updateLines.
+   * Pixel distance from the open price to the risk boundary. It is measured in updateLines,
+   * for the current axis range.
    */
   private int limitPixels;
   private boolean viewCreated;
@@ -71,11 +71,7 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
     // is recalculated here for the current axis range.
     if (getYAxis() == null) return;
 
-    if (deal.trend == DealBase.Trend.call) {
-      limitPixels = (int) (getYAxis().getCoordinate(deal.open_ask) - getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)));
-    } else {
-      limitPixels = (int) (getYAxis().getCoordinate(scaleCalculator.calculateBoundary(deal)) - getYAxis().getCoordinate(deal.open_bid));
-    }
+    measureLimitPixels();
 
     lineSpacing = scaleCalculator.calculateStepValue(limitPixels);
 
@@ -131,9 +127,10 @@ public class TopScaleAnnotation extends AnchorPointAnnotation {
     }
   }
 
-  @Override protected void onAttachedToWindow() {
-    super.onAttachedToWindow();
-
+  /**
+   * Measures limitPixels for the current axis range.
+   */
+  private void measureLimitPixels() {
     if (deal.trend == DealBase.Trend.call) {
       // Call deals measure from the open ask to the boundary. Put deals measure from the boundary
       // to the open bid.
