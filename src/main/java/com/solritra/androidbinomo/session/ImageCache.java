@@ -27,12 +27,10 @@ public class ImageCache {
 	private StatusCallback<ResponseBody> responseCallback = new StatusCallback<ResponseBody>() {
 		@Override
 		public void onError(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result, final int code) {
-			synchronized (lock) {
-				if (!call.isCanceled()) {
-					ImageCache.this.call = null;
-				}
-			}
 			if (call.isCanceled()) {return;}
+			synchronized (lock) {
+				ImageCache.this.call = null;
+			}
 
 			// add and remove lock the same set, so listener changes never interleave with a
 			// notification.
@@ -48,12 +46,10 @@ public class ImageCache {
 
 		@Override
 		public void onResponse(final retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> result) {
-			synchronized (lock) {
-				if (!call.isCanceled()) {
-					ImageCache.this.call = null;
-				}
-			}
 			if (call.isCanceled()) {return;}
+			synchronized (lock) {
+				ImageCache.this.call = null;
+			}
 
 			synchronized (listeners) {
 				final String url = call.request().url().toString();
@@ -76,12 +72,10 @@ public class ImageCache {
 
 		@Override
 		public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable error) {
-			synchronized (lock) {
-				if (!call.isCanceled()) {
-					ImageCache.this.call = null;
-				}
-			}
 			if (call.isCanceled()) {return;}
+			synchronized (lock) {
+				ImageCache.this.call = null;
+			}
 
 			synchronized (listeners) {
 				final String url = call.request().url().toString();
