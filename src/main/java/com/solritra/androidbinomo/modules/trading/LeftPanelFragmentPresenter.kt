@@ -45,7 +45,8 @@ class LeftPanelFragmentPresenter : Presenter<LeftPanelFragment>() {
 
     override fun onTakeView(view: LeftPanelFragment?) {
         super.onTakeView(view)
-        // Listeners are added once in onCreate, before refresh(), so they receive the callbacks the refresh triggers.
+        // Listeners are added once in onCreate, before refresh(), so they receive the callbacks the
+        // refresh triggers.
         tabManager.refresh()
     }
 
