@@ -216,9 +216,9 @@ public class MenuDialogFragment extends BaseDialogFragment<MenuDialogFragmentPre
                             case 0: // камера
                                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                                                 != PackageManager.PERMISSION_GRANTED) {
-                                    // The permission is requested only when a rationale should be
-                                    // shown; in every other case a toast is shown instead.
-                                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+                                    // The permission is requested unless it was refused before and a
+                                    // rationale should be shown; then a toast asks for it instead.
+                                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                                         ActivityCompat.requestPermissions(getBaseActivity(),
                                                 new String[]{Manifest.permission.CAMERA},
                                                 REQUEST_CAMERA);

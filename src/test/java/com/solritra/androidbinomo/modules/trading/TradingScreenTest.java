@@ -9,12 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
 /** The frame of the trading screen: its connection block, the unstable-connection card, the left panel and the menu. */
@@ -168,5 +174,39 @@ public class TradingScreenTest extends TradingTestBase {
         ImageView avatar = menu.findViewById(R.id.avatar);
         waitFor("the avatar in the menu", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED);
+    }
+
+    @Test
+    public void menuAvatarFromTheCameraFirstAsksForTheCameraThenUploadsThePhoto() {
+        startTrading("shell-camera@example.com");
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.app";
+        cameraApp.activityInfo.name = "camera.app.Capture";
+        shadowOf(packages).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        click(trading().findViewById(R.id.menu_layout));
+        View menu = trading().getSupportFragmentManager().findFragmentByTag(MenuDialogFragment.class.getSimpleName()).getView();
+        menu.findViewById(R.id.avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(trading()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        startedScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        trading().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult capture = shadowOf(trading()).getNextStartedActivityForResult();
+        startedScreen();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        shadowOf(trading()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor("the photo on the server", () -> server.profile("shell-camera@example.com").has("avatar")
+                && !server.profile("shell-camera@example.com").get("avatar").isJsonNull());
+        ImageView avatar = menu.findViewById(R.id.avatar);
+        waitFor("the photo in the menu", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.BLUE);
     }
 }
