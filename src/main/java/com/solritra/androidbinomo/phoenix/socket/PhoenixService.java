@@ -295,15 +295,15 @@ public class PhoenixService {
      * @param data      Данные для рассылки
      */
     private void dispatch(TopicType topicType, String action, PhoenixWebServiceData data) {
-        // Listeners are found by action, so the action clause matches every listener whose
-        // getAction() still returns that key. With a null topicType, only that clause applies.
+        // Listeners are found by action. A listener bound to a topic hears only that topic; one
+        // without a topic, or a dispatch without one, matches on the action alone.
         CopyOnWriteArraySet<ActionListener> listeners = actionListeners.get(action);
         if (listeners != null) {
             Iterator<ActionListener> it = listeners.iterator();
             ActionListener tempAction;
             while (it.hasNext()) {
                 tempAction = it.next();
-                if ((topicType != null && Objects.equals(tempAction.getTopicType(), topicType)) || (action.equals(tempAction.getAction()))) {
+                if (topicType == null || tempAction.getTopicType() == null || Objects.equals(tempAction.getTopicType(), topicType)) {
                     tempAction.onAction(data);
                 }
             }
