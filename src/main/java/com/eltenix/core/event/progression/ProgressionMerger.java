@@ -105,9 +105,9 @@ public class ProgressionMerger {
                         currentRecord.close(newRecord);
                         Logger.info("ElteNix", "Progression event '" + eventName + "' is Finished");
                     }
-                    result.add(currentRecord);
                     handledNewRecords.add(newRecord);
                 }
+                result.add(currentRecord);
 
                 // This mutates the incoming list, so later Opened records and the loop below see
                 // only what is left.
