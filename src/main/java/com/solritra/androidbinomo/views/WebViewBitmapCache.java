@@ -16,6 +16,7 @@ import com.solritra.androidbinomo.concurrent.AsyncResultTask;
 import com.solritra.androidbinomo.common.logging.AppLog;
 import com.solritra.androidbinomo.ui.StreamUtils;
 import com.solritra.androidbinomo.ui.ViewUtils;
+import com.ixvevio.core.utility.Dispatcher;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -226,15 +227,23 @@ public class WebViewBitmapCache {
         requestCount++;
       } while (requestCount < 10 && (view.getHeight() <= 0 || webView.getWidth() <= 0));
 
-      // If the view is still unsized after 10 waits of 300 ms (about 3 s), nothing is delivered.
-      // loading then stays true and waiters are not notified.
-      if (view.getWidth() > 0 && view.getHeight() > 0)  {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        view.draw(c);
+      // The view is drawn on the UI thread. If it is still unsized after 10 waits of 300 ms
+      // (about 3 s), nothing is delivered: the WebView goes and loading is cleared, so the next
+      // load starts again and the waiters are notified then.
+      Dispatcher.postOnUiThread(new Runnable() {
+        @Override public void run() {
+          if (view.getWidth() > 0 && view.getHeight() > 0)  {
+            Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            view.draw(c);
 
-        deliverResult(b);
-      }
+            deliverResult(b);
+          } else {
+            ViewUtils.removeFromParent(view);
+            loading = false;
+          }
+        }
+      });
     }
   }
 
