@@ -72,6 +72,10 @@ public class PaymentNotifier {
         }
     }
 
+    public void removeListener(PaymentListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void schedulePaymentCheck() {
         // Each call starts its own Timer thread, and listeners are called on that thread.
         final Timer timer = new Timer();

@@ -35,6 +35,10 @@ public class WelcomeCouponManager {
 		}
 	}
 
+	public void removeListener(final Listener listener) {
+		listeners.remove(listener);
+	}
+
 	public void clearListeners() {
 		listeners.removeAll(listeners);
 	}

@@ -17,6 +17,10 @@ class ZoomThrottle {
 		}
 	}
 
+	fun removeListener(listener: ChartEventsListener) {
+		listeners.remove(listener)
+	}
+
 	/**
 	 * The first five zooms never notify. Because lastZoomTime starts at 0, the sixth zoom notifies
 	 * at once. After that, a zoom notifies only once the count is past five again and 30 s have

@@ -196,6 +196,26 @@ public class PopupListAdapter extends RecyclerView.Adapter {
         return createPopupViewHolder(parent, viewType);
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        // A bonus card that leaves the list stops its countdown; binding it again restarts it.
+        if (holder instanceof WelcomeBonusViewHolder) {
+            ((WelcomeBonusViewHolder) holder).stopCountdown();
+        }
+    }
+
+    /**
+     * Called when the popups view goes, so the session sources stop holding this adapter. The
+     * single-listener sources are taken over by the next adapter.
+     */
+    void release() {
+        dealsSource.removeListener(dealsListener);
+        paymentSource.removeListener(paymentListener);
+        couponSource.removeListener(couponListener);
+        assetMonitor.removeListener(assetListener);
+        autoTimeframeSource.removeListener(autoTimeframeListener);
+    }
+
     public Currency getCurrency() {
         return accountProvider.getConfig().getCurrentCurrency();
     }

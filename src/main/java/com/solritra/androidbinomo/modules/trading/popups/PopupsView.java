@@ -51,6 +51,8 @@ public class PopupsView extends LinearLayout {
         // Item changes must not change the recycler's own size.
         mPopupsRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
+        // Detaching recycles the cards, so a bonus card's countdown stops with the view.
+        ((LinearLayoutManager) layoutManager).setRecycleChildrenOnDetach(true);
         mPopupsRecycler.setLayoutManager(layoutManager);
 
         adapter = new PopupListAdapter();
@@ -89,6 +91,12 @@ public class PopupsView extends LinearLayout {
         };
 
         new ItemTouchHelper(callback).attachToRecyclerView(mPopupsRecycler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        adapter.release();
     }
 
     /**

@@ -67,6 +67,14 @@ public class WelcomeBonusViewHolder extends PopupViewHolder implements View.OnCl
         countdownExecutor.scheduleAtFixedRate(new CountdownTask(), 0, 1, TimeUnit.SECONDS);
     }
 
+    void stopCountdown() {
+        ScheduledExecutorService executor = countdownExecutor;
+        if (executor != null) {
+            executor.shutdownNow();
+            countdownExecutor = null;
+        }
+    }
+
     /**
      * Ticks run on the executor thread, so the text change is posted to the view's UI thread.
      */
