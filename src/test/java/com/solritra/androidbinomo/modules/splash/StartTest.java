@@ -2,6 +2,7 @@ package com.solritra.androidbinomo.modules.splash;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -37,11 +38,18 @@ public class StartTest extends AppTestBase {
         server.publishVersion("4.0.2", 410, 400);
     }
 
+    private Activity splash;
+
+    @Override
+    protected void leaving(Activity activity) {
+        // the splash may go by within one look at the screen
+        if (activity instanceof SplashScreenActivity) splash = activity;
+    }
+
     @Test
     public void newerBuildIsOfferedAndStartGoesOn() {
         server.publishVersion("4.1.0", 420, 400);
         start();
-        SplashScreenActivity splash = waitForScreen(SplashScreenActivity.class);
         waitForScreen(SignUpActivity.class);
         assertEquals("A new version is available: 4.1.0", ((android.widget.TextView) splash.findViewById(R.id.message_text)).getText().toString());
     }
