@@ -58,10 +58,7 @@ public class WelcomeBonusViewHolder extends PopupViewHolder implements View.OnCl
      * single task updating this card. The first tick runs at once and then repeats every second.
      */
     void startCountdown(WelcomeCoupon coupon) {
-        if (countdownExecutor != null) {
-            countdownExecutor.shutdownNow();
-            countdownExecutor = null;
-        }
+        stopCountdown();
         this.coupon = coupon;
         countdownExecutor = Executors.newSingleThreadScheduledExecutor();
         countdownExecutor.scheduleAtFixedRate(new CountdownTask(), 0, 1, TimeUnit.SECONDS);
