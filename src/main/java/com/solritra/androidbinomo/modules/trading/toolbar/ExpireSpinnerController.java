@@ -212,16 +212,16 @@ public class ExpireSpinnerController extends SpinnerArrowAnimations {
         selectOption(0);
     }
 
-    /**
-     * If the checked option type has a zero payout rate for the new asset, this switches to the
-     * other type: turbo falls back to 1, binary to 0. A null or non-AssetBin asset is only
-     * recorded. The invalidate re-runs isEnabled and getView so the zero-rate row is greyed out.
-     */
     void release() {
         expirationManager.removeSlotsListener(slotsListener);
         expirationManager.removeSeriesListener(seriesListener);
     }
 
+    /**
+     * If the checked option type has a zero payout rate for the new asset, this switches to the
+     * other type: turbo falls back to 1, binary to 0. A null or non-AssetBin asset is only
+     * recorded. The invalidate re-runs isEnabled and getView so the zero-rate row is greyed out.
+     */
     void onAssetChanged(Asset asset) {
         currentAsset = asset;
         if (asset != null && asset instanceof AssetBin) {
